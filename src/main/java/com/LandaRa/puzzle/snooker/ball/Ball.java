@@ -1,0 +1,931 @@
+package com.LandaRa.puzzle.snooker.ball;
+
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.LandaRa.puzzle.snooker.scene.GameScene;
+import com.LandaRa.puzzle.snooker.scene.TableScreen;
+import com.LandaRa.puzzle.snooker.scene.TimedGameScene;
+import com.LandaRa.puzzle.snooker.screen.GameScreen;
+import com.LandaRa.puzzle.snooker.screen.SnookerGame;
+import com.LandaRa.puzzle.snooker.screen.SnookerGameScreen;
+import com.LandaRa.puzzle.snooker.screen.SnookerTableScreen;
+import com.badlogic.gdx.graphics.g2d.j;
+import com.hlgames.lib.action.MoveAction;
+import com.hlgames.lib.action.PopupAction;
+import com.hlgames.lib.action.ScaleAction;
+import com.hlgames.lib.sound.SoundPlayer;
+import com.hlgames.lib.sprite.Sprite;
+import com.hlgames.lib.sprite.SpriteAnimation;
+import com.hlgames.lib.sprite.SpriteLoader;
+import com.hlsdk.utils.ITimerCallback;
+
+import java.util.Random;
+
+/**
+ * A ball sprite that launch sends into a pocket and onTimesUp then settles. All outcome
+ * bookkeeping is written into static fields of the scene classes, so the ball holds little state
+ * of its own.
+ */
+public final class Ball extends Sprite implements ITimerCallback {
+
+    public int frameWidth;
+    public int frameHeight;
+    int maxLife = 300;
+    public int ballKind;
+    private int pointsOne = 100;
+    private int pointsTwo = 100;
+    private int pointsThree = 100;
+    public float friction = 1;
+    private int state;
+    public float radius = 12.4f;
+    /**
+     * These are static, so the spin is shared by every ball instead of held per ball.
+     */
+    public static float spinX = 0;
+    public static float spinY = 0;
+    public double distance = 0;
+    public boolean moving = false;
+    public double velocityX = 0;
+    public double velocityY = 0;
+    /**
+     * Kind of the hole this ball was launched into, copied in launch. onTimesUp shows a flying
+     * label only for 0, 2 and 3.
+     */
+    byte pocketType = 0;
+    /**
+     * Hole this ball was launched into. onTimesUp places the flying labels at its x and y.
+     */
+    ItemIcon anchor = null;
+    /**
+     * State codes. launch stores 2, the stateShot value, in state.
+     */
+    static public byte stateNone = 0;
+    static public byte stateAim = 1;
+    static public byte stateShot = 2;
+    static public byte stateRest = 3;
+    static public byte stateFoul = 4;
+    static public byte stateSafety = 5;
+    static public byte stateMiss = 6;
+    static public byte stateReplay = 7;
+    static public byte stateEnd = 8;
+    Ball owner = null;
+    Rect bounds = new Rect();
+    Paint paint = new Paint();
+    short timerPlayerA = 0;
+    short timerPlayerB = 0;
+    short timerPlayerC = 0;
+    private short timerRackA = 0;
+    short timerRackB = 0;
+    short timerRackC = 0;
+    short timerRackD = 0;
+    short timerRackE = 0;
+    private short timerRackF = 0;
+    short timerRackG = 0;
+    short timerRackH = 0;
+    short timerRackI = 0;
+    Random random = new Random();
+
+    public Ball(Sprite parent, float posX, float posY) {
+        super(parent);
+        moving = false;
+        state = 0;
+        // state is 0 here, so animation 0 of the "hero" set is loaded.
+        setAnimation(SpriteLoader.load("hero", (short) state));
+        setPosition(posX, posY);
+        try {
+            // frameWidth and frameHeight are still 0 here, so both are always read from frame 0 of
+            // the loaded animation.
+            if (frameWidth == 0)
+                frameWidth = ((SpriteAnimation) animation).frameSet.getFrame(0, false).getWidth();
+            if (frameHeight == 0)
+                frameHeight = ((SpriteAnimation) animation).frameSet.getFrame(0, false).getHeight();
+        } catch (Exception exception) {
+            // A failed frame lookup is only printed. setSize then gets whatever was read, possibly
+            // 0 x 0.
+            exception.printStackTrace();
+        }
+        setSize(frameWidth, frameHeight);
+        // owner is this same ball. So moveTo(owner, ...) and moveTo(this, ...) move the same
+        // sprite, and owner.anchor is this.anchor.
+        owner = this;
+    }
+
+    /**
+     * Sends this ball into a pocket. The hole's kind is copied into pocketType and the hole's kind
+     * is set to -1. A second ball launched at the same hole therefore gets pocketType -1, and
+     * onTimesUp shows no flying label for it. Then each scene flag that is set starts one move
+     * toward the target. The move's callback differs by scene and by whether this is the cue ball.
+     */
+    public final void launch(ItemIcon hhole, float targetX, float targetY, float pathLength) {
+        moving = true;
+        pocketType = hhole.kind;
+        hhole.kind = -1;
+        anchor = hhole;
+        // The speed is the length of the velocity vector; for example, velocity (3, 4) gives 5.
+        distance = (float) Math.sqrt(velocityX * velocityX + velocityY * velocityY);
+        // A ball at rest would give a zero divisor below, so a speed of 0 is treated as 1.
+        if (distance == 0.0)
+            distance = 1.0;
+        // duration of the move into the pocket, never below 1/16
+        float duration = (float) ((int) pathLength / distance / 3.0 * 1.0 / 16.0);
+        // pathLength is truncated to int before the division, so any pathLength under 1 gives 0
+        // and falls back to the 1/16 floor. Example: pathLength 96.7 at speed 2 gives 96 / 2 / 3 /
+        // 16 = 1.0.
+        if (duration <= 0.0F)
+            duration = 0.0625F;
+
+        // Scene flags are tested one after another, not as else-if. If more than one is set, the
+        // ball gets one move for each set flag. Within a scene exactly one of the cue and non-cue
+        // branches runs, since they test equals and its negation. Every target is offset by 5 on
+        // both axes. levelLoadRequested makes SnookerGame's cue ball and callbacks replace
+        // GameScreen's.
+        if (GameScreen.levelLoaded) {
+            if (!SnookerGame.levelLoadRequested) {
+                // Only the cue ball plays the losing sound when it goes down.
+                if (equals(GameScreen.cueBall)) {
+                    SoundPlayer.play("a_lose.ogg", false);
+                    // 2 is the same value as stateShot, and getState reports it.
+                    state = 2;
+                    MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
+                            .setCallback(new StageClearCallback(this));
+                }
+                if (!equals(GameScreen.cueBall)) {
+                    state = 2;
+                    MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
+                            .setCallback(new HoleOutcomeCallback(this));
+                }
+            } else {
+                if (equals(SnookerGame.cueBall)) {
+                    SoundPlayer.play("a_lose.ogg", false);
+                    state = 2;
+                    MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
+                            .setCallback(new BonusRevealCallback(this));
+                }
+                if (!equals(SnookerGame.cueBall)) {
+                    state = 2;
+                    MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
+                            .setCallback(new HoleOutcomeReplayCallback(this));
+                }
+            }
+        }
+        if (SnookerTableScreen.ballsMoving) {
+            if (!SnookerGame.levelLoadRequested) {
+                if (equals(SnookerTableScreen.cueBall)) {
+                    SoundPlayer.play("a_lose.ogg", false);
+                    state = 2;
+                    MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
+                            .setCallback(new ShotStartCallback(this));
+                }
+                if (!equals(SnookerTableScreen.cueBall)) {
+                    state = 2;
+                    MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
+                            .setCallback(new StatusSoundCallback(this));
+                }
+            } else {
+                if (equals(SnookerGame.cueBall)) {
+                    SoundPlayer.play("a_lose.ogg", false);
+                    state = 2;
+                    MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
+                            .setCallback(new BoardSetupCallback(this));
+                }
+                if (!equals(SnookerGame.cueBall)) {
+                    state = 2;
+                    MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
+                            .setCallback(new PocketEnterCallback(this));
+                }
+            }
+        }
+        if (TimedGameScene.gameStarted) {
+            if (equals(TimedGameScene.cueBall)) {
+                SoundPlayer.play("a_lose.ogg", false);
+                state = 2;
+                MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
+                        .setCallback(new ScoreDeductCallback(this));
+            }
+            if (!equals(TimedGameScene.cueBall)) {
+                state = 2;
+                MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
+                        .setCallback(new PocketSoundCallback(this));
+            }
+        }
+        if (TableScreen.ready) {
+            if (equals(TableScreen.cueBall)) {
+                SoundPlayer.play("a_lose.ogg", false);
+                state = 2;
+                MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
+                        .setCallback(new LevelStartCallback(this));
+            }
+            if (!equals(TableScreen.cueBall)) {
+                state = 2;
+                MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
+                        .setCallback(new SoundSetupCallback(this));
+            }
+        }
+        if (GameScene.gameStarted) {
+            if (equals(GameScene.cueBall)) {
+                SoundPlayer.play("a_lose.ogg", false);
+                state = 2;
+                MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
+                        .setCallback(new BonusStartCallback(this));
+            }
+            if (!equals(GameScene.cueBall)) {
+                // Only in GameScene does pocketing a non-cue ball set foulFlag, and it is set
+                // before the move starts.
+                GameScene.foulFlag = true;
+                state = 2;
+                MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
+                        .setCallback(new SoundOnlyCallback(this));
+            }
+        }
+    }
+
+    @Override
+    public final void draw(j spritebatch, float posX, float posY) {
+        super.draw(spritebatch, posX, posY);
+        paint.setStyle(android.graphics.Paint.Style.STROKE);
+        // -256 is 0xFFFFFF00, opaque yellow in Android's ARGB color ints.
+        paint.setColor(-256);
+    }
+
+    public final float getCenterX() {
+        // Same as x + width / 2; for example, x 100 and width 25 give 112.5.
+        return (x * 2.0F + width) / 2.0F;
+    }
+
+    public final int getState() {
+        return state;
+    }
+
+    public final float getCenterY() {
+        return (y * 2.0F + height) / 2.0F;
+    }
+
+    /**
+     * Two balls are equal when their x and y match exactly. launch uses this to tell the cue ball
+     * from the others, so a ball at the same spot as the cue ball counts as the cue ball. The
+     * argument is cast to Ball without a check, so callers must pass a non-null Ball.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        Ball ball = (Ball) obj;
+        return x == ball.x && y == ball.y;
+    }
+
+    @Override
+    public final void onTimesUp(final short timerId, final Object obj, final int value) {
+        if (timerId == timerPlayerA) {
+            // shotsTaken counts pots but never passes ballCount - 1.
+            GameScene.shotsTaken++;
+            if (GameScene.shotsTaken >= GameScene.ballCount - 1)
+                GameScene.shotsTaken = GameScene.ballCount - 1;
+            // lastBall is the current streak and lastPocket counts every pot. The best streak goes
+            // into totalFouls before the cap of 8, so the recorded best can exceed 8 while the
+            // bonus cannot.
+            GameScene.lastBall++;
+            GameScene.lastPocket++;
+            if (GameScene.lastBall > GameScene.totalFouls)
+                GameScene.totalFouls = GameScene.lastBall;
+            if (GameScene.lastBall >= 8)
+                GameScene.lastBall = 8;
+            // The streak bonus is 100 per ball in the streak. A streak of 3 adds 300, and from 8
+            // on every pot adds 800.
+            if (GameScene.lastBall > 0) {
+                GameScene.score += GameScene.lastBall * 100;
+                GameScene.effects.addElement(new LevelIntro((byte) GameScene.lastBall));
+            }
+            // Progress depends on mode. Mode 3 counts every ball up to ballCount - 1. Mode 1
+            // counts only kind 3 balls and stops at 1. Mode 2 counts only kind 2 balls and stops
+            // at 5. Other modes and kinds leave levelIndex alone.
+            if (GameScene.gameMode == 3) {
+                GameScene.levelIndex++;
+                if (GameScene.levelIndex >= GameScene.ballCount - 1)
+                    GameScene.levelIndex = GameScene.ballCount - 1;
+            } else if (GameScene.gameMode == 1) {
+                if (ballKind == 3) {
+                    GameScene.levelIndex++;
+                    if (GameScene.levelIndex > 0)
+                        GameScene.levelIndex = 1;
+                }
+            } else if (GameScene.gameMode == 2 && ballKind == 2) {
+                GameScene.levelIndex++;
+                if (GameScene.levelIndex >= 5)
+                    GameScene.levelIndex = 5;
+            }
+            GameScene.hintTwo = new Sprite(this);
+            // A pending completeShown doubles this pot and is cleared once used. Otherwise musicOn
+            // decides between single and double points.
+            if (GameScene.completeShown) {
+                GameScene.score += pointsOne * 2;
+                GameScene.hintTwo.setAnimation(SpriteLoader.load("tishi", 32));
+                GameScene.completeShown = false;
+            } else if (!GameScene.completeShown) {
+                if (!GameScene.musicOn)
+                    GameScene.score += pointsOne;
+                else
+                    GameScene.score += pointsOne * 2;
+                GameScene.hintTwo.setAnimation(SpriteLoader.load("tishi", 6));
+                // The popup shows the streak, one higher when points are doubled. A streak of -1
+                // shows 0, or 1 when doubled.
+                if (GameScene.lastBall != -1) {
+                    if (!GameScene.musicOn)
+                        ((SpriteAnimation) (GameScene.hintTwo.animation)).setValues((byte) 4, new short[]{(short) GameScene.lastBall});
+                    else
+                        ((SpriteAnimation) (GameScene.hintTwo.animation)).setValues((byte) 4, new short[]{(short) (GameScene.lastBall + 1)});
+                } else if (!GameScene.musicOn)
+                    ((SpriteAnimation) (GameScene.hintTwo.animation)).setValues((byte) 4, new short[]{0});
+                else
+                    ((SpriteAnimation) (GameScene.hintTwo.animation)).setValues((byte) 4, new short[]{1});
+            }
+            GameScene.hintTwo.setPosition(447F, 160F);
+            PopupAction.play(GameScene.hintTwo, 2.0F);
+            GameScene.hintTwoShown = true;
+            // The ball leaves the list only after the popup, whose parent is this ball, has been
+            // set up.
+            GameScene.balls.remove(this);
+        }
+        if (timerId == timerPlayerB) {
+            // levelLoadRequested sends this outcome to SnookerGame instead of GameScreen. The
+            // SnookerGame path keeps no streak and adds no points.
+            if (!SnookerGame.levelLoadRequested) {
+                GameScreen.balls.remove(this);
+                GameScreen.pocketedFlag = true;
+                // lastHoleB is the capped streak, as in the GameScene branch. lastHoleA counts
+                // every pot and drives the extra-shot reward.
+                GameScreen.lastHoleB++;
+                GameScreen.lastHoleA++;
+                if (GameScreen.lastHoleB > GameScreen.maxCombo)
+                    GameScreen.maxCombo = GameScreen.lastHoleB;
+                if (GameScreen.lastHoleB >= 8)
+                    GameScreen.lastHoleB = 8;
+                if (GameScreen.lastHoleB > 0) {
+                    GameScreen.totalScore += GameScreen.lastHoleB * 100;
+                    GameScreen.scoreEffects.addElement(new LevelIntro((byte) GameScreen.lastHoleB));
+                }
+                // Every fourth pot (4, 8, 12, ...) grants one more shot and shows the reward at
+                // the balls label.
+                if (GameScreen.lastHoleA != 0 && GameScreen.lastHoleA % 4 == 0) {
+                    GameScreen.remainingShots++;
+                    if (GameScreen.remainingShots <= 0)
+                        GameScreen.remainingShots = 0;
+                    GameScreen.scoreEffect = new Sprite(owner);
+                    GameScreen.scoreEffect.setAnimation(SpriteLoader.load("tishi", 15));
+                    GameScreen.scoreEffect.setPosition(GameScreen.getBallsLabel.getX(),
+                            GameScreen.getBallsLabel.getY());
+                    ScaleAction.play(GameScreen.scoreEffect, 1.5F, 1.5F, 1.0F);
+                    GameScreen.showScoreEffect = true;
+                }
+                if (GameScreen.gameMode == 3) {
+                    GameScreen.pocketedCount++;
+                    if (GameScreen.pocketedCount >= GameScreen.targetBallCount - 1)
+                        GameScreen.pocketedCount = GameScreen.targetBallCount - 1;
+                } else if (GameScreen.gameMode == 1) {
+                    if (ballKind == 3) {
+                        GameScreen.pocketedCount++;
+                        if (GameScreen.pocketedCount > 0)
+                            GameScreen.pocketedCount = 1;
+                    }
+                } else if (GameScreen.gameMode == 2 && ballKind == 2) {
+                    GameScreen.pocketedCount++;
+                    if (GameScreen.pocketedCount >= 5)
+                        GameScreen.pocketedCount = 5;
+                }
+                GameScreen.redPointer = new Sprite(this);
+                // doubleNext and doubleBonus multiply. With pointsOne 100, both set give 400, one
+                // of them gives 200, and neither gives 100. doubleNext is cleared once used.
+                if (GameScreen.doubleNext) {
+                    if (!GameScreen.doubleBonus)
+                        GameScreen.totalScore += pointsOne * 2;
+                    else
+                        GameScreen.totalScore += pointsOne * 4;
+                    GameScreen.redPointer.setAnimation(SpriteLoader.load("tishi", 32));
+                    GameScreen.doubleNext = false;
+                } else if (!GameScreen.doubleNext) {
+                    if (!GameScreen.doubleBonus)
+                        GameScreen.totalScore += pointsOne;
+                    else
+                        GameScreen.totalScore += pointsOne * 2;
+                    GameScreen.redPointer.setAnimation(SpriteLoader.load("tishi", 6));
+                    // The popup and the multiplier label get the same number, one higher when
+                    // doubleBonus is set.
+                    if (GameScreen.lastHoleB != -1) {
+                        if (!GameScreen.doubleBonus) {
+                            ((SpriteAnimation) (GameScreen.redPointer.animation)).setValues((byte) 4,
+                                    new short[]{(short) GameScreen.lastHoleB});
+                            ((SpriteAnimation) (GameScreen.scoreMultipleLabel.animation)).setValues((byte) 4,
+                                    new short[]{(short) GameScreen.lastHoleB});
+                        } else {
+                            ((SpriteAnimation) (GameScreen.redPointer.animation)).setValues((byte) 4,
+                                    new short[]{(short) (GameScreen.lastHoleB + 1)});
+                            ((SpriteAnimation) (GameScreen.scoreMultipleLabel.animation)).setValues((byte) 4,
+                                    new short[]{(short) (GameScreen.lastHoleB + 1)});
+                        }
+                    } else if (!GameScreen.doubleBonus) {
+                        ((SpriteAnimation) (GameScreen.redPointer.animation)).setValues((byte) 4, new short[]{0});
+                        ((SpriteAnimation) (GameScreen.scoreMultipleLabel.animation)).setValues((byte) 4,
+                                new short[]{0});
+                    } else {
+                        ((SpriteAnimation) (GameScreen.redPointer.animation)).setValues((byte) 4, new short[]{1});
+                        ((SpriteAnimation) (GameScreen.scoreMultipleLabel.animation)).setValues((byte) 4,
+                                new short[]{1});
+                    }
+                }
+                GameScreen.redPointer.setPosition(447F, 160F);
+                PopupAction.play(GameScreen.redPointer, 2.0F);
+                GameScreen.showRedPointer = true;
+                // The pocket type picks the flying label. Types 2 and 3 fly to the score label,
+                // and type 0 flies to the gold label with a frame chosen by sideSpin. Any other
+                // type, including -1 from an already used hole, shows none.
+                if (pocketType == 2) {
+                    GameScreen.currentHole = null;
+                    Sprite hintone = new Sprite(null);
+                    hintone.setAnimation(SpriteLoader.load("tishi", 33));
+                    hintone.setPosition(anchor.x, anchor.y);
+                    GameScreen.floatingLabels.add(hintone);
+                    MoveAction.moveTo(hintone, GameScreen.scoreLabel.getX(), GameScreen.scoreLabel.getY(),
+                            1.0F).setCallback(new ScoreBonusRemoveCallback(this));
+                } else if (pocketType == 0) {
+                    GameScreen.currentHole = null;
+                    Sprite hintone2 = new Sprite(null);
+                    hintone2.setAnimation(SpriteLoader.load("tishi", 35));
+                    if (!GameScreen.sideSpin)
+                        ((SpriteAnimation) hintone2.animation).setValues((byte) 4, new short[]{0});
+                    else
+                        ((SpriteAnimation) hintone2.animation).setValues((byte) 4, new short[]{1});
+                    hintone2.setPosition(owner.anchor.x, owner.anchor.y);
+                    GameScreen.floatingLabels.add(hintone2);
+                    MoveAction.moveTo(hintone2, GameScreen.goldLabel.getX(), GameScreen.goldLabel.getY(),
+                            1.0F).setCallback(new ScoreTickRemoveCallback(this));
+                } else if (pocketType == 3) {
+                    GameScreen.currentHole = null;
+                    Sprite hintone1 = new Sprite(null);
+                    hintone1.setAnimation(SpriteLoader.load("tishi", 34));
+                    hintone1.setPosition(anchor.x, anchor.y);
+                    GameScreen.floatingLabels.add(hintone1);
+                    MoveAction.moveTo(hintone1, GameScreen.scoreLabel.getX(), GameScreen.scoreLabel.getY(),
+                            1.0F).setCallback(new ScorePenaltyRemoveCallback(this));
+                }
+                if (GameScreen.totalScore <= 0)
+                    GameScreen.totalScore = 0;
+            } else {
+                SnookerGame.balls.remove(this);
+                SnookerGame.roundOver = true;
+                // Only in phase 3 does shotsTaken count pots, and it stops at maxBalls - 1.
+                if (SnookerGame.gamePhase == 3) {
+                    SnookerGame.shotsTaken++;
+                    if (SnookerGame.shotsTaken >= SnookerGame.maxBalls - 1)
+                        SnookerGame.shotsTaken = SnookerGame.maxBalls - 1;
+                }
+                if (pocketType == 2) {
+                    Sprite hintone3 = new Sprite(null);
+                    hintone3.setAnimation(SpriteLoader.load("tishi", 33));
+                    hintone3.setPosition(anchor.x, anchor.y);
+                    SnookerGame.effects.add(hintone3);
+                    MoveAction.moveTo(hintone3, SnookerGame.challengeLabel.getX(),
+                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new BoardRemoveCallback(this));
+                } else if (pocketType == 0) {
+                    // The hole label must hold a decimal index from its fifth character on, and
+                    // that index must fall within holeNodes. Otherwise parseInt or the array
+                    // lookup throws. The matching hole node is hidden.
+                    int holeIndex = Integer.parseInt(anchor.label.substring(4));
+                    SnookerGame.holeNodes[holeIndex].setVisible(false);
+                    Sprite hintone4 = new Sprite(null);
+                    hintone4.setAnimation(SpriteLoader.load("tishi", 35));
+                    if (!GameScreen.sideSpin)
+                        ((SpriteAnimation) hintone4.animation).setValues((byte) 4, new short[]{0});
+                    else
+                        ((SpriteAnimation) hintone4.animation).setValues((byte) 4, new short[]{1});
+                    hintone4.setPosition(owner.anchor.x, owner.anchor.y);
+                    SnookerGame.effects.add(hintone4);
+                    MoveAction.moveTo(hintone4, SnookerGame.goldLabel.getX(), SnookerGame.goldLabel.getY(),
+                            1.0F).setCallback(new BoardScoreRemoveCallback(this));
+                } else if (pocketType == 3) {
+                    SnookerGame.overlay = null;
+                    Sprite hintone5 = new Sprite(null);
+                    hintone5.setAnimation(SpriteLoader.load("tishi", 34));
+                    hintone5.setPosition(anchor.x, anchor.y);
+                    SnookerGame.effects.add(hintone5);
+                    MoveAction.moveTo(hintone5, SnookerGame.challengeLabel.getX(),
+                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new BoardCleanupCallback(this));
+                }
+            }
+        }
+        if (timerId == timerPlayerC) {
+            // This branch follows the timerPlayerB pattern for SnookerTableScreen. The capped
+            // streak is in lastPocket, with its best in scoreBonus. Every fourth pot of
+            // pendingPocket adds a shot, and roundIndex tracks mode progress.
+            if (!SnookerGame.levelLoadRequested) {
+                SnookerTableScreen.balls.remove(this);
+                SnookerTableScreen.pocketedFlag = true;
+                SnookerTableScreen.lastPocket++;
+                SnookerTableScreen.pendingPocket++;
+                if (SnookerTableScreen.lastPocket > SnookerTableScreen.scoreBonus)
+                    SnookerTableScreen.scoreBonus = SnookerTableScreen.lastPocket;
+                if (SnookerTableScreen.lastPocket >= 8)
+                    SnookerTableScreen.lastPocket = 8;
+                if (SnookerTableScreen.lastPocket > 0) {
+                    SnookerTableScreen.score += SnookerTableScreen.lastPocket * 100;
+                    SnookerTableScreen.sparks.addElement(new LevelIntro((byte) SnookerTableScreen.lastPocket));
+                }
+                if (SnookerTableScreen.pendingPocket != 0 && SnookerTableScreen.pendingPocket % 4 == 0) {
+                    SnookerTableScreen.shotsLeft++;
+                    if (SnookerTableScreen.shotsLeft <= 0)
+                        SnookerTableScreen.shotsLeft = 0;
+                    SnookerTableScreen.resultBanner = new Sprite(owner);
+                    SnookerTableScreen.resultBanner.setAnimation(SpriteLoader.load("tishi", 15));
+                    SnookerTableScreen.resultBanner.setPosition(SnookerTableScreen.ballsLabel.getX(),
+                            SnookerTableScreen.ballsLabel.getY());
+                    ScaleAction.play(SnookerTableScreen.resultBanner, 1.5F, 1.5F, 1.0F);
+                    SnookerTableScreen.resultShown = true;
+                }
+                if (SnookerTableScreen.gameMode == 3) {
+                    SnookerTableScreen.roundIndex++;
+                    if (SnookerTableScreen.roundIndex >= SnookerTableScreen.ballTotal - 1)
+                        SnookerTableScreen.roundIndex = SnookerTableScreen.ballTotal - 1;
+                } else if (SnookerTableScreen.gameMode == 1) {
+                    if (ballKind == 3) {
+                        SnookerTableScreen.roundIndex++;
+                        if (SnookerTableScreen.roundIndex > 0)
+                            SnookerTableScreen.roundIndex = 1;
+                    }
+                } else if (SnookerTableScreen.gameMode == 2 && ballKind == 2) {
+                    SnookerTableScreen.roundIndex++;
+                    if (SnookerTableScreen.roundIndex >= 5)
+                        SnookerTableScreen.roundIndex = 5;
+                }
+                SnookerTableScreen.successBanner = new Sprite(this);
+                // hintUsed doubles this pot and is cleared once used. It does not stack with
+                // rotatingRight.
+                if (SnookerTableScreen.hintUsed) {
+                    SnookerTableScreen.score += pointsOne * 2;
+                    SnookerTableScreen.successBanner.setAnimation(SpriteLoader.load("tishi", 32));
+                    SnookerTableScreen.hintUsed = false;
+                } else if (!SnookerTableScreen.hintUsed) {
+                    if (!SnookerTableScreen.rotatingRight)
+                        SnookerTableScreen.score += pointsOne;
+                    else
+                        SnookerTableScreen.score += pointsOne * 2;
+                    SnookerTableScreen.successBanner.setAnimation(SpriteLoader.load("tishi", 6));
+                    if (SnookerTableScreen.lastPocket != -1) {
+                        if (!SnookerTableScreen.rotatingRight) {
+                            ((SpriteAnimation) (SnookerTableScreen.successBanner.animation)).setValues((byte) 4,
+                                    new short[]{(short) SnookerTableScreen.lastPocket});
+                            ((SpriteAnimation) (SnookerTableScreen.multiplierSprite.animation)).setValues((byte) 4,
+                                    new short[]{(short) SnookerTableScreen.lastPocket});
+                        } else {
+                            ((SpriteAnimation) (SnookerTableScreen.successBanner.animation)).setValues((byte) 4,
+                                    new short[]{(short) (SnookerTableScreen.lastPocket + 1)});
+                            ((SpriteAnimation) (SnookerTableScreen.multiplierSprite.animation)).setValues((byte) 4,
+                                    new short[]{(short) (SnookerTableScreen.lastPocket + 1)});
+                        }
+                    } else if (!SnookerTableScreen.rotatingRight) {
+                        ((SpriteAnimation) (SnookerTableScreen.successBanner.animation)).setValues((byte) 4, new short[]{0});
+                        ((SpriteAnimation) (SnookerTableScreen.multiplierSprite.animation)).setValues((byte) 4,
+                                new short[]{0});
+                    } else {
+                        ((SpriteAnimation) (SnookerTableScreen.successBanner.animation)).setValues((byte) 4, new short[]{1});
+                        ((SpriteAnimation) (SnookerTableScreen.multiplierSprite.animation)).setValues((byte) 4,
+                                new short[]{1});
+                    }
+                }
+                SnookerTableScreen.successBanner.setPosition(447F, 160F);
+                PopupAction.play(SnookerTableScreen.successBanner, 2.0F);
+                SnookerTableScreen.successShown = true;
+                if (pocketType == 2) {
+                    SnookerTableScreen.activeHoleMarker = null;
+                    Sprite hintone6 = new Sprite(null);
+                    hintone6.setAnimation(SpriteLoader.load("tishi", 33));
+                    hintone6.setPosition(anchor.x, anchor.y);
+                    SnookerTableScreen.effects.add(hintone6);
+                    MoveAction.moveTo(hintone6, SnookerTableScreen.scoreLabel.getX(),
+                            SnookerTableScreen.scoreLabel.getY(), 1.0F).setCallback(new PracticeBonusRemoveCallback(this));
+                } else if (pocketType == 0) {
+                    SnookerTableScreen.activeHoleMarker = null;
+                    Sprite hintone7 = new Sprite(null);
+                    hintone7.setAnimation(SpriteLoader.load("tishi", 35));
+                    if (!SnookerTableScreen.rotatingLeft)
+                        ((SpriteAnimation) hintone7.animation).setValues((byte) 4, new short[]{0});
+                    else
+                        ((SpriteAnimation) hintone7.animation).setValues((byte) 4, new short[]{1});
+                    hintone7.setPosition(owner.anchor.x, owner.anchor.y);
+                    SnookerTableScreen.effects.add(hintone7);
+                    MoveAction.moveTo(hintone7, SnookerTableScreen.goldLabel.getX(), SnookerTableScreen.goldLabel.getY(),
+                            1.0F).setCallback(new PracticeTickRemoveCallback(this));
+                } else if (pocketType == 3) {
+                    SnookerTableScreen.activeHoleMarker = null;
+                    Sprite hintone8 = new Sprite(null);
+                    hintone8.setAnimation(SpriteLoader.load("tishi", 34));
+                    hintone8.setPosition(anchor.x, anchor.y);
+                    SnookerTableScreen.effects.add(hintone8);
+                    MoveAction.moveTo(hintone8, SnookerTableScreen.scoreLabel.getX(),
+                            SnookerTableScreen.scoreLabel.getY(), 1.0F).setCallback(new PracticePenaltyRemoveCallback(this));
+                }
+                if (SnookerTableScreen.score <= 0)
+                    SnookerTableScreen.score = 0;
+            } else {
+                SnookerGame.balls.remove(this);
+                SnookerGame.roundOver = true;
+                if (SnookerGame.gamePhase == 3) {
+                    SnookerGame.shotsTaken++;
+                    if (SnookerGame.shotsTaken >= SnookerGame.maxBalls - 1)
+                        SnookerGame.shotsTaken = SnookerGame.maxBalls - 1;
+                }
+                if (pocketType == 2) {
+                    Sprite hintone9 = new Sprite(null);
+                    hintone9.setAnimation(SpriteLoader.load("tishi", 33));
+                    hintone9.setPosition(anchor.x, anchor.y);
+                    SnookerGame.effects.add(hintone9);
+                    MoveAction.moveTo(hintone9, SnookerGame.challengeLabel.getX(),
+                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new BoardPurgeCallback(this));
+                } else if (pocketType == 0) {
+                    int holeIndex = Integer.parseInt(anchor.label.substring(4));
+                    SnookerGame.holeNodes[holeIndex].setVisible(false);
+                    Sprite hintone10 = new Sprite(null);
+                    hintone10.setAnimation(SpriteLoader.load("tishi", 35));
+                    if (!SnookerTableScreen.rotatingLeft)
+                        ((SpriteAnimation) hintone10.animation).setValues((byte) 4, new short[]{0});
+                    else
+                        ((SpriteAnimation) hintone10.animation).setValues((byte) 4, new short[]{1});
+                    hintone10.setPosition(owner.anchor.x, owner.anchor.y);
+                    SnookerGame.effects.add(hintone10);
+                    MoveAction.moveTo(hintone10, SnookerGame.goldLabel.getX(), SnookerGame.goldLabel.getY(),
+                            1.0F).setCallback(new BoardTickPurgeCallback(this));
+                } else if (pocketType == 3) {
+                    SnookerGame.overlay = null;
+                    Sprite hintone11 = new Sprite(null);
+                    hintone11.setAnimation(SpriteLoader.load("tishi", 34));
+                    hintone11.setPosition(anchor.x, anchor.y);
+                    SnookerGame.effects.add(hintone11);
+                    MoveAction.moveTo(hintone11, SnookerGame.challengeLabel.getX(),
+                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new BoardDropCallback(this));
+                }
+            }
+        }
+        // SnookerGameScreen scores by ball kind: kind 1 uses pointsOne, kind 2 pointsTwo and kind
+        // 3 pointsThree. A pending objectBallPotted doubles the points once and is then cleared.
+        // This branch gives no streak bonus.
+        if (timerId == timerRackA) {
+            SnookerGameScreen.balls.remove(this);
+            // Kind 2 balls also raise cueCount, which is capped at 5 only after the popup is
+            // created.
+            if (ballKind == 2) {
+                SnookerGameScreen.cueCount++;
+                SnookerGameScreen.fallSprite = new Sprite(this);
+                SnookerGameScreen.fallSprite.setAnimation(SpriteLoader.load("tishi", 27));
+                SnookerGameScreen.fallSprite.setPosition(240F, 30F);
+                ScaleAction.play(SnookerGameScreen.fallSprite, 1.5F, 1.5F, 1.0F);
+                SnookerGameScreen.fallShown = true;
+                if (SnookerGameScreen.cueCount >= 5)
+                    SnookerGameScreen.cueCount = 5;
+            }
+            if (ballKind == 1) {
+                SnookerGameScreen.missSprite = new Sprite(this);
+                if (SnookerGameScreen.objectBallPotted) {
+                    SnookerGameScreen.score += pointsOne * 2;
+                    SnookerGameScreen.missSprite.setAnimation(SpriteLoader.load("tishi", 32));
+                    SnookerGameScreen.objectBallPotted = false;
+                } else if (!SnookerGameScreen.objectBallPotted) {
+                    SnookerGameScreen.score += pointsOne;
+                    SnookerGameScreen.missSprite.setAnimation(SpriteLoader.load("tishi", 6));
+                }
+                SnookerGameScreen.missSprite.setPosition(447F, 140F);
+                PopupAction.play(SnookerGameScreen.missSprite, 2.0F);
+                SnookerGameScreen.missShown = true;
+            } else if (ballKind == 2) {
+                SnookerGameScreen.missSprite = new Sprite(this);
+                if (SnookerGameScreen.objectBallPotted) {
+                    SnookerGameScreen.score += pointsTwo * 2;
+                    SnookerGameScreen.missSprite.setAnimation(SpriteLoader.load("tishi", 32));
+                    SnookerGameScreen.objectBallPotted = false;
+                } else if (!SnookerGameScreen.objectBallPotted) {
+                    SnookerGameScreen.score += pointsTwo;
+                    SnookerGameScreen.missSprite.setAnimation(SpriteLoader.load("tishi", 7));
+                }
+                SnookerGameScreen.missSprite.setPosition(447F, 140F);
+                PopupAction.play(SnookerGameScreen.missSprite, 2.0F);
+                SnookerGameScreen.missShown = true;
+            } else if (ballKind == 3) {
+                SnookerGameScreen.missSprite = new Sprite(this);
+                if (SnookerGameScreen.objectBallPotted) {
+                    SnookerGameScreen.score += pointsThree * 2;
+                    SnookerGameScreen.missSprite.setAnimation(SpriteLoader.load("tishi", 32));
+                    SnookerGameScreen.objectBallPotted = false;
+                } else if (!SnookerGameScreen.objectBallPotted) {
+                    SnookerGameScreen.score += pointsThree;
+                    SnookerGameScreen.missSprite.setAnimation(SpriteLoader.load("tishi", 9));
+                }
+                SnookerGameScreen.missSprite.setPosition(447F, 140F);
+                PopupAction.play(SnookerGameScreen.missSprite, 2.0F);
+                SnookerGameScreen.missShown = true;
+            }
+            // In this scene the flying label also pops up before it moves.
+            if (pocketType == 2) {
+                SnookerGameScreen.targetSprite = null;
+                Sprite hintone12 = new Sprite(null);
+                hintone12.setAnimation(SpriteLoader.load("tishi", 33));
+                hintone12.setPosition(anchor.x, anchor.y);
+                PopupAction.play(hintone12, 2.0F);
+                SnookerGameScreen.sprites.add(hintone12);
+                MoveAction.moveTo(hintone12, SnookerGameScreen.scoreAnchor.getX(),
+                        SnookerGameScreen.scoreAnchor.getY(), 1.0F).setCallback(new ChallengeBonusRemoveCallback(this));
+            } else if (pocketType == 0) {
+                SnookerGameScreen.targetSprite = null;
+                Sprite hintone13 = new Sprite(null);
+                hintone13.setAnimation(SpriteLoader.load("tishi", 35));
+                hintone13.setPosition(owner.anchor.x, owner.anchor.y);
+                PopupAction.play(hintone13, 2.0F);
+                SnookerGameScreen.sprites.add(hintone13);
+                MoveAction.moveTo(hintone13, SnookerGameScreen.goldLabel.getX(), SnookerGameScreen.goldLabel.getY(),
+                        1.0F).setCallback(new ChallengeTickRemoveCallback(this));
+            } else if (pocketType == 3) {
+                SnookerGameScreen.targetSprite = null;
+                Sprite hintone14 = new Sprite(null);
+                hintone14.setAnimation(SpriteLoader.load("tishi", 34));
+                hintone14.setPosition(anchor.x, anchor.y);
+                PopupAction.play(hintone14, 2.0F);
+                SnookerGameScreen.sprites.add(hintone14);
+                MoveAction.moveTo(hintone14, SnookerGameScreen.scoreAnchor.getX(),
+                        SnookerGameScreen.scoreAnchor.getY(), 1.0F).setCallback(new ChallengePenaltyRemoveCallback(this));
+            }
+            if (SnookerGameScreen.score <= 0)
+                SnookerGameScreen.score = 0;
+        }
+        // In TimedGameScene the streak is in selectedBallIndex and its best is kept in score. The
+        // streak bonus and the pot points go to challengeScore.
+        if (timerId == timerRackB) {
+            TimedGameScene.balls.remove(this);
+            TimedGameScene.keepSelection = true;
+            TimedGameScene.selectedBallIndex++;
+            TimedGameScene.selectedPocketIndex++;
+            if (TimedGameScene.selectedBallIndex > TimedGameScene.score)
+                TimedGameScene.score = TimedGameScene.selectedBallIndex;
+            if (TimedGameScene.selectedBallIndex >= 8)
+                TimedGameScene.selectedBallIndex = 8;
+            if (TimedGameScene.selectedBallIndex > 0) {
+                TimedGameScene.challengeScore += TimedGameScene.selectedBallIndex * 100;
+                TimedGameScene.effects.addElement(new LevelIntro((byte) TimedGameScene.selectedBallIndex));
+            }
+            if (TimedGameScene.levelType == 3) {
+                TimedGameScene.levelIndex++;
+                if (TimedGameScene.levelIndex >= TimedGameScene.ballCount - 1)
+                    TimedGameScene.levelIndex = TimedGameScene.ballCount - 1;
+            } else if (TimedGameScene.levelType == 1) {
+                if (ballKind == 3) {
+                    TimedGameScene.levelIndex++;
+                    if (TimedGameScene.levelIndex > 0)
+                        TimedGameScene.levelIndex = 1;
+                }
+            } else if (TimedGameScene.levelType == 2 && ballKind == 2) {
+                TimedGameScene.levelIndex++;
+                if (TimedGameScene.levelIndex >= 5)
+                    TimedGameScene.levelIndex = 5;
+            }
+            TimedGameScene.cushionFlash = new Sprite(this);
+            if (TimedGameScene.hintDismissed) {
+                TimedGameScene.challengeScore += pointsOne * 2;
+                TimedGameScene.cushionFlash.setAnimation(SpriteLoader.load("tishi", 32));
+                TimedGameScene.hintDismissed = false;
+            } else if (!TimedGameScene.hintDismissed) {
+                if (!TimedGameScene.powerMeterVisible)
+                    TimedGameScene.challengeScore += pointsOne;
+                else
+                    TimedGameScene.challengeScore += pointsOne * 2;
+                TimedGameScene.cushionFlash.setAnimation(SpriteLoader.load("tishi", 6));
+                if (TimedGameScene.selectedBallIndex != -1) {
+                    if (!TimedGameScene.powerMeterVisible)
+                        ((SpriteAnimation) (TimedGameScene.cushionFlash.animation)).setValues((byte) 4, new short[]{(short) TimedGameScene.selectedBallIndex});
+                    else
+                        ((SpriteAnimation) (TimedGameScene.cushionFlash.animation)).setValues((byte) 4, new short[]{(short) (TimedGameScene.selectedBallIndex + 1)});
+                } else if (!TimedGameScene.powerMeterVisible)
+                    ((SpriteAnimation) (TimedGameScene.cushionFlash.animation)).setValues((byte) 4, new short[]{0});
+                else
+                    ((SpriteAnimation) (TimedGameScene.cushionFlash.animation)).setValues((byte) 4, new short[]{1});
+            }
+            TimedGameScene.cushionFlash.setPosition(447F, 160F);
+            PopupAction.play(TimedGameScene.cushionFlash, 2.0F);
+            TimedGameScene.cushionFlashShowing = true;
+            // Each pot also adds time by kind: 10000 for kinds 1 and 3, and 15000 for kind 2.
+            // totalTime is raised whenever remainingTime passes it, so it holds the highest value
+            // reached.
+            if (ballKind == 1) {
+                TimedGameScene.remainingTime += 10000;
+                if (TimedGameScene.remainingTime > TimedGameScene.totalTime)
+                    TimedGameScene.totalTime = TimedGameScene.remainingTime;
+                TimedGameScene.aimFlash = new Sprite(this);
+                TimedGameScene.aimFlash.setAnimation(SpriteLoader.load("tishi", 16));
+                TimedGameScene.aimFlash.setPosition(130F, 40F);
+                PopupAction.play(TimedGameScene.aimFlash, 2.0F);
+                TimedGameScene.aimFlashShowing = true;
+            } else if (ballKind == 2) {
+                TimedGameScene.remainingTime += 15000;
+                if (TimedGameScene.remainingTime > TimedGameScene.totalTime)
+                    TimedGameScene.totalTime = TimedGameScene.remainingTime;
+                TimedGameScene.aimFlash = new Sprite(this);
+                TimedGameScene.aimFlash.setAnimation(SpriteLoader.load("tishi", 17));
+                TimedGameScene.aimFlash.setPosition(130F, 40F);
+                PopupAction.play(TimedGameScene.aimFlash, 2.0F);
+                TimedGameScene.aimFlashShowing = true;
+            } else if (ballKind == 3) {
+                TimedGameScene.remainingTime += 10000;
+                if (TimedGameScene.remainingTime > TimedGameScene.totalTime)
+                    TimedGameScene.totalTime = TimedGameScene.remainingTime;
+                TimedGameScene.aimFlash = new Sprite(this);
+                TimedGameScene.aimFlash.setAnimation(SpriteLoader.load("tishi", 18));
+                TimedGameScene.aimFlash.setPosition(130F, 40F);
+                PopupAction.play(TimedGameScene.aimFlash, 2.0F);
+                TimedGameScene.aimFlashShowing = true;
+            }
+        }
+        // TableScreen follows the same pattern. The streak is in pocketedInRow with its best in
+        // consecutiveFouls. The every-fourth-pot reward goes to ballsLeft, and aimLocked or
+        // isCueing doubles the points.
+        if (timerId == timerRackC) {
+            TableScreen.balls.remove(this);
+            TableScreen.skipPenalty = true;
+            TableScreen.pocketedInRow++;
+            TableScreen.pendingDeltaA++;
+            if (TableScreen.pocketedInRow > TableScreen.consecutiveFouls)
+                TableScreen.consecutiveFouls = TableScreen.pocketedInRow;
+            if (TableScreen.pocketedInRow >= 8)
+                TableScreen.pocketedInRow = 8;
+            if (TableScreen.pocketedInRow > 0) {
+                TableScreen.score += TableScreen.pocketedInRow * 100;
+                TableScreen.particles.addElement(new LevelIntro((byte) TableScreen.pocketedInRow));
+            }
+            if (TableScreen.pendingDeltaA != 0 && TableScreen.pendingDeltaA % 4 == 0) {
+                TableScreen.ballsLeft++;
+                if (TableScreen.ballsLeft <= 0)
+                    TableScreen.ballsLeft = 0;
+                TableScreen.penaltyNode = new Sprite(owner);
+                TableScreen.penaltyNode.setAnimation(SpriteLoader.load("tishi", 15));
+                TableScreen.penaltyNode.setPosition(TableScreen.getBallsNode.getX(),
+                        TableScreen.getBallsNode.getY());
+                ScaleAction.play(TableScreen.penaltyNode, 1.5F, 1.5F, 1.0F);
+                TableScreen.penaltyShown = true;
+            }
+            if (TableScreen.levelMode == 3) {
+                TableScreen.levelStep++;
+                if (TableScreen.levelStep >= TableScreen.ballTotal - 1)
+                    TableScreen.levelStep = TableScreen.ballTotal - 1;
+            } else if (TableScreen.levelMode == 1) {
+                if (ballKind == 3) {
+                    TableScreen.levelStep++;
+                    if (TableScreen.levelStep > 0)
+                        TableScreen.levelStep = 1;
+                }
+            } else if (TableScreen.levelMode == 2 && ballKind == 2) {
+                TableScreen.levelStep++;
+                if (TableScreen.levelStep >= 5)
+                    TableScreen.levelStep = 5;
+            }
+            TableScreen.foulNode = new Sprite(this);
+            if (TableScreen.aimLocked) {
+                TableScreen.score += pointsOne * 2;
+                TableScreen.foulNode.setAnimation(SpriteLoader.load("tishi", 32));
+                TableScreen.aimLocked = false;
+            } else if (!TableScreen.aimLocked) {
+                if (!TableScreen.isCueing)
+                    TableScreen.score += pointsOne;
+                else
+                    TableScreen.score += pointsOne * 2;
+                TableScreen.foulNode.setAnimation(SpriteLoader.load("tishi", 6));
+                if (TableScreen.pocketedInRow != -1) {
+                    if (!TableScreen.isCueing)
+                        ((SpriteAnimation) (TableScreen.foulNode.animation)).setValues((byte) 4, new short[]{(short) TableScreen.pocketedInRow});
+                    else
+                        ((SpriteAnimation) (TableScreen.foulNode.animation)).setValues((byte) 4, new short[]{(short) (TableScreen.pocketedInRow + 1)});
+                } else if (!TableScreen.isCueing)
+                    ((SpriteAnimation) (TableScreen.foulNode.animation)).setValues((byte) 4, new short[]{0});
+                else
+                    ((SpriteAnimation) (TableScreen.foulNode.animation)).setValues((byte) 4, new short[]{1});
+            }
+            TableScreen.foulNode.setPosition(447F, 160F);
+            PopupAction.play(TableScreen.foulNode, 2.0F);
+            TableScreen.foulShown = true;
+        }
+        // The remaining timers only take the ball off a list, with no score or effects. D and E
+        // use levelLoadRequested to pick the list.
+        if (timerId == timerRackD)
+            if (!SnookerGame.levelLoadRequested)
+                GameScreen.balls.remove(this);
+            else
+                SnookerGame.balls.remove(this);
+        if (timerId == timerRackE)
+            if (!SnookerGame.levelLoadRequested)
+                SnookerTableScreen.balls.remove(this);
+            else
+                SnookerGame.balls.remove(this);
+        if (timerId == timerRackF) {
+            SnookerGameScreen.balls.remove(this);
+        }
+        if (timerId == timerRackG) {
+            TimedGameScene.balls.remove(this);
+        }
+        if (timerId == timerRackH) {
+            TableScreen.balls.remove(this);
+        }
+        if (timerId == timerRackI) {
+            GameScene.balls.remove(this);
+        }
+    }
+}

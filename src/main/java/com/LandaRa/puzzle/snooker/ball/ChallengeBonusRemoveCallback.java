@@ -1,0 +1,21 @@
+package com.LandaRa.puzzle.snooker.ball;
+
+import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.k;
+
+import com.LandaRa.puzzle.snooker.game2.SnookerGameScreen;
+
+final class ChallengeBonusRemoveCallback implements k {
+    final Ball owner;
+
+    ChallengeBonusRemoveCallback(Ball ball) {
+        owner = ball;
+    }
+
+    @Override public final void a(a_2 tree) {
+        // score gains 100 with no cap before the object leaves SnookerGameScreen.sprites.
+        SnookerGameScreen.score += 100;
+        SnookerGameScreen.sprites.remove(((g) tree).o());
+    }
+}

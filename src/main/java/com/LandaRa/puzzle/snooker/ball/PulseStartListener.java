@@ -1,0 +1,21 @@
+package com.LandaRa.puzzle.snooker.ball;
+
+import aurelienribon.tweenengine.a_2;
+import com.hlgames.lib.tween.Tweens;
+
+// Scales star1 back to normal size, then chains the star2 pulse.
+final class PulseStartListener implements aurelienribon.tweenengine.k {
+    final StarOneChainAlt owner;
+
+    PulseStartListener(StarOneChainAlt starOneChainAlt) {
+        this.owner = starOneChainAlt;
+    }
+
+    @Override
+    public void a(a_2 type) {
+        // This runs only as the next step of StarOneChainAlt. It reaches star1 and star2 through
+        // owner.parent.progressBar, so both must already be set.
+        Tweens.scaleTo(this.owner.parent.progressBar.star1, 1.0f, 1.0f, 1.0f)
+            .a(new PulseGrowListener(this));
+    }
+}

@@ -1,0 +1,68 @@
+package com.LandaRa.puzzle.snooker.ball;
+
+import com.LandaRa.puzzle.snooker.scene.MenuController;
+import com.h.a.z.u.ad.IAd;
+import com.hlgames.lib.HualeActivity;
+import com.hlgames.lib.form.Form;
+import com.hlgames.lib.ui.TextDrawable;
+import com.hlgames.lib.ui.Widget;
+
+public final class ShopBuyForm extends Form {
+    /**
+     * This must match ShopForm2.prices: that table decides affordability, while this one sets the
+     * charge.
+     */
+    public static int[] prices = {0, 50, 150, 200, 300, 350, 400, 500, 1000, 2000, 5000};
+
+    ShopItem item = null;
+
+    public ShopBuyForm(Widget optimalForm) {
+        super(optimalForm);
+    }
+
+    @Override
+    public final Widget touchDown(float wx, float wy) {
+        Widget or = super.touchDown(wx, wy);
+        if (or == null)
+            MenuController.spawnEffect(this, (wx - this.x), (wy - this.y));
+        return or;
+    }
+
+    @Override
+    protected final void onCreate() {
+        super.onCreate();
+        HualeActivity.showBanner(IAd.AD_POS.MIDDLE_TOP);
+    }
+
+    @Override
+    public final void setArgs(Object... args) {
+        // args[0] must be a ShopItem. ShopForm2 passes the tapped item.
+        this.item = (ShopItem) args[0];
+        ((TextDrawable) find("cost").drawable).setText(String.valueOf(prices[this.item.index]));
+    }
+
+    public final void buy() {
+        // shopping achievement: counts purchases up to 10
+        if (GameStorage.achievementCounts[3] != 10L) {
+            GameStorage.achievementCounts[3] += 1L;
+            GameStorage.setAchievementValue((byte) 3, GameStorage.achievementCounts[3]);
+            // Tiers by count are: 1–2 give 0, 3–5 give 1, 6–9 give 2, and 10 gives 3. At 10 the
+            // block is skipped, so the count stops there.
+            if (GameStorage.achievementCounts[3] >= 1L && GameStorage.achievementCounts[3] < 3L)
+                GameStorage.setAchievementCheck((byte) 3, (byte) 0, GameStorage.achievementTexts[3][0][1]);
+            else if (GameStorage.achievementCounts[3] >= 3L && GameStorage.achievementCounts[3] < 6L)
+                GameStorage.setAchievementCheck((byte) 3, (byte) 1, GameStorage.achievementTexts[3][1][1]);
+            else if (GameStorage.achievementCounts[3] >= 6L && GameStorage.achievementCounts[3] < 10L)
+                GameStorage.setAchievementCheck((byte) 3, (byte) 2, GameStorage.achievementTexts[3][2][1]);
+            else if (GameStorage.achievementCounts[3] >= 10L)
+                GameStorage.setAchievementCheck((byte) 3, (byte) 3, GameStorage.achievementTexts[3][3][1]);
+        }
+        // Gold is not checked again here. ShopForm2 opens this form only when gameTime >= price.
+        GameStorage.setGameTime(GameStorage.gameTime
+                -= prices[this.item.index]);
+        GameStorage.setScoreFlag(this.item.index);
+        // The refresh runs after setScoreFlag, so it shows the stored state.
+        this.item.setItem(this.item.index, prices[this.item.index],
+                GameStorage.scoreData[this.item.index][0], GameStorage.scoreData[this.item.index][1]);
+    }
+}

@@ -1,0 +1,21 @@
+package com.LandaRa.puzzle.snooker.game;
+
+import com.hlgames.lib.b.t;
+
+final class ClearCompleteDialogB implements t {
+	final SnookerGameScreen owner;
+
+	ClearCompleteDialogB(SnookerGameScreen screen) {
+		this.owner = screen;
+	}
+
+	/**
+	 * Drops the dialog reference, marks completion ready and always returns true.
+	 */
+	@Override
+	public final boolean b_() {
+		owner.completeDialog = null;
+		owner.completeReady = true;
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.LandaRa.puzzle.snooker.game;
+
+import com.hlgames.lib.b.t;
+
+final class ClearDialogFlagB implements t {
+
+final TableScreen owner;
+
+ClearDialogFlagB(TableScreen screen) {
+   this.owner = screen;
+}
+
+/**
+ * Drops the start node, records the intro as shown and always returns true.
+ */
+@Override
+public final boolean b_() {
+	this.owner.startNode = null;
+	this.owner.introShown = true;
+   return true;
+}
+}

@@ -1,0 +1,21 @@
+package com.LandaRa.puzzle.snooker.game;
+
+import com.hlgames.lib.f.n;
+import com.hlgames.lib.f.o;
+
+final class IdentityFilterA implements n {
+
+final TableScreen owner;
+
+IdentityFilterA(TableScreen screen) {
+   this.owner = screen;
+}
+
+/**
+ * Returns its argument unchanged. The stored owner is never read.
+ */
+@Override
+public final o a(o origin) {
+   return origin;
+}
+}

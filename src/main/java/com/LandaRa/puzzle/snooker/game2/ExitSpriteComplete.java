@@ -1,0 +1,23 @@
+package com.LandaRa.puzzle.snooker.game2;
+
+import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.k;
+
+//扩展一个计时依赖通知
+final class ExitSpriteComplete implements k
+{
+	final ExitSpriteTween parent;
+
+	ExitSpriteComplete( ExitSpriteTween sprite2 )
+	{
+		this.parent = sprite2;
+	}
+	@Override
+	public final void a(a_2 source)
+	{
+		// The sprite is removed from the screen before switching to state 1, so it is gone when
+		// the state changes.
+		parent.screen.self.removeActor( parent.sprite );
+  	 	parent.screen.setState( (byte) 1 );
+	}
+}

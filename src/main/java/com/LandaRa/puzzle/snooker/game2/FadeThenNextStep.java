@@ -1,0 +1,26 @@
+package com.LandaRa.puzzle.snooker.game2;
+
+import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.k;
+
+import com.hlgames.lib.actor.Actor;
+import com.hlgames.lib.tween.TweenHelper;
+
+final class FadeThenNextStep implements k {
+		final
+		SnookerGame game;
+		final
+		Actor actor;
+		FadeThenNextStep(SnookerGame game, Actor actor) {
+			this.game = game;
+			this.actor = actor;
+		}
+
+		@Override
+		public final void a(a_2 source) {
+			// Moves the actor to 427, 240 with duration argument 1, then chains FadeThenNextEnd
+			// onto that tween.
+			TweenHelper.moveTo(actor, 427, 240, 1).a(new FadeThenNextEnd(this));
+		}
+
+	};

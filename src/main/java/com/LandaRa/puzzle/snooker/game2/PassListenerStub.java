@@ -1,0 +1,16 @@
+package com.LandaRa.puzzle.snooker.game2;
+
+import com.hlgames.lib.event.Listener;
+
+/**
+ * Holds the screen reference and overrides nothing from Listener.
+ */
+final class PassListenerStub implements Listener{
+		final
+		SnookerGameScreen screen;
+
+		PassListenerStub(SnookerGameScreen screen) {
+			this.screen = screen;
+		}
+
+	};

@@ -1,0 +1,18 @@
+package com.LandaRa.puzzle.snooker.game2;
+
+import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.k;
+
+final class ReturnSpriteCompleteTwo implements k {
+	final ReturnSpriteTweenTwo parent;
+	ReturnSpriteCompleteTwo( ReturnSpriteTweenTwo sprite ){
+		this.parent = sprite;
+	}
+	@Override
+	public final void a(a_2 source){
+		// The sprite is removed from the screen before switching to state 3, so it is gone when
+		// the state changes.
+		parent.screen.self.removeActor( parent.sprite );
+  	 	parent.screen.setState( (byte) 3 );
+	}
+}

@@ -1,0 +1,30 @@
+package com.LandaRa.puzzle.snooker.scene;
+
+import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.k;
+
+import com.hlgames.lib.Constants;
+import com.hlgames.lib.actor.Actor;
+import com.hlgames.lib.util.AppInfo;
+import com.hlgames.lib.util.Logger;
+
+/**
+ * Removes the actor from the static MenuController.popupLayer rather than from the scene field,
+ * then logs the app description.
+ */
+final class ScenePopupCallback implements k{
+			final
+			MenuController scene;
+			final Actor actor;
+			ScenePopupCallback(MenuController scene, Actor actor) {
+				this.scene = scene;
+				this.actor = actor;
+			}
+
+			@Override
+			public final void a(a_2 source) {
+				MenuController.popupLayer.removeActor(actor);
+				Logger.log(String.format(Constants.infoFormat, AppInfo.describe()));
+			}
+
+		};
