@@ -1,0 +1,4 @@
+package com.hlgames.lib.actor;
+
+public class TextSprite extends com.hlgames.lib.actor.TextLabel {
+}

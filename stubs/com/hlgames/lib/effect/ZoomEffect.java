@@ -1,0 +1,10 @@
+// Stand-in for the framework's zoom effect (com.hlgames.lib.effect.ZoomEffect); delegates to aurelienribon.tweenengine.g.
+package com.hlgames.lib.effect;
+
+import aurelienribon.tweenengine.g;
+import com.hlgames.lib.widget.Widget;
+
+public final class ZoomEffect {
+	/** Scales the node to sx,sy over the given seconds; returns the tween. */
+	public static g start(Widget node, float sx, float sy, float seconds) { return g.scaleTo(node, sx, sy, seconds); }
+}

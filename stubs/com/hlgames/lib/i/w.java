@@ -1,0 +1,4 @@
+package com.hlgames.lib.i;
+
+public class w {
+}

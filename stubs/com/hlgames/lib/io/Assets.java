@@ -1,0 +1,4 @@
+package com.hlgames.lib.io;
+
+public class Assets {
+}

@@ -1,0 +1,4 @@
+package com.hlgames.lib.scene;
+
+public class FormManager {
+}

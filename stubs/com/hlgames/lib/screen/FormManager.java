@@ -1,0 +1,4 @@
+package com.hlgames.lib.screen;
+
+public class FormManager {
+}

@@ -1,0 +1,4 @@
+package com.hlgames.lib.sprite;
+
+public class AnimationRenderer extends com.hlgames.lib.sprite.SpriteAnimation {
+}

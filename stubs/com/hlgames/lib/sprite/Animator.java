@@ -1,0 +1,4 @@
+package com.hlgames.lib.sprite;
+
+public class Animator extends com.hlgames.lib.actor.Animation {
+}

@@ -1,0 +1,4 @@
+package com.hlgames.lib.sprite;
+
+public class TextRenderer extends com.hlgames.lib.actor.TextSprite {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the framework's move-tween helper (com.hlgames.lib.tween.TweenHelper); delegates to aurelienribon.tweenengine.g.
+package com.hlgames.lib.tween;
+
+import aurelienribon.tweenengine.g;
+import com.hlgames.lib.widget.Widget;
+
+public final class TweenHelper {
+	/** Moves the node to x,y over the given seconds; returns the tween. */
+	public static g moveTo(Widget node, float x, float y, float seconds) { return g.moveTo(node, x, y, seconds); }
+}

@@ -1,0 +1,4 @@
+package com.hlgames.lib.ui;
+
+public class AnimComponent extends com.hlgames.lib.ui.FrameSprite {
+}

@@ -1,0 +1,4 @@
+package com.hlgames.lib.ui;
+
+public class AnimatedGraphic extends com.hlgames.lib.ui.SpriteWidget {
+}

@@ -1,0 +1,4 @@
+package com.hlgames.lib.ui;
+
+public class AnimationDrawable extends com.hlgames.lib.ui.AnimatedGraphic {
+}

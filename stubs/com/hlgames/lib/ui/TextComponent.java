@@ -1,0 +1,4 @@
+package com.hlgames.lib.ui;
+
+public class TextComponent extends com.hlgames.lib.ui.TextGraphic {
+}

@@ -1,0 +1,4 @@
+package com.hlgames.lib.ui;
+
+public class TextWidget extends com.hlgames.lib.sprite.AnimationRenderer {
+}

@@ -1,0 +1,4 @@
+package com.hlgames.lib.view;
+
+public class AnimationView extends com.hlgames.lib.widget.Renderer {
+}

@@ -1,0 +1,4 @@
+package com.hlgames.lib.view;
+
+public class Label extends com.hlgames.lib.ui.Label {
+}

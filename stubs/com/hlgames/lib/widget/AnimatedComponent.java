@@ -1,0 +1,4 @@
+package com.hlgames.lib.widget;
+
+public class AnimatedComponent extends com.hlgames.lib.widget.AnimatedSprite {
+}

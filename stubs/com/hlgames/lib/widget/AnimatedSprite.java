@@ -1,0 +1,4 @@
+package com.hlgames.lib.widget;
+
+public class AnimatedSprite extends com.hlgames.lib.ui.Animation {
+}

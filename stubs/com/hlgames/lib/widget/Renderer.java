@@ -1,0 +1,4 @@
+package com.hlgames.lib.widget;
+
+public class Renderer extends com.hlgames.lib.widget.AnimatedComponent {
+}

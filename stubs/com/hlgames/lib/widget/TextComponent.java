@@ -1,0 +1,4 @@
+package com.hlgames.lib.widget;
+
+public class TextComponent extends com.hlgames.lib.widget.TextLabel {
+}
