@@ -21,7 +21,8 @@ public class FormManager {
 	/** The layout name of each open form. */
 	public static final ArrayList<String> layouts = new ArrayList<>();
 	public static int mode;
-	private static Widget pressed;
+	private static Widget pressed, scroller;
+	private static float downX, downY, lastY;
 
 	/** Replaces every open form with a new one. */
 	public static void switchForm(String className, String layout, boolean keep, Object[] args) {
@@ -232,7 +233,7 @@ public class FormManager {
 		for (int i = GameApp.paused ? list.size() - 1 : 0; i < list.size(); i++) {
 			Widget form = list.get(i);
 			if (form.visible)
-				form.draw(batch, form.x, form.y);
+				form.onDraw(batch, form.x, form.y);
 		}
 	}
 
@@ -245,6 +246,9 @@ public class FormManager {
 		form.rawPasses = 0;
 		form.layoutPasses = 0;
 		if (action == 0) {
+			downX = x;
+			downY = lastY = y;
+			scroller = scrollerAt(form, x, y);
 			form.onMouseDown(ix, iy, pointer);
 			form.onPointerDown(ix, iy, pointer, 0);
 			form.onTouchDown(ix, iy, pointer, 0);
@@ -263,6 +267,9 @@ public class FormManager {
 				pressed.pressed = true;
 			}
 		} else if (action == 1) {
+			if (scroller instanceof com.hlgames.lib.scene.ListLayer)
+				((com.hlgames.lib.scene.ListLayer) scroller).scrollBy(y - lastY);
+			lastY = y;
 			form.onMouseDragged(ix, iy, pointer, 0);
 			form.onPointerDragged(ix, iy, pointer);
 			form.onTouchDragged(ix, iy, pointer);
@@ -283,6 +290,12 @@ public class FormManager {
 			pressed = null;
 			if (b != null)
 				b.pressed = false;
+			if (scroller instanceof Pager && Math.abs(x - downX) > 40) {
+				((Pager) scroller).setPage(((Pager) scroller).page + (x < downX ? 1 : -1));
+				b = null;
+			} else if (scroller != null && Math.abs(y - downY) > 10)
+				b = null;
+			scroller = null;
 			if (form.rawPasses < 4)
 				return;
 			form.touchUp(x, y);
@@ -297,6 +310,21 @@ public class FormManager {
 			if (b.layoutPasses >= 2)
 				controller().pressButton(b);
 		}
+	}
+
+	/** The innermost pager or scrolling list under the point. */
+	private static Widget scrollerAt(Widget node, float x, float y) {
+		for (int i = node.children.size() - 1; i >= 0; i--) {
+			Widget c = node.children.get(i);
+			if (!c.visible)
+				continue;
+			Widget r = scrollerAt(c, x, y);
+			if (r != null)
+				return r;
+			if ((c instanceof Pager || c instanceof com.hlgames.lib.scene.ListLayer) && c.contains(x, y))
+				return c;
+		}
+		return null;
 	}
 
 	/** The Back key: the top form's event 4, or leaving the game at the first form. */

@@ -1,3 +1,4 @@
+// Stand-in for the game framework's component name com.hlgames.lib.sprite.Animator: the one graphic component class (root com.hlgames.lib.ui.SpriteWidget).
 package com.hlgames.lib.sprite;
 
 public class Animator extends com.hlgames.lib.actor.Animation {

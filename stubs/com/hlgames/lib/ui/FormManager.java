@@ -1,4 +1,6 @@
+// Stand-in for the game framework's form manager under the name com.hlgames.lib.ui.FormManager: the same manager
+// (com.hlgames.lib.form.FormManager), whose static members it inherits.
 package com.hlgames.lib.ui;
 
-public class FormManager {
+public class FormManager extends com.hlgames.lib.form.FormManager {
 }

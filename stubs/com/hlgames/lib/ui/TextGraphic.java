@@ -1,3 +1,4 @@
+// Stand-in for the game framework's component name com.hlgames.lib.ui.TextGraphic: the one graphic component class (root com.hlgames.lib.ui.SpriteWidget).
 package com.hlgames.lib.ui;
 
 public class TextGraphic extends com.hlgames.lib.ui.TextDrawable {

@@ -92,11 +92,20 @@ public class Widget {
 
 	/** The position in design units, adding the parents' positions. */
 	public float absX() {
-		return parent == null ? x : x + parent.absX();
+		return parent == null ? x : x + parent.absX() + parent.childOffsetX();
 	}
 
 	public float absY() {
-		return parent == null ? y : y + parent.absY();
+		return parent == null ? y : y + parent.absY() + parent.childOffsetY();
+	}
+
+	/** Where the children are drawn from, relative to the node (a pager's page, a list's scroll). */
+	public float childOffsetX() {
+		return 0;
+	}
+
+	public float childOffsetY() {
+		return 0;
 	}
 
 	/** The first node of that name below this one, depth first; null if none. */
@@ -202,11 +211,13 @@ public class Widget {
 	}
 
 	public void drawChildren(j batch, float x, float y) {
+		x += childOffsetX();
+		y += childOffsetY();
 		ArrayList<Widget> list = new ArrayList<>(children);
 		list.sort((a, b) -> Integer.compare(a.zOrder, b.zOrder));
 		for (Widget c : list)
 			if (c.visible)
-				c.draw(batch, x + c.x, y + c.y);
+				c.onDraw(batch, x + c.x, y + c.y);
 	}
 
 	/** The deepest visible, enabled button under the point (design units), or null. */
@@ -227,6 +238,14 @@ public class Widget {
 	public boolean contains(float px, float py) {
 		float ax = absX(), ay = absY();
 		return px >= ax && px < ax + width && py >= ay && py < ay + height;
+	}
+
+	/** A command to a game screen: its play state (2 pause, 3 play on, 5 give up). */
+	public void sendCommand(byte state) {
+		setState(state);
+	}
+
+	public void setState(byte state) {
 	}
 
 	// Hooks the framework calls; the game overrides them under several spellings, and the engine calls each one.
@@ -278,32 +297,39 @@ public class Widget {
 	}
 
 	// Touch in design units. Down returns the node hit (null for none):
-	public Widget touchDown(float x, float y) {
-		return hitChild(x, y);
+	@SuppressWarnings("unchecked")
+	public <T extends Widget> T touchDown(float x, float y) {
+		return (T) hitChild(x, y);
 	}
 
-	public Widget hit(float x, float y) {
-		return hitChild(x, y);
+	@SuppressWarnings("unchecked")
+	public <T extends Widget> T hit(float x, float y) {
+		return (T) hitChild(x, y);
 	}
 
-	public Widget touch(float x, float y) {
-		return hitChild(x, y);
+	@SuppressWarnings("unchecked")
+	public <T extends Widget> T touch(float x, float y) {
+		return (T) hitChild(x, y);
 	}
 
-	public Widget pointerDown(float x, float y) {
-		return hitChild(x, y);
+	@SuppressWarnings("unchecked")
+	public <T extends Widget> T pointerDown(float x, float y) {
+		return (T) hitChild(x, y);
 	}
 
-	public Widget onTouchDown(float x, float y) {
-		return hitChild(x, y);
+	@SuppressWarnings("unchecked")
+	public <T extends Widget> T onTouchDown(float x, float y) {
+		return (T) hitChild(x, y);
 	}
 
-	public Widget hitTest(float x, float y) {
-		return hitChild(x, y);
+	@SuppressWarnings("unchecked")
+	public <T extends Widget> T hitTest(float x, float y) {
+		return (T) hitChild(x, y);
 	}
 
-	public Widget pressAt(float x, float y) {
-		return hitChild(x, y);
+	@SuppressWarnings("unchecked")
+	public <T extends Widget> T pressAt(float x, float y) {
+		return (T) hitChild(x, y);
 	}
 
 	// Drag:

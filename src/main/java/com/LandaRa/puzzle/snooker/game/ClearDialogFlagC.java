@@ -15,8 +15,8 @@ ClearDialogFlagC(TableScreen screen) {
  */
 @Override
 public final boolean b_() {
-	this.owner.startNode = null;
-	this.owner.introShown = true;
+	this.owner.tip = null;
+	this.owner.begin = true;
    return true;
 }
 }

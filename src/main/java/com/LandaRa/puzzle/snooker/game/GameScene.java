@@ -19,6 +19,7 @@ import com.LandaRa.puzzle.snooker.scene.MenuController;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.Screen;
+import com.hlgames.lib.b.d;
 import com.hlgames.lib.level.InputHandlers;
 import com.hlgames.lib.level.LevelLoader;
 import com.hlgames.lib.level.LevelObject;
@@ -220,7 +221,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 			float relativeSpeed = vel1.x - vel2.x;
 
 			// elastic collision along the line through both centres
-			vel1.x = ((ball1.mass - ball2.mass) * vel1.x + 2.0F * ball2.mass * vel2.x) / (ball1.mass + ball2.mass);
+			vel1.x = ((ball1.friction - ball2.friction) * vel1.x + 2.0F * ball2.friction * vel2.x) / (ball1.friction + ball2.friction);
 			// Elastic collisions keep the speed of approach along the normal and reverse it, so
 			// v2' = v1 - v2 + v1'. With equal masses v1' becomes v2 and v2' becomes v1, so the
 			// normal speeds swap: 6 and 0 become 0 and 6.
@@ -412,7 +413,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 	private static boolean allBallsStopped(ArrayList<Ball> list) {
 		boolean stopped = false;
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).speed != 0.0D) {
+			if (list.get(i).distance != 0.0D) {
 				return stopped;
 			}
 		}
@@ -433,9 +434,9 @@ public final class GameScene extends Scene implements ITimerCallback {
 				float dy = holeCenterY - (balls.get(i2).radius / 2.0F + ballY);
 				float dist = (float) Math.sqrt(dy * dy + dx * dx);
 				// hole1 and hole4 capture balls from 6 and 2 units further out.
-				if (pockets.get(i1).name.equals("hole1")) {
+				if (pockets.get(i1).label.equals("hole1")) {
 					dist -= 6.0F;
-				} else if (pockets.get(i1).name.equals("hole4")) {
+				} else if (pockets.get(i1).label.equals("hole4")) {
 					dist -= 2.0F;
 				}
 				// The cue ball goes to launch only while cueOnBall is set (the guide ended in a
@@ -446,7 +447,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 						float holeSize = pockets.get(i1).textSize;
 						if (dist < balls.get(i2).radius + holeSize
 								&& balls.get(i2).getState() != 2
-								&& pockets.get(i1).status != 1) {
+								&& pockets.get(i1).kind != 1) {
 							this.cueOnBall = false;
 							this.collided = true;
 							Ball ball = balls.get(i2);
@@ -454,9 +455,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 							float pocketX = pockets.get(i1).x;
 							float pocketY = pockets.get(i1).y;
 							float pocketX2 = pockets.get(i1).x;
-							int pocketWidth = pockets.get(i1).width;
 							float pocketY2 = pockets.get(i1).y;
-							int pocketHeight = pockets.get(i1).height;
 							ball.launch(pocket, pocketX, pocketY, dist);
 							continue;
 						}
@@ -465,20 +464,18 @@ public final class GameScene extends Scene implements ITimerCallback {
 						float holeSize = pockets.get(i1).textSize;
 						if (dist < balls.get(i2).radius + holeSize
 								&& balls.get(i2).getState() != 2
-								&& pockets.get(i1).status != 1) {}
+								&& pockets.get(i1).kind != 1) {}
 					}
 				} else {
 					float holeSize = pockets.get(i1).textSize;
 					if (dist < balls.get(i2).radius + holeSize
-							&& balls.get(i2).getState() != 2 && pockets.get(i1).status != 1) {
+							&& balls.get(i2).getState() != 2 && pockets.get(i1).kind != 1) {
 						Ball ball = balls.get(i2);
 						ItemIcon pocket = pockets.get(i1);
 						float pocketX = pockets.get(i1).x;
 						float pocketY = pockets.get(i1).y;
 						float pocketX2 = pockets.get(i1).x;
-						int pocketWidth = pockets.get(i1).width;
 						float pocketY2 = pockets.get(i1).y;
-						int pocketHeight = pockets.get(i1).height;
 						ball.launch(pocket, pocketX, pocketY, dist);
 					}
 				}
@@ -534,7 +531,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 	}
 
 	private void updateAim(float x, float y) {
-		aimer.aimAt(this.cueOriginX, this.cueOriginY, x, y);
+		aimer.updateAim(this.cueOriginX, this.cueOriginY, x, y);
 	}
 
 	@Override
@@ -593,7 +590,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 				}
 				CueArm.shotPower = (float) ((this.touchY - barTop) / 2.5);
 				if (this.touchY >= this.powerBar.y && this.touchY <= this.powerBar.y + this.powerBar.height) {
-					((DraggableBar) findChild("prog")).dragTo(this.touchX, this.touchY);
+					((DraggableBar) findChild("prog")).touchDragged(this.touchX, this.touchY);
 					int round = Math.round((this.touchY - barTop) / findChild("prog").height * 100.0F);
 					int percent = round > 100 ? 100 : round;
 					((TextComponent) findChild("tricknum").component).setText(String.valueOf(percent));
@@ -608,15 +605,15 @@ public final class GameScene extends Scene implements ITimerCallback {
 				// the marker's side, the arm aims at the touch; otherwise it aims at the touch
 				// mirrored through the cue centre (2c - t): centre (300,200) and touch (350,180)
 				// give (250,220).
-				if (Math.abs(this.stickView.markerX - cueBall.centerX()) > Math.abs(this.stickView.markerY - cueBall.centerY())) {
-					if (this.touchX > cueBall.centerX() && this.stickView.markerX > cueBall.centerX()
-							|| this.touchX < cueBall.centerX() && this.stickView.markerX < cueBall.centerX()) {
+				if (Math.abs(this.stickView.x - cueBall.centerX()) > Math.abs(this.stickView.y - cueBall.centerY())) {
+					if (this.touchX > cueBall.centerX() && this.stickView.x > cueBall.centerX()
+							|| this.touchX < cueBall.centerX() && this.stickView.x < cueBall.centerX()) {
 						this.cueFromCenter = true;
 					} else {
 						this.cueFromCenter = false;
 					}
-				} else if (this.touchY > cueBall.centerY() && this.stickView.markerY > cueBall.centerY()
-						|| this.touchY < cueBall.centerY() && this.stickView.markerY < cueBall.centerY()) {
+				} else if (this.touchY > cueBall.centerY() && this.stickView.y > cueBall.centerY()
+						|| this.touchY < cueBall.centerY() && this.stickView.y < cueBall.centerY()) {
 					this.cueFromCenter = true;
 				} else {
 					this.cueFromCenter = false;
@@ -624,9 +621,9 @@ public final class GameScene extends Scene implements ITimerCallback {
 				if (!this.cueFromCenter) {
 					float mirroredX = cueBall.centerX() * 2.0F - this.touchX;
 					float mirroredY = cueBall.centerY() * 2.0F - this.touchY;
-					CueArm.pointAt(this.cueOriginX, this.cueOriginY, mirroredX, mirroredY);
+					CueArm.aimAtTarget(this.cueOriginX, this.cueOriginY, mirroredX, mirroredY);
 				} else {
-					CueArm.pointAt(this.cueOriginX, this.cueOriginY, this.touchX, this.touchY);
+					CueArm.aimAtTarget(this.cueOriginX, this.cueOriginY, this.touchX, this.touchY);
 				}
 			}
 		}
@@ -778,14 +775,14 @@ public final class GameScene extends Scene implements ITimerCallback {
 				resourceIndex = 0;
 			}
 
-			Widget banner = new Widget(null);
+			d banner = new d(null);
 
 			banner.setComponent(Resources.create("tishi", resourceIndex));
 			((AnimatedComponent) banner.component).setSequence((byte) 4, new short[] { (short) frame });
 
 			banner.setPosition(0.0F, 240.0F);
 
-			banner.layer = 900;
+			banner.zOrder = 900;
 
 			addChild(banner);
 
@@ -795,13 +792,13 @@ public final class GameScene extends Scene implements ITimerCallback {
 		case 1: {
 			SoundPlayer.play("Start.ogg", false);
 
-			Widget banner = new Widget(this);
+			d banner = new d(this);
 
 			banner.setComponent(Resources.create("tishi", 25));
 
 			banner.setPosition(0.0F, 240.0F);
 
-			banner.layer = 1000;
+			banner.zOrder = 1000;
 
 			addChild(banner);
 
@@ -813,14 +810,14 @@ public final class GameScene extends Scene implements ITimerCallback {
 			break;
 		}
 		case 6: {
-			Widget banner = new Widget(this);
+			d banner = new d(this);
 
 			banner.setComponent(Resources.create("tishi", 37));
 			((AnimatedComponent) banner.component).setSequence((byte) 4, new short[] { 0 });
 
 			banner.setPosition(0.0F, 240.0F);
 
-			banner.layer = 1000;
+			banner.zOrder = 1000;
 
 			addChild(banner);
 
@@ -1125,10 +1122,10 @@ public final class GameScene extends Scene implements ITimerCallback {
 							float dist = (float) Math.sqrt(dx * dx + dy * dy);
 							// Each pocket has its own allowance: hole1 8, hole4 3, hole2 2, the
 							// rest 1. A hit ends the guide at the pocket's x+17, y+17.
-							if ((pockets.get(p).name.equals("hole1") ? dist - 8.0F
-									: pockets.get(p).name.equals("hole4") ? dist - 3.0F
-									: pockets.get(p).name.equals("hole2") ? dist - 2.0F : dist - 1.0F)
-									< pockets.get(p).textSize + cueBall.radius && pockets.get(p).status != 1) {
+							if ((pockets.get(p).label.equals("hole1") ? dist - 8.0F
+									: pockets.get(p).label.equals("hole4") ? dist - 3.0F
+									: pockets.get(p).label.equals("hole2") ? dist - 2.0F : dist - 1.0F)
+									< pockets.get(p).textSize + cueBall.radius && pockets.get(p).kind != 1) {
 								targetPocket = pockets.get(p);
 								pocketHit = 1;
 								break;
@@ -1273,7 +1270,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 				} while (found == 0);
 
 				this.cueView.setEnd((float) probeX, (float) probeY);
-				this.stickView.moveTo((float) probeX, (float) probeY);
+				this.stickView.setCenter((float) probeX, (float) probeY);
 				this.pointerView.setStartX((float) probeX);
 				this.pointerView.setStartY((float) probeY);
 				this.guideView.setX1((float) probeX);
@@ -1283,7 +1280,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 			this.cueView.onDraw(batch, this.cueView.x, this.cueView.y);
 			this.stickView.onDraw(batch, this.stickView.x, this.stickView.y);
 			this.pointerView.onDraw(batch, this.pointerView.x, this.pointerView.y);
-			this.guideView.drawLine(batch);
+			this.guideView.draw((com.badlogic.gdx.graphics.g2d.SpriteBatch) batch);
 
 			if (aimMode) {
 				this.tempWidget = new Widget(this);
@@ -1340,7 +1337,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 							PointF vel2 = rotatePoint(0.0D, 0.0D, sin, cos, true);
 							float relativeSpeed = vel1.x - vel2.x;
 							// the obstacle behaves like a nearly immovable ball
-							vel1.x = ((ball.mass - 100000.0F) * vel1.x + 200000.0F * vel2.x) / (ball.mass + 100000.0F);
+							vel1.x = ((ball.friction - 100000.0F) * vel1.x + 200000.0F * vel2.x) / (ball.friction + 100000.0F);
 							vel2.x = relativeSpeed + vel1.x;
 							float totalSpeed = Math.abs(vel1.x) + Math.abs(vel2.x);
 							float overlap = ball.radius + this.virtualBall.width / 2.0F - Math.abs(pos1.x - pos2.x);
@@ -1363,17 +1360,17 @@ public final class GameScene extends Scene implements ITimerCallback {
 				}
 				for (int i2 = 0; i2 < balls.size(); i2++) {
 					Ball ball = balls.get(i2);
-					if (!ball.frozen) {
-						ball.speed = Math.sqrt(ball.velocityX * ball.velocityX + ball.velocityY * ball.velocityY);
+					if (!ball.moving) {
+						ball.distance = Math.sqrt(ball.velocityX * ball.velocityX + ball.velocityY * ball.velocityY);
 						double heading = Math.atan2(ball.velocityY, ball.velocityX);
 						// Speed is clamped to exactly 0, because allBallsStopped tests for != 0.
-						if (ball.speed > this.frameStep * (1.0D / this.simSteps)) {
-							ball.speed -= this.frameStep * (1.0D / this.simSteps);
+						if (ball.distance > this.frameStep * (1.0D / this.simSteps)) {
+							ball.distance -= this.frameStep * (1.0D / this.simSteps);
 						} else {
-							ball.speed = 0.0D;
+							ball.distance = 0.0D;
 						}
-						ball.velocityX = ball.speed * Math.cos(heading);
-						double speed = ball.speed;
+						ball.velocityX = ball.distance * Math.cos(heading);
+						double speed = ball.distance;
 						ball.velocityY = Math.sin(heading) * speed;
 						ball.setPosition(ball.x = (float) (ball.x + ball.velocityX * (1.0D / this.simSteps)),
 								ball.y = (float) (ball.y + ball.velocityY * (1.0D / this.simSteps)));
@@ -1399,7 +1396,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 				CueBallMarker.visible = false;
 			}
 
-			if (cueBall.speed != 0.0D) {
+			if (cueBall.distance != 0.0D) {
 				aimer.setVisible(false);
 
 				DashedGuideLine.showGuide = false;
@@ -1494,7 +1491,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 						this.completeWidget.tag = "start";
 
-						this.completeWidget.setListener(2, new ClearAcFlagA(this));
+						this.completeWidget.setListener(2, new ClearCompleteWidgetA(this));
 					} else if (this.levelDone && this.completeArmed) {
 						this.completeArmed = false;
 
@@ -1515,7 +1512,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 						this.completeWidget.tag = "start";
 
-						this.completeWidget.setListener(2, new ClearAcFlagB(this));
+						this.completeWidget.setListener(2, new ClearCompleteWidgetB(this));
 					} else if (this.levelDone && this.completeArmed) {
 						this.completeArmed = false;
 
@@ -1535,7 +1532,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 					this.completeWidget.tag = "start";
 
-					this.completeWidget.setListener(2, new ClearAcFlagC(this));
+					this.completeWidget.setListener(2, new ClearCompleteWidgetC(this));
 				} else if (this.levelDone && this.completeArmed) {
 					this.completeArmed = false;
 
@@ -1557,8 +1554,8 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 			for (int i = 0; i < effects.size(); i++) {
 				LevelIntro effect = effects.get(i);
-				effect.render(batch);
-				effect.update();
+				effect.draw(batch);
+				effect.start();
 			}
 
 			if (this.tipWidget != null) {
@@ -1572,7 +1569,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 	}
 
 	@Override
-	public final boolean onMouseDown(int screenX, int screenY, int pointer) {
+	public final boolean touchDragged(int screenX, int screenY, int pointer) {
 		// Input is checked against the 854×480 virtual screen after scaling; presses outside it
 		// are handled as a touch-up.
 		if (HitTest.inRect(screenX * Screen.scaleX, screenY * Screen.scaleY, 0.0F, 0.0F, 854.0F, 480.0F)) {
@@ -1580,7 +1577,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 				this.touchDown = true;
 
 				if (!this.dragged && !this.rightUp) {
-					return super.onMouseDown(screenX, screenY, pointer);
+					return super.touchDragged(screenX, screenY, pointer);
 				}
 			}
 
@@ -1588,7 +1585,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 				this.rightDown = true;
 
 				if (this.touchingBall && this.aiming) {
-					return super.onMouseDown(screenX, screenY, pointer);
+					return super.touchDragged(screenX, screenY, pointer);
 				}
 			}
 		}
@@ -1601,7 +1598,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 	}
 
 	@Override
-	public final boolean onMouseUp(int screenX, int screenY, int pointer, int button) {
+	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		boolean handled;
 		if (pointer == 0) {
 			this.pressed = true;
@@ -1610,7 +1607,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 			this.rightUp = false;
 
-			handled = super.onMouseUp(screenX, screenY, pointer, button);
+			handled = super.touchDown(screenX, screenY, pointer, button);
 		} else {
 			if (pointer == 1) {
 				this.dragged = true;
@@ -1619,7 +1616,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 						&& HitTest.inRect(screenX * Screen.scaleX, screenY * Screen.scaleY, this.powerBar.x,
 						this.powerBar.y, this.powerBar.x + this.powerBar.width, this.powerBar.y + this.powerBar.height)
 						&& balls.contains(cueBall) && allBallsStopped(balls) && !aimMode) {
-					return super.onMouseUp(screenX, screenY, pointer, button);
+					return super.touchDown(screenX, screenY, pointer, button);
 				}
 			}
 			handled = false;
@@ -1628,8 +1625,8 @@ public final class GameScene extends Scene implements ITimerCallback {
 	}
 
 	@Override
-	public final void onExit() {
-		super.onExit();
+	public final void onShow() {
+		super.onShow();
 		SoundPlayer.stopAll();
 		HualeActivity activity = HualeActivity.instance;
 		HualeActivity.onSceneChanged();
@@ -1706,7 +1703,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 					if (this.touchY >= this.powerBar.y && this.touchY <= this.powerBar.y + this.powerBar.height) {
 
-						((DraggableBar) findChild("prog")).dragTo(this.touchX, this.touchY);
+						((DraggableBar) findChild("prog")).touchDragged(this.touchX, this.touchY);
 
 						int round = Math.round((this.touchY - barTop) / findChild("prog").height * 100.0F);
 
@@ -1722,7 +1719,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 						&& findChild("prog").findChild("ba").y + findChild("prog").findChild("ba").height >= this.powerBar.y
 						&& !aimMode) {
 
-					((DraggableBar) findChild("prog")).dragTo(this.touchX, this.powerBar.y + this.powerBar.height);
+					((DraggableBar) findChild("prog")).touchDragged(this.touchX, this.powerBar.y + this.powerBar.height);
 
 					((TextComponent) findChild("tricknum").component).setText(String.valueOf(100));
 
@@ -1734,7 +1731,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 				} else if (this.touchY <= this.powerBar.y && balls.contains(cueBall) && allBallsStopped(balls)
 						&& !aimMode) {
-					((DraggableBar) findChild("prog")).dragTo(this.touchX, this.powerBar.y);
+					((DraggableBar) findChild("prog")).touchDragged(this.touchX, this.powerBar.y);
 
 					((TextComponent) findChild("tricknum").component).setText(String.valueOf(0));
 
@@ -1751,7 +1748,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 	}
 
 	@Override
-	public final boolean onMouseDragged(int screenX, int screenY, int pointer, int button) {
+	public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		if (HitTest.inRect(screenX * Screen.scaleX, screenY * Screen.scaleY, 0.0F, 0.0F, 854.0F, 480.0F)) {
 			if (pointer == 0) {
 				this.touchUp = true;
@@ -1778,7 +1775,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 		this.rightDown = false;
 
-		return super.onMouseDragged(screenX, screenY, pointer, button);
+		return super.touchUp(screenX, screenY, pointer, button);
 	}
 
 	@Override
@@ -1839,7 +1836,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 				aimer.setFrame(0);
 
-				((DraggableBar) findChild("prog")).dragTo(this.powerBar.x, this.powerBar.y);
+				((DraggableBar) findChild("prog")).touchDragged(this.powerBar.x, this.powerBar.y);
 
 				((TextComponent) findChild("tricknum").component).setText(String.valueOf(0));
 
@@ -1933,9 +1930,9 @@ public final class GameScene extends Scene implements ITimerCallback {
 				}
 			}
 
-			cueX = this.stickView.markerX;
+			cueX = this.stickView.x;
 
-			cueY = this.stickView.markerY;
+			cueY = this.stickView.y;
 		}
 
 		return super.onTouchUp(x, y);

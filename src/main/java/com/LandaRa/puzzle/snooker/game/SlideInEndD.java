@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 /**
- * Like SlideInEndA, but reads current on a TableScreen. Ends in state 1.
+ * Like SlideInEndA, but reads self on a TableScreen. Ends in state 1.
  */
 final class SlideInEndD implements k {
 
@@ -16,7 +16,7 @@ SlideInEndD(SlideInStartD parent) {
 
 @Override
 public final void a(a_2 node) {
-	this.parent.scene.current.d(this.parent.sprite);
+	this.parent.scene.self.d(this.parent.sprite);
 	this.parent.scene.setState((byte)1);
 }
 }

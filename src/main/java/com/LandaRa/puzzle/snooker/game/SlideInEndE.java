@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 /**
- * Like SlideInEndB, but reads current on a TableScreen. Ends in state 3.
+ * Like SlideInEndB, but reads self on a TableScreen. Ends in state 3.
  */
 final class SlideInEndE implements k {
 
@@ -16,7 +16,7 @@ SlideInEndE(SlideInStartE parent) {
 
 @Override
 public final void a(a_2 node) {
-	this.parent.scene.current.d(this.parent.sprite);
+	this.parent.scene.self.d(this.parent.sprite);
 	this.parent.scene.setState((byte)3);
 }
 }

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 /**
- * Same as SlideInEndD on a TableScreen, reading current. Ends in state 1.
+ * Same as SlideInEndD on a TableScreen, reading self. Ends in state 1.
  */
 final class SlideInEndF implements k {
 
@@ -16,7 +16,7 @@ SlideInEndF(SlideInStartF parent) {
 
 @Override
 public final void a(a_2 node) {
-	this.parent.scene.current.d(this.parent.sprite);
+	this.parent.scene.self.d(this.parent.sprite);
 	this.parent.scene.setState((byte)1);
 }
 }

@@ -20,6 +20,7 @@ import com.LandaRa.puzzle.snooker.scene.MenuController;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.hlgames.lib.Display;
 import com.hlgames.lib.HualeActivity;
+import com.hlgames.lib.b.d;
 import com.hlgames.lib.level.LevelManager;
 import com.hlgames.lib.level.LevelObject;
 import com.hlgames.lib.screen.BaseScreen;
@@ -174,13 +175,13 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			for (int j = 0; j < balls.size(); ++j) {
 				// Pocket centre is its top-left corner plus half its textSize; the ball reference
 				// point is its corner plus half its radius.
-				float pocketCenterX = ((ItemIcon) pockets.get(i)).posX
+				float pocketCenterX = ((ItemIcon) pockets.get(i)).x
 						+ ((ItemIcon) pockets.get(i)).textSize / 2.0F;
-				float ballX = ((Ball) balls.get(j)).posX;
+				float ballX = ((Ball) balls.get(j)).x;
 				float deltaX = pocketCenterX - (((Ball) balls.get(j)).radius / 2.0F + ballX);
-				float pocketCenterY = ((ItemIcon) pockets.get(i)).posY
+				float pocketCenterY = ((ItemIcon) pockets.get(i)).y
 						+ ((ItemIcon) pockets.get(i)).textSize / 2.0F;
-				float ballY = ((Ball) balls.get(j)).posY;
+				float ballY = ((Ball) balls.get(j)).y;
 				float deltaY = pocketCenterY - (((Ball) balls.get(j)).radius / 2.0F + ballY);
 				float distance = (float) Math.sqrt(deltaY * deltaY + deltaX * deltaX);
 				// hole1 and hole4 capture from a little farther out than the other pockets, by 6
@@ -203,8 +204,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 							this.aimingAtPocket = false;
 							this.ballTouched = true;
 							((Ball) balls.get(j)).launch((ItemIcon) pockets.get(i),
-									((ItemIcon) pockets.get(i)).posX,
-									((ItemIcon) pockets.get(i)).posY, distance);
+									((ItemIcon) pockets.get(i)).x,
+									((ItemIcon) pockets.get(i)).y, distance);
 							continue;
 						}
 					}
@@ -219,8 +220,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 						&& ((Ball) balls.get(j)).getState() != 2
 						&& ((ItemIcon) pockets.get(i)).kind != 1) {
 					((Ball) balls.get(j)).launch((ItemIcon) pockets.get(i),
-							((ItemIcon) pockets.get(i)).posX,
-							((ItemIcon) pockets.get(i)).posY, distance);
+							((ItemIcon) pockets.get(i)).x,
+							((ItemIcon) pockets.get(i)).y, distance);
 				}
 			}
 		}
@@ -247,11 +248,11 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 							// pushed 45 units toward the middle: x is compared with 427 and y with
 							// 240.
 							float centerX = (float) ((board.width - ((Ball) balls.get(i)).width * 2)
-									* randomX + board.posX);
+									* randomX + board.x);
 							centerX = centerX > 427.0F ? centerX - 45.0F : centerX + 45.0F;
 							double randomY = Math.random();
 							float centerY = (float) ((board.height - ((Ball) balls.get(i)).width * 2)
-									* randomY + board.posY);
+									* randomY + board.y);
 							centerY = centerY > 240.0F ? centerY - 45.0F : centerY + 45.0F;
 							Ball.spinX = centerX;
 							Ball.spinY = centerY;
@@ -353,11 +354,11 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					PointF pointF5 = rotatePoint(pointF1.x, pointF1.y, sin, cos, false);
 					PointF pointF6 = rotatePoint(pointF2.x, pointF2.y, sin, cos, false);
 					// Ball2 is placed relative to ball1's old position, so it must be updated
-					// before ball1.posX/posY are shifted on the next two lines.
-					ball2.posX = ball1.posX + pointF6.x;
-					ball2.posY = pointF6.y + ball1.posY;
-					ball1.posX += pointF5.x;
-					ball1.posY += pointF5.y;
+					// before ball1.x/y are shifted on the next two lines.
+					ball2.x = ball1.x + pointF6.x;
+					ball2.y = pointF6.y + ball1.y;
+					ball1.x += pointF5.x;
+					ball1.y += pointF5.y;
 					PointF pointF7 = rotatePoint(pointF3.x, pointF3.y, sin, cos, false);
 					PointF pointF8 = rotatePoint(pointF4.x, pointF4.y, sin, cos, false);
 					ball1.velocityX = pointF7.x;
@@ -580,9 +581,9 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				// Position moves by velocity / physicsSteps per call, so a full frame of sub-steps
 				// advances one whole velocity regardless of the step count; more steps only make
 				// contacts finer.
-				ball.posX = (float) ((double) ball.posX + ball.velocityX * (1.0D / (double) this.physicsSteps));
-				ball.posY = (float) ((double) ball.posY + ball.velocityY * (1.0D / (double) this.physicsSteps));
-				ball.setPosition(ball.posX, ball.posY);
+				ball.x = (float) ((double) ball.x + ball.velocityX * (1.0D / (double) this.physicsSteps));
+				ball.y = (float) ((double) ball.y + ball.velocityY * (1.0D / (double) this.physicsSteps));
+				ball.setPosition(ball.x, ball.y);
 			}
 		}
 	}
@@ -626,11 +627,11 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 		Widget hit = super.onTouchDown(x, y);
 		if (hit != null) {
 			if (!cueBallPlacing && this.currentState == 3 && !timeUpShown) {
-				if (Geometry.inRect((int) this.touchX, (int) this.touchY, this.findChild("left").posX, this.findChild("left").posY, this.findChild("left").posX + this.findChild("left").width, this.findChild("left").posY + this.findChild("left").height)) {
+				if (Geometry.inRect((int) this.touchX, (int) this.touchY, this.findChild("left").x, this.findChild("left").y, this.findChild("left").x + this.findChild("left").width, this.findChild("left").y + this.findChild("left").height)) {
 					leftButtonDown = true;
 					return result;
 				}
-				if (Geometry.inRect((int) this.touchX, (int) this.touchY, this.findChild("right").posX, this.findChild("right").posY, this.findChild("right").posX + this.findChild("right").width, this.findChild("right").posY + this.findChild("right").height)) {
+				if (Geometry.inRect((int) this.touchX, (int) this.touchY, this.findChild("right").x, this.findChild("right").y, this.findChild("right").x + this.findChild("right").width, this.findChild("right").y + this.findChild("right").height)) {
 					rightButtonDown = true;
 					return result;
 				}
@@ -639,8 +640,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 		} else if (this.currentState == 3 && !timeUpShown && !cueBallPlacing) {
 			// Touching the power bar is only accepted while the cue ball is on the table, every
 			// ball is at rest and no cue ball placement is under way.
-			if (Geometry.inRect((int) this.touchX, (int) this.touchY, this.progressBar.posX, this.progressBar.posY, this.progressBar.posX + this.progressBar.width, this.progressBar.posY + this.progressBar.height) && balls.contains(cueBall) && allBallsStopped(balls) && !cueBallPlacing) {
-				float barTop = this.progressBar.posY;
+			if (Geometry.inRect((int) this.touchX, (int) this.touchY, this.progressBar.x, this.progressBar.y, this.progressBar.x + this.progressBar.width, this.progressBar.y + this.progressBar.height) && balls.contains(cueBall) && allBallsStopped(balls) && !cueBallPlacing) {
+				float barTop = this.progressBar.y;
 				// Each 30-unit band of the bar selects one of ten cue frames, from offset 10
 				// upward; a touch within the top 10 units keeps the current frame.
 				if (this.touchY - barTop >= 10.0F && this.touchY - barTop < 40.0F) {
@@ -668,8 +669,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				// Power is the drag depth divided by 2.5; a touch 100 units below the bar top
 				// gives 40.
 				CueArm.shotPower = (float) ((this.touchY - barTop) / 2.5D);
-				if (this.touchY >= this.progressBar.posY && this.touchY <= this.progressBar.posY + this.progressBar.height) {
-					((DraggableBar) this.findChild("prog")).dragTo(this.touchX, this.touchY);
+				if (this.touchY >= this.progressBar.y && this.touchY <= this.progressBar.y + this.progressBar.height) {
+					((DraggableBar) this.findChild("prog")).touchDragged(this.touchX, this.touchY);
 					// Percent shown is the offset relative to the "prog" height, capped at 100.
 					int percent = Math.round((this.touchY - barTop) / this.findChild("prog").height * 100.0F);
 					if (percent > 100) {
@@ -683,7 +684,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				this.canShoot = true;
 			}
 
-			if (Geometry.inRect(this.touchX, this.touchY, this.board.posX, this.board.posY, this.board.posX + this.board.width, this.board.posY + this.board.height)) {
+			if (Geometry.inRect(this.touchX, this.touchY, this.board.x, this.board.y, this.board.x + this.board.width, this.board.y + this.board.height)) {
 				this.touchOnTable = true;
 				// The dominant axis of the guide's offset from the cue ball decides which
 				// coordinate is compared; when the touch lies on the same side as the guide the
@@ -728,8 +729,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 		this.board = this.findChild("boader");
 		this.board.setVisible(false);
 		this.tableArea = this.findChild("game1where");
-		this.aimX = (this.tableArea.posX * 2.0F + this.tableArea.width) / 2.0F;
-		this.aimY = (this.tableArea.posY * 2.0F + this.tableArea.height) / 2.0F;
+		this.aimX = (this.tableArea.x * 2.0F + this.tableArea.width) / 2.0F;
+		this.aimY = (this.tableArea.y * 2.0F + this.tableArea.height) / 2.0F;
 		this.tableArea.setVisible(false);
 		elapsedTicks = 0;
 		shotCount = 0;
@@ -744,7 +745,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 		for (byte holeIndex = 0; holeIndex < 6; ++holeIndex) {
 			String holeName = "hole" + holeIndex;
 			Widget pocket = this.findChild(holeName);
-			pockets.add(new ItemIcon(this, pocket.posX, pocket.posY, (byte) -1, holeName));
+			pockets.add(new ItemIcon(this, pocket.x, pocket.y, (byte) -1, holeName));
 			pocket.setVisible(false);
 		}
 
@@ -795,7 +796,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 	public final void setState(byte target) {
 		this.previousState = this.currentState;
 		this.currentState = target;
-		Widget banner;
+		d banner;
 
 		switch (target) {
 		case 0: {
@@ -817,11 +818,11 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				spriteIndex = 0;
 			}
 
-			banner = new Widget((Widget) null);
+			banner = new d((Widget) null);
 			banner.setDrawable(SpriteLoader.load("tishi", spriteIndex));
 			((Animation) banner.content).setValues((byte) 4, new short[]{(short) frameIndex});
 			banner.setPosition(0.0F, 240.0F);
-			banner.priority = 900;
+			banner.zOrder = 900;
 			this.addChild(banner);
 			// Banners slide from x 0 to 427 over one second; the listener runs the next step when
 			// the slide ends.
@@ -830,10 +831,10 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 		}
 		case 1:
 			Sound.play("Start.ogg", false);
-			banner = new Widget(this);
+			banner = new d(this);
 			banner.setDrawable(SpriteLoader.load("tishi", 25));
 			banner.setPosition(0.0F, 240.0F);
-			banner.priority = 1000;
+			banner.zOrder = 1000;
 			this.addChild(banner);
 			MoveTween.to(banner, 427.0F, 240.0F, 1.0F).setCompleteListener(new SlideInStartH(this, banner));
 			break;
@@ -847,11 +848,11 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			TimerManager.stop(timerId);
 			break;
 		case 6:
-			banner = new Widget(this);
+			banner = new d(this);
 			banner.setDrawable(SpriteLoader.load("tishi", 37));
 			((Animation) banner.content).setValues((byte) 4, new short[]{(short) 1});
 			banner.setPosition(0.0F, 240.0F);
-			banner.priority = 1000;
+			banner.zOrder = 1000;
 			this.addChild(banner);
 			MoveTween.to(banner, 427.0F, 240.0F, 1.0F).setCompleteListener(new SlideInStartI(this, banner));
 			break;
@@ -919,10 +920,10 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			// Level object 0 is the cue ball and objects 1 to ballCount-1 are the coloured balls,
 			// so the level must hold at least ballCount objects.
 			for (int i = 0; i < ballCount - 1; ++i) {
-				balls.add(new Ball(this, ((LevelObject) levelObjects.get(i + 1)).posX, ((LevelObject) levelObjects.get(i + 1)).posY));
+				balls.add(new Ball(this, ((LevelObject) levelObjects.get(i + 1)).x, ((LevelObject) levelObjects.get(i + 1)).y));
 			}
 
-			cueBall = new Ball(this, ((LevelObject) levelObjects.get(0)).posX, ((LevelObject) levelObjects.get(0)).posY);
+			cueBall = new Ball(this, ((LevelObject) levelObjects.get(0)).x, ((LevelObject) levelObjects.get(0)).y);
 			cueBall.ballKind = 0;
 			// The cue ball is appended last, so list indices 0 to ballCount-2 are the coloured
 			// balls when colours are assigned below.
@@ -992,7 +993,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 
 		if (this.currentState == 3 || this.currentState == 4) {
 			if (aimFlashShowing) {
-				aimFlash.draw(batch, aimFlash.posX, aimFlash.posY);
+				aimFlash.draw(batch, aimFlash.x, aimFlash.y);
 				// The ready flag makes sure only one hide timer is scheduled per showing;
 				// onTimesUp hides the flash and re-arms the flag.
 				if (aimFlashReady) {
@@ -1005,7 +1006,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			((Label) this.findChild("challengscore").content).setText(String.valueOf(challengeScore));
 			this.showRemainingTime(remainingTime);
 			if (this.hasObstacle && this.obstacle != null) {
-				this.obstacle.draw(batch, this.obstacle.posX, this.obstacle.posY);
+				this.obstacle.draw(batch, this.obstacle.x, this.obstacle.y);
 			}
 
 			((Label) this.findChild("label_gold").content).setText(String.valueOf(GameStorage.gameTime));
@@ -1013,17 +1014,17 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 
 			for (int i = 0; i < balls.size(); ++i) {
 				Ball ball = (Ball) balls.get(i);
-				ball.draw(batch, ball.posX, ball.posY);
+				ball.draw(batch, ball.x, ball.y);
 			}
 
 			// cueX/cueY is the cue ball centre, the start of the aim line.
-			this.cueX = (2.0F * cueBall.posX + cueBall.width) / 2.0F;
-			this.cueY = (2.0F * cueBall.posY + cueBall.height) / 2.0F;
+			this.cueX = (2.0F * cueBall.x + cueBall.width) / 2.0F;
+			this.cueY = (2.0F * cueBall.y + cueBall.height) / 2.0F;
 			cue.setAngleDegrees(this.cueX, CueArm.angleDegrees);
-			cue.moveTo(cueBall.posX + 28.0F, cueBall.posY + 6.0F);
-			cue.draw(batch, cue.posX, cue.posY);
+			cue.moveTo(cueBall.x + 28.0F, cueBall.y + 6.0F);
+			cue.draw(batch, cue.x, cue.y);
 			if (cushionFlashShowing) {
-				cushionFlash.draw(batch, cushionFlash.posX, cushionFlash.posY);
+				cushionFlash.draw(batch, cushionFlash.x, cushionFlash.y);
 				if (cushionFlashReady) {
 					cushionFlashReady = false;
 					this.cushionFlashTimer = TimerManager.addEventListener(this, 800, (byte) 1, 1,
@@ -1032,7 +1033,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			}
 
 			if (pocketFlashShowing) {
-				pocketFlash.draw(batch, pocketFlash.posX, pocketFlash.posY);
+				pocketFlash.draw(batch, pocketFlash.x, pocketFlash.y);
 				if (pocketFlashReady) {
 					pocketFlashReady = false;
 					this.pocketFlashTimer = TimerManager.addEventListener(this, 600, (byte) 1, 1,
@@ -1073,7 +1074,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 							for (short second = (short) (first + 1); second < balls.size(); ++second) {
 								Ball ballA = (Ball) balls.get(first);
 								Ball ballB = (Ball) balls.get(second);
-								if (ballA.posX > ballB.posX) {
+								if (ballA.x > ballB.x) {
 									Ball removedA = (Ball) balls.remove(first);
 									Ball removedB = (Ball) balls.remove(second - 1);
 									balls.add(first, removedB);
@@ -1086,7 +1087,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 							for (short second = (short) (first + 1); second < balls.size(); ++second) {
 								Ball ballA = (Ball) balls.get(first);
 								Ball ballB = (Ball) balls.get(second);
-								if (ballA.posX < ballB.posX) {
+								if (ballA.x < ballB.x) {
 									Ball removedA = (Ball) balls.remove(first);
 									Ball removedB = (Ball) balls.remove(second - 1);
 									balls.add(first, removedB);
@@ -1100,7 +1101,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 						for (short second = (short) (first + 1); second < balls.size(); ++second) {
 							Ball ballA = (Ball) balls.get(first);
 							Ball ballB = (Ball) balls.get(second);
-							if (ballA.posY > ballB.posY) {
+							if (ballA.y > ballB.y) {
 								Ball removedA = (Ball) balls.remove(first);
 								Ball removedB = (Ball) balls.remove(second - 1);
 								balls.add(first, removedB);
@@ -1113,7 +1114,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 						for (short second = (short) (first + 1); second < balls.size(); ++second) {
 							Ball ballA = (Ball) balls.get(first);
 							Ball ballB = (Ball) balls.get(second);
-							if (ballA.posY < ballB.posY) {
+							if (ballA.y < ballB.y) {
 								Ball removedA = (Ball) balls.remove(first);
 								Ball removedB = (Ball) balls.remove(second - 1);
 								balls.add(first, removedB);
@@ -1130,14 +1131,14 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					// cue ball size so the test point is the cue ball's centre.
 					pathX += stepX;
 					pathY += stepY;
-					if (pathX < cueBall.width / 2.0D + this.board.posX
-							|| pathX > this.board.posX + this.board.width - cueBall.width / 2.0D
-							|| pathY < cueBall.height / 2.0D + this.board.posY
-							|| pathY > this.board.posY + this.board.height - cueBall.height / 2.0D) {
+					if (pathX < cueBall.width / 2.0D + this.board.x
+							|| pathX > this.board.x + this.board.width - cueBall.width / 2.0D
+							|| pathY < cueBall.height / 2.0D + this.board.y
+							|| pathY > this.board.y + this.board.height - cueBall.height / 2.0D) {
 						// withinX is true when only a top or bottom cushion was crossed; it
 						// decides which axis the reflection flips.
-						boolean withinX = !(pathX < cueBall.width / 2.0D + this.board.posX)
-								&& !(pathX > this.board.posX + this.board.width - cueBall.width / 2.0D);
+						boolean withinX = !(pathX < cueBall.width / 2.0D + this.board.x)
+								&& !(pathX > this.board.x + this.board.width - cueBall.width / 2.0D);
 						// Step back inside the table so the end point lies on the last valid
 						// position.
 						pathX -= stepX;
@@ -1153,9 +1154,9 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 								reachesPocket = false;
 								break;
 							}
-							float pocketX = ((ItemIcon) pockets.get(pocketIndex)).posX;
+							float pocketX = ((ItemIcon) pockets.get(pocketIndex)).x;
 							double pocketDx = ((ItemIcon) pockets.get(pocketIndex)).textSize / 2.0F + pocketX - (pathX - this.guide.radius / 2.0F);
-							float pocketY = ((ItemIcon) pockets.get(pocketIndex)).posY;
+							float pocketY = ((ItemIcon) pockets.get(pocketIndex)).y;
 							double pocketDy = ((ItemIcon) pockets.get(pocketIndex)).textSize / 2.0F + pocketY - (pathY - this.guide.radius / 2.0F);
 							float pocketDistance = (float) Math.sqrt(pocketDx * pocketDx + pocketDy * pocketDy);
 							// The pocket check for the prediction uses its own per-pocket offsets
@@ -1175,8 +1176,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 							// aimingAtPocket is what later allows checkPockets to drop the cue
 							// ball.
 							this.aimingAtPocket = true;
-							this.marker.setX2(nearPocket.posX + 17.0F);
-							this.marker.setY2(nearPocket.posY + 17.0F);
+							this.marker.setX2(nearPocket.x + 17.0F);
+							this.marker.setY2(nearPocket.y + 17.0F);
 							pathDone = true;
 						} else {
 							this.aimingAtPocket = false;
@@ -1202,8 +1203,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 								steps++;
 								bounceX += Math.cos(bounceAngle);
 								bounceY += Math.sin(bounceAngle);
-								if (bounceX < this.board.posX || bounceX > this.board.posX + this.board.width
-										|| bounceY < this.board.posY || bounceY > this.board.posY + this.board.height) {
+								if (bounceX < this.board.x || bounceX > this.board.x + this.board.width
+										|| bounceY < this.board.y || bounceY > this.board.y + this.board.height) {
 									bounceX -= Math.cos(bounceAngle);
 									bounceY -= Math.sin(bounceAngle);
 									stopped = true;
@@ -1254,8 +1255,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 										steps++;
 										targetPathX += Math.cos(targetAngle);
 										targetPathY += Math.sin(targetAngle);
-										if (targetPathX < this.board.posX || targetPathX > this.board.posX + this.board.width
-												|| targetPathY < this.board.posY || targetPathY > this.board.posY + this.board.height) {
+										if (targetPathX < this.board.x || targetPathX > this.board.x + this.board.width
+												|| targetPathY < this.board.y || targetPathY > this.board.y + this.board.height) {
 											targetPathX -= Math.cos(targetAngle);
 											targetPathY -= Math.sin(targetAngle);
 											stopped = true;
@@ -1297,8 +1298,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 											deflectSteps++;
 											deflectX += Math.cos(deflectAngle);
 											deflectY += Math.sin(deflectAngle);
-											if (deflectX < this.board.posX || deflectX > this.board.posX + this.board.width
-													|| deflectY < this.board.posY || deflectY > this.board.posY + this.board.height) {
+											if (deflectX < this.board.x || deflectX > this.board.x + this.board.width
+													|| deflectY < this.board.y || deflectY > this.board.y + this.board.height) {
 												deflectX -= Math.cos(deflectAngle);
 												deflectY -= Math.sin(deflectAngle);
 												deflectStopped = true;
@@ -1322,7 +1323,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				} while (!pathDone);
 
 				// Every guide element starts or ends at the predicted contact point.
-				this.aimLine.setEndPoint((float) pathX, (float) pathY);
+				this.aimLine.setEnd((float) pathX, (float) pathY);
 				this.guide.setCenter((float) pathX, (float) pathY);
 				this.pointer.setStartX((float) pathX);
 				this.pointer.setStartY((float) pathY);
@@ -1330,18 +1331,18 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				this.marker.setY1((float) pathY);
 			}
 
-			this.aimLine.draw(batch, this.aimLine.posX, this.aimLine.posY);
-			this.guide.draw(batch, this.guide.posX, this.guide.posY);
-			this.pointer.draw(batch, this.pointer.posX, this.pointer.posY);
-			this.marker.render(batch);
+			this.aimLine.draw(batch, this.aimLine.x, this.aimLine.y);
+			this.guide.draw(batch, this.guide.x, this.guide.y);
+			this.pointer.draw(batch, this.pointer.x, this.pointer.y);
+			this.marker.draw((com.badlogic.gdx.graphics.g2d.SpriteBatch) batch);
 			// While the cue ball is being placed, a sight overlay and a red dot at the aim point
 			// are drawn each frame.
 			if (cueBallPlacing) {
 				this.levelPreview = new Widget(this);
 				this.levelPreview.setSize(this.tableArea.width, this.tableArea.height);
 				this.levelPreview.setDrawable(SpriteLoader.load("UI_game", 14));
-				this.levelPreview.setPosition(this.tableArea.posX, this.tableArea.posY);
-				this.levelPreview.draw(batch, this.levelPreview.posX, this.levelPreview.posY);
+				this.levelPreview.setPosition(this.tableArea.x, this.tableArea.y);
+				this.levelPreview.draw(batch, this.levelPreview.x, this.levelPreview.y);
 				this.paint.setColor(-65536);
 				batch.c();
 				Display.prepareShapes();
@@ -1385,9 +1386,9 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				// Cushions only act on balls not in state 2. With a bounce factor of -0.5, the
 				// speed into the cushion reverses and halves, and the other component halves
 				// without changing sign: (4, 2) hitting the left side becomes (-2, 1).
-				if (ball.posX < this.board.posX && ball.getState() != 2) {
+				if (ball.x < this.board.x && ball.getState() != 2) {
 					Sound.play("cushion.ogg", false);
-					ball.posX = this.board.posX;
+					ball.x = this.board.x;
 					ball.velocityX *= (double) this.cushionBounce;
 					ball.velocityY *= (double) (-this.cushionBounce);
 					if (ball.equals(cueBall)) {
@@ -1397,9 +1398,9 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 
 				// The right and bottom limits subtract the ball size because positions are
 				// top-left corners.
-				if (ball.posX > this.board.posX + this.board.width - ball.width && ball.getState() != 2) {
+				if (ball.x > this.board.x + this.board.width - ball.width && ball.getState() != 2) {
 					Sound.play("cushion.ogg", false);
-					ball.posX = this.board.posX + this.board.width - ball.width;
+					ball.x = this.board.x + this.board.width - ball.width;
 					ball.velocityX *= (double) this.cushionBounce;
 					ball.velocityY *= (double) (-this.cushionBounce);
 					if (ball.equals(cueBall)) {
@@ -1407,9 +1408,9 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					}
 				}
 
-				if (ball.posY < this.board.posY && ball.getState() != 2) {
+				if (ball.y < this.board.y && ball.getState() != 2) {
 					Sound.play("cushion.ogg", false);
-					ball.posY = this.board.posY;
+					ball.y = this.board.y;
 					ball.velocityY *= (double) this.cushionBounce;
 					ball.velocityX *= (double) (-this.cushionBounce);
 					if (ball.equals(cueBall)) {
@@ -1417,9 +1418,9 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					}
 				}
 
-				if (ball.posY > this.board.posY + this.board.height - ball.height && ball.getState() != 2) {
+				if (ball.y > this.board.y + this.board.height - ball.height && ball.getState() != 2) {
 					Sound.play("cushion.ogg", false);
-					ball.posY = this.board.posY + this.board.height - ball.height;
+					ball.y = this.board.y + this.board.height - ball.height;
 					ball.velocityY *= (double) this.cushionBounce;
 					ball.velocityX *= (double) (-this.cushionBounce);
 					if (ball.equals(cueBall)) {
@@ -1451,8 +1452,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				this.aimX = this.tableArea.midX();
 				this.aimY = this.tableArea.midY();
 				Widget redPoi = this.sightArea.findChild("redpoi");
-				redPoi.setPosition((this.aimX - this.tableArea.posX) / this.sightScaleX - redPoi.width / 2.0F,
-						(this.aimY - this.tableArea.posY) / this.sightScaleY - redPoi.height / 2.0F);
+				redPoi.setPosition((this.aimX - this.tableArea.x) / this.sightScaleX - redPoi.width / 2.0F,
+						(this.aimY - this.tableArea.y) / this.sightScaleY - redPoi.height / 2.0F);
 			}
 
 			// The time-up dialog waits for all balls to stop, so a running shot still finishes.
@@ -1477,7 +1478,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 						this.completeDialog.setDrawable(SpriteLoader.load("tishi", 20));
 						this.completeDialog.setPosition(456.0F, 200.0F);
 						this.completeDialog.tag = "start";
-						this.completeDialog.setEventListener(2, new ClearZFlagA(this));
+						this.completeDialog.setEventListener(2, new ClearCompleteDialogA(this));
 					} else if (this.completeReady && this.completeAllowed) {
 						this.completeAllowed = false;
 						Forms.show("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
@@ -1491,7 +1492,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 						this.completeDialog.setDrawable(SpriteLoader.load("tishi", 20));
 						this.completeDialog.setPosition(456.0F, 200.0F);
 						this.completeDialog.tag = "start";
-						this.completeDialog.setEventListener(2, new ClearZFlagB(this));
+						this.completeDialog.setEventListener(2, new ClearCompleteDialogB(this));
 					} else if (this.completeReady && this.completeAllowed) {
 						this.completeAllowed = false;
 						Forms.show("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
@@ -1504,7 +1505,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					this.completeDialog.setDrawable(SpriteLoader.load("tishi", 20));
 					this.completeDialog.setPosition(456.0F, 200.0F);
 					this.completeDialog.tag = "start";
-					this.completeDialog.setEventListener(2, new ClearZFlagC(this));
+					this.completeDialog.setEventListener(2, new ClearCompleteDialogC(this));
 				} else if (this.completeReady && this.completeAllowed) {
 					this.completeAllowed = false;
 					Forms.show("CompleteForm", "complete", new Object[]{Boolean.valueOf(false)});
@@ -1533,16 +1534,16 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 
 			for (int i = 0; i < effects.size(); ++i) {
 				LevelIntro introFx = (LevelIntro) effects.get(i);
-				introFx.render(batch);
-				introFx.update();
+				introFx.draw(batch);
+				introFx.start();
 			}
 
 			if (this.timeUpDialog != null) {
-				this.timeUpDialog.draw(batch, this.timeUpDialog.posX, this.timeUpDialog.posY);
+				this.timeUpDialog.draw(batch, this.timeUpDialog.x, this.timeUpDialog.y);
 			}
 
 			if (this.completeDialog != null) {
-				this.completeDialog.draw(batch, this.completeDialog.posX, this.completeDialog.posY);
+				this.completeDialog.draw(batch, this.completeDialog.x, this.completeDialog.y);
 			}
 		}
 	}
@@ -1586,7 +1587,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				// A second pointer is only forwarded when it lands on the power bar while aiming
 				// on the table and the shot can still start.
 				if (!this.canShoot && this.touchOnTable && Geometry.inRect(screenX * Display.scaleX,
-						screenY * Display.scaleY, this.progressBar.posX, this.progressBar.posY, this.progressBar.posX + this.progressBar.width, this.progressBar.posY + this.progressBar.height)
+						screenY * Display.scaleY, this.progressBar.x, this.progressBar.y, this.progressBar.x + this.progressBar.width, this.progressBar.y + this.progressBar.height)
 						&& balls.contains(cueBall) && allBallsStopped(balls) && !cueBallPlacing) {
 					return super.onPointerDown(screenX, screenY, pointerId, button);
 				}
@@ -1617,13 +1618,13 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				this.aimX = this.touchX;
 				this.aimY = this.touchY;
 				Widget redPoi = this.sightArea.findChild("redpoi");
-				redPoi.setPosition((this.aimX - this.tableArea.posX) / this.sightScaleX - redPoi.width / 2.0F,
-						(this.aimY - this.tableArea.posY) / this.sightScaleY - redPoi.height / 2.0F);
+				redPoi.setPosition((this.aimX - this.tableArea.x) / this.sightScaleX - redPoi.width / 2.0F,
+						(this.aimY - this.tableArea.y) / this.sightScaleY - redPoi.height / 2.0F);
 			}
 
 			// Aim follows the drag unless a second pointer is down; the mirror rule matches
 			// onTouchDown.
-			if (Geometry.inRect((int) this.touchX, (int) this.touchY, this.board.posX, this.board.posY, this.board.posX + this.board.width, this.board.posY + this.board.height) && !cueBallPlacing && this.touchOnTable && !this.touchDownRight || this.touchOnTable && !cueBallPlacing && !this.touchDownRight) {
+			if (Geometry.inRect((int) this.touchX, (int) this.touchY, this.board.x, this.board.y, this.board.x + this.board.width, this.board.y + this.board.height) && !cueBallPlacing && this.touchOnTable && !this.touchDownRight || this.touchOnTable && !cueBallPlacing && !this.touchDownRight) {
 				if (!this.reflectAiming) {
 					this.aimCueAt(cueBall.centerX() * 2.0F - this.touchX, cueBall.centerY() * 2.0F - this.touchY);
 				} else {
@@ -1632,8 +1633,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			}
 
 			if (this.canShoot && !cueBallPlacing) {
-				if (this.touchY >= this.progressBar.posY && this.touchY <= this.progressBar.posY + this.progressBar.height && balls.contains(cueBall) && allBallsStopped(balls) && !cueBallPlacing) {
-					float barTop = this.progressBar.posY;
+				if (this.touchY >= this.progressBar.y && this.touchY <= this.progressBar.y + this.progressBar.height && balls.contains(cueBall) && allBallsStopped(balls) && !cueBallPlacing) {
+					float barTop = this.progressBar.y;
 					if (this.touchY - barTop >= 10.0F && this.touchY - barTop < 40.0F) {
 						cue.setFrame(0);
 					} else if (this.touchY - barTop >= 40.0F && this.touchY - barTop < 70.0F) {
@@ -1657,8 +1658,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					}
 
 					CueArm.shotPower = (float) ((this.touchY - barTop) / 2.5D);
-					if (this.touchY >= this.progressBar.posY && this.touchY <= this.progressBar.posY + this.progressBar.height) {
-						((DraggableBar) this.findChild("prog")).dragTo(this.touchX, this.touchY);
+					if (this.touchY >= this.progressBar.y && this.touchY <= this.progressBar.y + this.progressBar.height) {
+						((DraggableBar) this.findChild("prog")).touchDragged(this.touchX, this.touchY);
 						int percent = Math.round((this.touchY - barTop) / this.findChild("prog").height * 100.0F);
 						if (percent > 100) {
 							percent = 100;
@@ -1667,15 +1668,15 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 						((Label) this.findChild("tricknum").content).setText(String.valueOf(percent));
 						this.findChild("game1point").setVisible(false);
 					}
-				} else if (this.touchY >= this.progressBar.posY + this.progressBar.height && balls.contains(cueBall) && allBallsStopped(balls)
-						&& this.findChild("prog").findChild("ba").posY + this.findChild("prog").findChild("ba").height >= this.progressBar.posY && !cueBallPlacing) {
-					((DraggableBar) this.findChild("prog")).dragTo(this.touchX, this.progressBar.posY + this.progressBar.height);
+				} else if (this.touchY >= this.progressBar.y + this.progressBar.height && balls.contains(cueBall) && allBallsStopped(balls)
+						&& this.findChild("prog").findChild("ba").y + this.findChild("prog").findChild("ba").height >= this.progressBar.y && !cueBallPlacing) {
+					((DraggableBar) this.findChild("prog")).touchDragged(this.touchX, this.progressBar.y + this.progressBar.height);
 					((Label) this.findChild("tricknum").content).setText(String.valueOf(100));
 					this.findChild("game1point").setVisible(false);
 					cue.setFrame(9);
 					CueArm.shotPower = (float) (this.progressBar.height / 2.5D);
-				} else if (this.touchY <= this.progressBar.posY && balls.contains(cueBall) && allBallsStopped(balls) && !cueBallPlacing) {
-					((DraggableBar) this.findChild("prog")).dragTo(this.touchX, this.progressBar.posY);
+				} else if (this.touchY <= this.progressBar.y && balls.contains(cueBall) && allBallsStopped(balls) && !cueBallPlacing) {
+					((DraggableBar) this.findChild("prog")).touchDragged(this.touchX, this.progressBar.y);
 					((Label) this.findChild("tricknum").content).setText(String.valueOf(0));
 					this.findChild("game1point").setVisible(false);
 					cue.setFrame(0);
@@ -1730,8 +1731,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 
 					// Records the spot the shot was taken from; checkPockets re-spots the cue ball
 					// there first if it is pocketed.
-					Ball.spinX = cueBall.posX;
-					Ball.spinY = cueBall.posY;
+					Ball.spinX = cueBall.x;
+					Ball.spinY = cueBall.y;
 					++shotCount;
 					Sound.play("cue.ogg", false);
 					// Velocity is power times 0.2 along the cue angle plus pi, away from the cue:
@@ -1756,7 +1757,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				}
 
 				cue.setFrame(0);
-				((DraggableBar) this.findChild("prog")).dragTo(this.progressBar.posX, this.progressBar.posY);
+				((DraggableBar) this.findChild("prog")).touchDragged(this.progressBar.x, this.progressBar.y);
 				((Label) this.findChild("tricknum").content).setText(String.valueOf(0));
 				this.findChild("game1point").setVisible(true);
 			}
@@ -1782,26 +1783,26 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					this.aimX = this.touchX;
 					this.aimY = this.touchY;
 					Widget redPoi = this.sightArea.findChild("redpoi");
-					redPoi.setPosition((this.aimX - this.tableArea.posX) / this.sightScaleX - redPoi.width / 2.0F,
-							(this.aimY - this.tableArea.posY) / this.sightScaleY - redPoi.height / 2.0F);
+					redPoi.setPosition((this.aimX - this.tableArea.x) / this.sightScaleX - redPoi.width / 2.0F,
+							(this.aimY - this.tableArea.y) / this.sightScaleY - redPoi.height / 2.0F);
 				}
 
 				// Placement ends only when the release falls inside the board; the aim point then
 				// chooses the spin mode.
-				if (Geometry.inRect((int) this.touchX, (int) this.touchY, this.board.posX, this.board.posY,
-						this.board.posX + this.board.width, this.board.posY + this.board.height)) {
+				if (Geometry.inRect((int) this.touchX, (int) this.touchY, this.board.x, this.board.y,
+						this.board.x + this.board.width, this.board.y + this.board.height)) {
 					cueBallPlacing = false;
 					this.aimPending = true;
 					// Pick the spin from where the aim point lies on the cue ball sight
 					if (Geometry.inRect(this.aimX, this.aimY, this.tableArea.midX() - 20.0F, this.tableArea.midY() - 20.0F, this.tableArea.midX() + 20.0F, this.tableArea.midY() + 20.0F)) {
 						this.spinMode = Ball.stateNone;
-					} else if (Geometry.inRect(this.aimX, this.aimY, this.tableArea.midX() - 20.0F, this.tableArea.posY, this.tableArea.midX() + 20.0F, this.tableArea.midY() - 20.0F)) {
+					} else if (Geometry.inRect(this.aimX, this.aimY, this.tableArea.midX() - 20.0F, this.tableArea.y, this.tableArea.midX() + 20.0F, this.tableArea.midY() - 20.0F)) {
 						this.spinMode = Ball.stateAim;
-					} else if (Geometry.inRect(this.aimX, this.aimY, this.tableArea.midX() - 20.0F, this.tableArea.midY() + 20.0F, this.tableArea.midX() + 20.0F, this.tableArea.posY + this.tableArea.height)) {
+					} else if (Geometry.inRect(this.aimX, this.aimY, this.tableArea.midX() - 20.0F, this.tableArea.midY() + 20.0F, this.tableArea.midX() + 20.0F, this.tableArea.y + this.tableArea.height)) {
 						this.spinMode = Ball.stateShot;
-					} else if (Geometry.inRect(this.aimX, this.aimY, this.tableArea.posX, this.tableArea.midY() - 20.0F, this.tableArea.midX() - 20.0F, this.tableArea.midY() + 20.0F)) {
+					} else if (Geometry.inRect(this.aimX, this.aimY, this.tableArea.x, this.tableArea.midY() - 20.0F, this.tableArea.midX() - 20.0F, this.tableArea.midY() + 20.0F)) {
 						this.spinMode = Ball.stateRest;
-					} else if (Geometry.inRect(this.aimX, this.aimY, this.tableArea.midX() + 20.0F, this.tableArea.midY() - 20.0F, this.tableArea.posX + this.tableArea.width, this.tableArea.midY() + 20.0F)) {
+					} else if (Geometry.inRect(this.aimX, this.aimY, this.tableArea.midX() + 20.0F, this.tableArea.midY() - 20.0F, this.tableArea.x + this.tableArea.width, this.tableArea.midY() + 20.0F)) {
 						this.spinMode = Ball.stateFoul;
 					} else if (this.aimX < this.tableArea.midX()) {
 						if (this.aimY < this.tableArea.midY()) {

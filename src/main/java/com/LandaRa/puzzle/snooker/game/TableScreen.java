@@ -20,6 +20,7 @@ import com.LandaRa.puzzle.snooker.scene.MenuController;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.hlgames.lib.AppGraphics;
 import com.hlgames.lib.HualeActivity;
+import com.hlgames.lib.b.d;
 import com.hlgames.lib.map.MapManager;
 import com.hlgames.lib.map.MapObject;
 import com.hlgames.lib.tween.MoveTween;
@@ -372,7 +373,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 					// relative speed so that it reverses. Equal masses with v1 = 4 and v2 = 0 give
 					// v1' = 0 and v2' = 4.
 					float relVelX = vel1.x - vel2.x;
-					vel1.x = ((ball1.mass - ball2.mass) * vel1.x + 2.0F * ball2.mass * vel2.x) / (ball1.mass + ball2.mass);
+					vel1.x = ((ball1.friction - ball2.friction) * vel1.x + 2.0F * ball2.friction * vel2.x) / (ball1.friction + ball2.friction);
 					vel2.x = relVelX + vel1.x;
 					float absV = Math.abs(vel1.x) + Math.abs(vel2.x);
 					// The overlap is shared out in proportion to each ball's new speed along the
@@ -571,7 +572,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 					// The obstacle's velocity is zero, so the factor (m - 100000)/(m + 100000)
 					// leaves the component along the line almost exactly reversed. For mass 1 it
 					// is about -0.99998. Only the ball's velocity is written back.
-					vel1.x = ((ball.mass - 100000.0F) * vel1.x + 200000.0F * vel2.x) / (ball.mass + 100000.0F);
+					vel1.x = ((ball.friction - 100000.0F) * vel1.x + 200000.0F * vel2.x) / (ball.friction + 100000.0F);
 					vel2.x = relVelX + vel1.x;
 					float absV = Math.abs(vel1.x) + Math.abs(vel2.x);
 					float overlap = ball.radius + obs.width / 2.0F - Math.abs(pos1.x - pos2.x);
@@ -594,7 +595,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 		}
 		for (int i = 0; i < balls.size(); i++) {
 			Ball ball = balls.get(i);
-			if (!ball.frozen) {
+			if (!ball.moving) {
 				// The speed is recalculated from the velocity, reduced, and rebuilt along the same
 				// heading. With step 10, a speed of 0.001 is below 0.0016 and becomes exactly 0.
 				ball.distance = Math.sqrt(ball.velocityX * ball.velocityX + ball.velocityY * ball.velocityY);
@@ -615,7 +616,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 	}
 
 	private void aimCue(float x, float y) {
-		cue.pointAt(cueCenterX, cueCenterY, x, y);
+		cue.updateAim(cueCenterX, cueCenterY, x, y);
 	}
 
 	@Override
@@ -685,7 +686,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 				CueArm.shotPower = (float) ((touchY - barTop) / 2.5);
 
 				if (touchY >= tempProg.y && touchY <= tempProg.y + tempProg.height) {
-					((DraggableBar) findChild("prog")).setHandle(touchX, touchY);
+					((DraggableBar) findChild("prog")).touchDragged(touchX, touchY);
 					int round = Math.round((touchY - barTop) / findChild("prog").height * 100.0F);
 					int percent = round > 100 ? 100 : round;
 					((Label) findChild("tricknum").renderer).setText(String.valueOf(percent));
@@ -716,9 +717,9 @@ public final class TableScreen extends Form implements ITimerCallback {
 				if (!bhit) {
 					float mtouchX = cueBall.getCenterX() * 2 - touchX;
 					float mtouchY = cueBall.getCenterY() * 2 - touchY;
-					CueArm.aimAt(cueCenterX, cueCenterY, mtouchX, mtouchY);
+					CueArm.aimAtTarget(cueCenterX, cueCenterY, mtouchX, mtouchY);
 				} else {
-					CueArm.aimAt(cueCenterX, cueCenterY, touchX, touchY);
+					CueArm.aimAtTarget(cueCenterX, cueCenterY, touchX, touchY);
 				}
 			}
 		}
@@ -847,21 +848,21 @@ public final class TableScreen extends Form implements ITimerCallback {
 					frame = 0;
 					id = 0;
 				}
-				Node p = new Node(null);
+				d p = new d(null);
 				p.setResource(Assets.get("tishi", id));
 				((AnimationView) p.renderer).setSequence((byte) 4, new short[]{(short) frame});
 				p.setPosition(0, 240);
-				p.depth = 900;
+				p.zOrder = 900;
 				addChild(p);
 				MoveTween.moveTo(p, 427, 240, 1).setOnFinish(new SlideInStartD(this, p));
 				break;
 			}
 			case 1: {
 				SoundPlayer.play("Start.ogg", false);
-				Node sp = new Node(this);
+				d sp = new d(this);
 				sp.setResource(Assets.get("tishi", 25));
 				sp.setPosition(0, 240);
-				sp.depth = 1000;
+				sp.zOrder = 1000;
 				addChild(sp);
 				MoveTween.moveTo(sp, 427, 240, 1).setOnFinish(new SlideInStartE(this, sp));
 				break;
@@ -871,11 +872,11 @@ public final class TableScreen extends Form implements ITimerCallback {
 				break;
 			}
 			case 6: {
-				Node sp = new Node(this);
+				d sp = new d(this);
 				sp.setResource(Assets.get("tishi", 37));
 				((AnimationView) sp.renderer).setSequence((byte) 4, new short[]{0});
 				sp.setPosition(0, 240);
-				sp.depth = 1000;
+				sp.zOrder = 1000;
 				addChild(sp);
 				MoveTween.moveTo(sp, 427, 240, 1).setOnFinish(new SlideInStartF(this, sp));
 				break;
@@ -1027,7 +1028,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 			// Cue ball centre from its top-left corner plus half its size.
 			cueCenterX = (2 * cueBall.x + cueBall.width) / 2.0f;
 			cueCenterY = (2 * cueBall.y + cueBall.height) / 2.0f;
-			cue.updateAim(cueCenterX, CueArm.angleDegrees);
+			cue.setAngleDegrees(cueCenterX, CueArm.angleDegrees);
 			cue.moveTo(cueBall.x + 28, cueBall.y + 6);
 			cue.draw(batch, cue.x, cue.y);
 			if (foulOn) {
@@ -1174,10 +1175,10 @@ public final class TableScreen extends Form implements ITimerCallback {
 							float px = pockets.get(i).textSize / 2 + pockets.get(i).x;
 							// Each pocket gets its own allowance (8, 3, 2, or 1 units) before the
 							// distance is compared.
-							double xDiff = px - (left - tipSprite.diameter / 2);
+							double xDiff = px - (left - tipSprite.radius / 2);
 
 							float py = pockets.get(i).textSize / 2 + pockets.get(i).y;
-							double yDiff = py - (top - tipSprite.diameter / 2);
+							double yDiff = py - (top - tipSprite.radius / 2);
 
 							float distance = (float) Math.sqrt(xDiff * xDiff + yDiff * yDiff);
 
@@ -1225,7 +1226,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 							double by = top;
 							double bx = left;
 
-							// Traces in unit steps for at most cue.maxSteps steps, stopping one
+							// Traces in unit steps for at most cue.frameOffset steps, stopping one
 							// step before leaving the table.
 							do {
 								rsteps++;
@@ -1241,7 +1242,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 									by -= Math.sin(angle2);
 									outside = true;
 								}
-							} while (!outside && rsteps < cue.maxSteps);
+							} while (!outside && rsteps < cue.frameOffset);
 
 							reflectLine.setX2((float) bx);
 							reflectLine.setY2((float) by);
@@ -1252,7 +1253,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 					if (obstacle && obs != null
 							&& (float) Math.sqrt((obs.centerX() - left) * (obs.centerX() - left)
 									+ (obs.centerY() - top) * (obs.centerY() - top))
-									< tipSprite.diameter + obs.width / 2.0F) {
+									< tipSprite.radius + obs.width / 2.0F) {
 						left -= dx;
 						top -= dy;
 						col = false;
@@ -1299,7 +1300,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 										by -= Math.sin(ang);
 										outside = true;
 									}
-								} while (!outside && rsteps < cue.maxSteps);
+								} while (!outside && rsteps < cue.frameOffset);
 
 								toggleSprite.setEndX((float) bx);
 								toggleSprite.setEndY((float) by);
@@ -1347,7 +1348,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 											cy -= Math.sin(dangle);
 											cOutside = true;
 										}
-									} while (!cOutside && csteps < cue.maxSteps);
+									} while (!cOutside && csteps < cue.frameOffset);
 
 									reflectLine.setX2((float) cx);
 									reflectLine.setY2((float) cy);
@@ -1363,7 +1364,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 					}
 				} while (col);
 
-				ghostSprite.setEndPoint((float) left, (float) top);
+				ghostSprite.setEnd((float) left, (float) top);
 				tipSprite.setCenter((float) left,
 						(float) top);
 				toggleSprite.setStartX((float) left);
@@ -1375,7 +1376,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 			ghostSprite.draw(batch, ghostSprite.x, ghostSprite.y);
 			tipSprite.draw(batch, tipSprite.x, tipSprite.y);
 			toggleSprite.draw(batch, toggleSprite.x, toggleSprite.y);
-			reflectLine.draw(batch);
+			reflectLine.draw((com.badlogic.gdx.graphics.g2d.SpriteBatch) batch);
 
 			if (redGunForce) {
 				redDot = new Node(this);
@@ -1736,7 +1737,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 					}
 					CueArm.shotPower = (float) ((touchY - barTop) / 2.5);
 					if (touchY >= tempProg.y && touchY <= tempProg.y + tempProg.height) {
-						((DraggableBar) findChild("prog")).setHandle(touchX, touchY);
+						((DraggableBar) findChild("prog")).touchDragged(touchX, touchY);
 						int round = Math.round((touchY - barTop) / findChild("prog").height * 100.0F);
 						int percent = round > 100 ? 100 : round;
 						((Label) findChild("tricknum").renderer).setText(String.valueOf(percent));
@@ -1746,14 +1747,14 @@ public final class TableScreen extends Form implements ITimerCallback {
 						&& balls.contains(cueBall) && allBallsStopped(balls)
 						&& findChild("prog").findChild("ba").y + findChild("prog").findChild("ba").height >= tempProg.y
 						&& !redGunForce) {
-					((DraggableBar) findChild("prog")).setHandle(touchX, tempProg.y + tempProg.height);
+					((DraggableBar) findChild("prog")).touchDragged(touchX, tempProg.y + tempProg.height);
 					((Label) findChild("tricknum").renderer).setText(String.valueOf(100));
 					findChild("game1point").setVisible(false);
 					cue.setFrame(9);
 					CueArm.shotPower = (float) (tempProg.height / 2.5);
 				} else if (touchY <= tempProg.y
 						&& balls.contains(cueBall) && allBallsStopped(balls) && !redGunForce) {
-					((DraggableBar) findChild("prog")).setHandle(touchX, tempProg.y);
+					((DraggableBar) findChild("prog")).touchDragged(touchX, tempProg.y);
 					((Label) findChild("tricknum").renderer).setText(String.valueOf(0));
 					findChild("game1point").setVisible(false);
 					cue.setFrame(0);
@@ -1833,7 +1834,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 				}
 
 				cue.setFrame(0);
-				((DraggableBar) findChild("prog")).setHandle(tempProg.x, tempProg.y);
+				((DraggableBar) findChild("prog")).touchDragged(tempProg.x, tempProg.y);
 				((Label) findChild("tricknum").renderer).setText(String.valueOf(0));
 				findChild("game1point").setVisible(true);
 			}

@@ -2,16 +2,16 @@ package com.LandaRa.puzzle.snooker.game2;
 
 import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
-import com.hlgames.lib.actor.Actor;
+import com.hlgames.lib.widget.Widget;
 import com.hlgames.lib.tween.Tweens;
 
 //把精灵移到(427,240)，结束后移除它并切换状态
 final class ExitSpriteTween implements k
 {
 	final GameScreen screen;
-	final Actor sprite;
+	final Widget sprite;
 
-	ExitSpriteTween(GameScreen gamescreen, Actor spr)
+	ExitSpriteTween(GameScreen gamescreen, Widget spr)
 	{
 		this.screen = gamescreen;
 		this.sprite = spr;

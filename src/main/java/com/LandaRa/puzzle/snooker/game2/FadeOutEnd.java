@@ -12,9 +12,9 @@ final class FadeOutEnd implements k {
 
 			@Override
 			public final void a(a_2 source) {
-				// Removes the actor from screen.instance before calling endOfGame.
+				// Removes the actor from screen.instance before entering play (state 2).
 				parent.screen.instance.removeActor(parent.actor);
-				parent.screen.endOfGame();
+				SnookerGameScreen.enterPlayingState(parent.screen);
 			}
 
 		};

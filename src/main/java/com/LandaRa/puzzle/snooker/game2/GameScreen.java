@@ -576,7 +576,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 								&& ball.getState() != 2 && pocket.kind != 1) {
 							this.aimOnBall = false;
 							this.cueContacted = true;
-							ball.dropInto(pocket, pocket.x, pocket.y, dist);
+							ball.launch(pocket, pocket.x, pocket.y, dist);
 							continue;
 						}
 					}
@@ -589,7 +589,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 					// Object balls fall into any pocket that is not kind 1.
 					if (dist < ball.radius + pocket.textSize
 							&& ball.getState() != 2 && pocket.kind != 1) {
-						ball.dropInto(pocket, pocket.x, pocket.y, dist);
+						ball.launch(pocket, pocket.x, pocket.y, dist);
 					}
 				}
 			}
@@ -757,7 +757,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	}
 
 	private void aimCue(final float targetX, final float targetY) {
-		cueAim.pointAt(this.cueX, this.cueY, targetX, targetY);
+		cueAim.updateAim(this.cueX, this.cueY, targetX, targetY);
 	}
 
 	/**
@@ -837,7 +837,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 				if ((this.touchY >= this.progressPanel.y)
 						&& (this.touchY <= this.progressPanel.y
 								+ this.progressPanel.height)) {
-					((DraggableBar) findChild("prog")).dragTo(this.touchX,
+					((DraggableBar) findChild("prog")).touchDragged(this.touchX,
 							this.touchY);
 					// The label shows the offset as a percentage of the bar height, capped at 100.
 					int pct = Math.round((this.touchY - panelY)
@@ -860,18 +860,18 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 				// aimReversed is set when the touch is on the same side of the cue ball as the
 				// current aim point, along whichever axis differs more. It stays fixed for the
 				// rest of the drag.
-				if (Math.abs(this.cueStick.aimX - cueBall.getCenterX()) > Math
-						.abs(this.cueStick.aimY - cueBall.getCenterY())) {
+				if (Math.abs(this.cueStick.x - cueBall.getCenterX()) > Math
+						.abs(this.cueStick.y - cueBall.getCenterY())) {
 					if ((this.touchX > cueBall.getCenterX())
-							&& (this.cueStick.aimX > cueBall.getCenterX())
-							|| ((this.touchX < cueBall.getCenterX()) && (this.cueStick.aimX < cueBall.getCenterX()))) {
+							&& (this.cueStick.x > cueBall.getCenterX())
+							|| ((this.touchX < cueBall.getCenterX()) && (this.cueStick.x < cueBall.getCenterX()))) {
 						this.aimReversed = true;
 					} else {
 						this.aimReversed = false;
 					}
 				} else if ((this.touchY > cueBall.getCenterY())
-						&& (this.cueStick.aimY > cueBall.getCenterY())
-						|| ((this.touchY < cueBall.getCenterY()) && (this.cueStick.aimY < cueBall.getCenterY()))) {
+						&& (this.cueStick.y > cueBall.getCenterY())
+						|| ((this.touchY < cueBall.getCenterY()) && (this.cueStick.y < cueBall.getCenterY()))) {
 					this.aimReversed = true;
 				} else {
 					this.aimReversed = false;
@@ -882,10 +882,10 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 					// with the centre at (250, 220) aims at (200, 240).
 					float reflectedX = cueBall.getCenterX() * 2.0F - this.touchX;
 					float reflectedY = cueBall.getCenterY() * 2.0F - this.touchY;
-					CueArm.updateAim(this.cueX, this.cueY, reflectedX,
+					CueArm.aimAtTarget(this.cueX, this.cueY, reflectedX,
 							reflectedY);
 				} else {
-					CueArm.updateAim(this.cueX, this.cueY, this.touchX,
+					CueArm.aimAtTarget(this.cueX, this.cueY, this.touchX,
 							this.touchY);
 				}
 			}
@@ -1085,7 +1085,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 			this.bonusBall = null;
 		rewardTier = (byte) 0;
 
-		ChallengeReward.active = false;
+		SnookerGame.levelLoadRequested = false;
 		// Twice as many substeps per frame. The per-step scaling keeps ball speed and friction per
 		// frame unchanged.
 		if (powerBoost) {
@@ -1140,7 +1140,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 			// The tip slides from the left edge to the screen centre, x 427, over one second. The
 			// listener takes over when it arrives.
 			MoveAction.start(sprite, 427.0F, 240.0F, 1.0F).onComplete(
-					new ModeTipListener(this, sprite));
+					new ExitSpriteTween(this, sprite));
 			break;
 		}
 		case 1: {
@@ -1151,7 +1151,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 			startText.zOrder = 1000;
 			addChild(startText);
 			MoveAction.start(startText, 427.0F, 240.0F, 1.0F).onComplete(
-					new StartTipListener(this, startText));
+					new ReturnSpriteTween(this, startText));
 			break;
 		}
 		case 5:
@@ -1178,7 +1178,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 				balls.removeAll(balls);
 			}
 
-			MapLoader.setLoadListener(new LevelMapListener(this));
+			MapLoader.setLoadListener(new PassThroughListener(this));
 			// The level number is zero-padded: index 4 loads "level_1_05" and index 12 loads
 			// "level_1_13".
 			String mapName = (levelIndex < 9 ? "0" : "") + (levelIndex + 1);
@@ -1613,7 +1613,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 						}
 					}
 				} while (!found);
-				this.guideLine.setEndPoint((float) pathX, (float) pathY);
+				this.guideLine.setEnd((float) pathX, (float) pathY);
 				this.cueStick.setCenter((float) pathX, (float) pathY);
 				this.ghostBall.setStartX((float) pathX);
 				this.ghostBall.setStartY((float) pathY);
@@ -1759,7 +1759,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 					this.finishTip.setSprite(ResourceLoader.load("tishi", 21));
 					this.finishTip.setPosition(427.0F, 240.0F);
 					ScaleAction.start(this.finishTip, 2.0F, 2.0F, 2.0F)
-							.onComplete(new OutOfShotsListener(this));
+							.onComplete(new ReviveDialogListener(this));
 				}
 			} else if (gameMode == 3) {
 				// Mode 3 needs every object ball (count - 1) pocketed, mode 1 needs one and mode 2
@@ -1774,7 +1774,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 						this.startTip.setSprite(ResourceLoader.load("tishi", 20));
 						this.startTip.setPosition(456.0F, 200.0F);
 						this.startTip.name = "start";
-						this.startTip.addCallback(2, new ModeThreeFinishListener(this));
+						this.startTip.addCallback(2, new ResultDismissListenerA(this));
 					} else if ((this.completeSeen) && (this.completePending)) {
 						this.completePending = false;
 						// Reward tier 3 opens the challenge reward form instead of the normal
@@ -1786,7 +1786,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 								FormManager.show("PingFenForm", "pingfen");
 							}
 						} else {
-							ChallengeReward.active = true;
+							SnookerGame.levelLoadRequested = true;
 							FormManager.show("RewardForm", "challengmode");
 						}
 					}
@@ -1801,7 +1801,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 						this.startTip.setSprite(ResourceLoader.load("tishi", 20));
 						this.startTip.setPosition(456.0F, 200.0F);
 						this.startTip.name = "start";
-						this.startTip.addCallback(2, new ModeOneFinishListener(this));
+						this.startTip.addCallback(2, new ResultDismissListenerB(this));
 					} else if ((this.completeSeen) && (this.completePending)) {
 						this.completePending = false;
 						if (rewardTier != 3) {
@@ -1811,7 +1811,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 								FormManager.show("PingFenForm", "pingfen");
 							}
 						} else {
-							ChallengeReward.active = true;
+							SnookerGame.levelLoadRequested = true;
 							FormManager.show("RewardForm", "challengmode");
 						}
 					}
@@ -1825,7 +1825,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 					this.startTip.setSprite(ResourceLoader.load("tishi", 20));
 					this.startTip.setPosition(456.0F, 200.0F);
 					this.startTip.name = "start";
-					this.startTip.addCallback(2, new ModeTwoFinishListener(this));
+					this.startTip.addCallback(2, new ResultDismissListenerC(this));
 				} else if ((this.completeSeen) && (this.completePending)) {
 					this.completePending = false;
 					if (rewardTier != 3) {
@@ -1835,7 +1835,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 							FormManager.show("PingFenForm", "pingfen");
 						}
 					} else {
-						ChallengeReward.active = true;
+						SnookerGame.levelLoadRequested = true;
 						FormManager.show("RewardForm", "challengmode");
 					}
 				}
@@ -2054,7 +2054,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 					if ((this.touchY >= this.progressPanel.y)
 							&& (this.touchY <= this.progressPanel.y
 									+ this.progressPanel.height)) {
-						((DraggableBar) findChild("prog")).dragTo(
+						((DraggableBar) findChild("prog")).touchDragged(
 								this.touchX,
 								this.touchY);
 						int pct = Math.round((this.touchY - panelY)
@@ -2073,7 +2073,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 						&& (findChild("prog").findChild("ba").y
 								+ findChild("prog").findChild("ba").height >= this.progressPanel.y)
 						&& (!repositioningCue)) {
-					((DraggableBar) findChild("prog")).dragTo(
+					((DraggableBar) findChild("prog")).touchDragged(
 							this.touchX,
 							this.progressPanel.y
 									+ this.progressPanel.height);
@@ -2086,7 +2086,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 						&& (balls.contains(cueBall))
 						&& (allBallsStopped(balls))
 						&& (!repositioningCue)) {
-					((DraggableBar) findChild("prog")).dragTo(this.touchX,
+					((DraggableBar) findChild("prog")).touchDragged(this.touchX,
 							this.progressPanel.y);
 					((TextLabel) findChild("tricknum").content)
 							.setText(String.valueOf(0));
@@ -2175,7 +2175,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 					noPenalty = false;
 				}
 				cueAim.setFrame(0);
-				((DraggableBar) findChild("prog")).dragTo(
+				((DraggableBar) findChild("prog")).touchDragged(
 						this.progressPanel.x, this.progressPanel.y);
 				((TextLabel) findChild("tricknum").content)
 						.setText(String.valueOf(0));
@@ -2258,8 +2258,8 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 				}
 			}
 
-			cueTargetX = this.cueStick.aimX;
-			cueTargetY = this.cueStick.aimY;
+			cueTargetX = this.cueStick.x;
+			cueTargetY = this.cueStick.y;
 		}
 		return super.touchUp(screenX, screenY);
 	}

@@ -1,7 +1,7 @@
 package com.LandaRa.puzzle.snooker.game2;
 
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
-import com.sdk.ads.zone.unit.ad.IAd;
+import com.h.a.z.u.ad.IAd;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.actor.Actor;
 import com.hlgames.lib.actor.Sprite;
@@ -71,7 +71,7 @@ public final class Level2Screen extends BaseScreen
 	@Override
 	public final Actor touch(float x, float y)
 	{
-		Actor button = super.touch(x, y);
+		Actor button = (Actor) super.touch(x, y);
 		if ( button == null )
 		{
 			com.LandaRa.puzzle.snooker.scene.MenuController.spawnEffect(this, x, y );

@@ -32,7 +32,7 @@ public final class LevelButton extends Actor {
 
 	/**
 	 * Gives the copy its own label actors, so per-level text and stars do not change the template.
-	 * The new badge is copied at 0.3 alpha, and userData is assigned by reference.
+	 * The new badge is copied at 0.3 alpha, and tag is assigned by reference.
 	 */
 	public final void copyFrom(LevelButton button) {
 		super.copy(button);
@@ -52,7 +52,7 @@ public final class LevelButton extends Actor {
 			this.starLabel.copy(button.starLabel);
 			addActor(this.starLabel);
 		}
-		this.userData = button.userData;
+		this.tag = button.tag;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.LandaRa.puzzle.snooker.game2;
 
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.LandaRa.puzzle.snooker.scene.MenuController;
-import com.sdk.ads.core.api.ad.IAd;
+import com.h.a.z.u.ad.IAd;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.actor.Actor;
 import com.hlgames.lib.actor.AnimationSprite;
@@ -63,7 +63,7 @@ public final class LevelOneScreen extends Screen {
 
 	@Override
 	public final Actor hit(float x, float y) {
-		Actor actor = super.hit(x, y);
+		Actor actor = (Actor) super.hit(x, y);
 		// Taps that hit no actor spawn an effect at the tap point. The null is still returned.
 		if (actor == null) {
 			MenuController.spawnEffect(this, x, y);

@@ -16,7 +16,7 @@ final class ResultDismissListenerA implements Callback  {
 	@Override
 	public boolean invoke(){
 		this.screen.startTip = null;
-		this.screen.hintDismissed = true;
+		this.screen.completeSeen = true;
 		return true;
 	}
 }

@@ -15,7 +15,7 @@ final class ResultDismissListenerC implements Callback  {
 	@Override
 	public boolean invoke(){
 		this.screen.startTip = null;
-		this.screen.hintDismissed = true;
+		this.screen.completeSeen = true;
 		return true;
 	}
 }

@@ -18,7 +18,7 @@ final class ReviveDialogListener implements k {
 	@Override
 	public final void a( a_2 source ) {
 		this.screen.finishTip = null;
-		if ( !this.screen.canRevive ) {
+		if ( !this.screen.hasTimer ) {
 			this.screen.setState( (byte) 5 );
 			return;
 		}	

@@ -248,18 +248,18 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	}
 
 	/**
-	 * The pocket centre is posX + textSize/2. A ball is captured when the centre distance is under
+	 * The pocket centre is x + textSize/2. A ball is captured when the centre distance is under
 	 * textSize + radius. Pockets of kind 1 and balls already in state 2 never match.
 	 */
 	private void checkPocketCollisions() {
 		for (int i = 0; i < pockets.size(); ++i) {
 			for (int j = 0; j < balls.size(); ++j) {
-				float dx = ((ItemIcon) pockets.get(i)).posX
+				float dx = ((ItemIcon) pockets.get(i)).x
 						+ ((ItemIcon) pockets.get(i)).textSize / 2.0F
-						- (((Ball) balls.get(j)).radius / 2.0F + ((Ball) balls.get(j)).posX);
-				float dy = ((ItemIcon) pockets.get(i)).posY
+						- (((Ball) balls.get(j)).radius / 2.0F + ((Ball) balls.get(j)).x);
+				float dy = ((ItemIcon) pockets.get(i)).y
 						+ ((ItemIcon) pockets.get(i)).textSize / 2.0F
-						- (((Ball) balls.get(j)).radius / 2.0F + ((Ball) balls.get(j)).posY);
+						- (((Ball) balls.get(j)).radius / 2.0F + ((Ball) balls.get(j)).y);
 				float distance = (float) Math.sqrt(dy * dy + dx * dx);
 
 				// The distance is shortened for hole1 and hole4, which widens their capture radius
@@ -281,8 +281,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 							targetBlocked = false;
 							cushionTouched = true;
 							((Ball) balls.get(j)).launch((ItemIcon) pockets.get(i),
-									((ItemIcon) pockets.get(i)).posX,
-									((ItemIcon) pockets.get(i)).posY,
+									((ItemIcon) pockets.get(i)).x,
+									((ItemIcon) pockets.get(i)).y,
 									distance);
 						}
 					} else if (cushionTouched
@@ -296,8 +296,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 						&& ((Ball) balls.get(j)).getState() != 2
 						&& ((ItemIcon) pockets.get(i)).kind != 1) {
 					((Ball) balls.get(j)).launch((ItemIcon) pockets.get(i),
-							((ItemIcon) pockets.get(i)).posX,
-							((ItemIcon) pockets.get(i)).posY,
+							((ItemIcon) pockets.get(i)).x,
+							((ItemIcon) pockets.get(i)).y,
 							distance);
 				}
 			}
@@ -325,13 +325,13 @@ public final class SnookerGame extends Form implements ITimerCallback {
 							// screen (427, 240).
 							float newX = (float) ((float) (tableBounds.width
 									- ((Ball) balls.get(i)).width * 2) * rx
-									+ tableBounds.posX);
+									+ tableBounds.x);
 							newX = newX > 427.0F ? newX - 45.0F : newX + 45.0F;
 
 							double ry = Math.random();
 							float newY = (float) ((float) (tableBounds.height
 									- ((Ball) balls.get(i)).width * 2) * ry
-									+ tableBounds.posY);
+									+ tableBounds.y);
 							newY = newY > 240.0F ? newY - 45.0F : newY + 45.0F;
 
 							Ball.spinX = newX;
@@ -433,9 +433,9 @@ public final class SnookerGame extends Form implements ITimerCallback {
 
 	private void bounceOffTable(Ball ball) {
 		// Balls in state 2 are left untouched here.
-		if (ball.posX < tableBounds.posX && ball.getState() != 2) {
+		if (ball.x < tableBounds.x && ball.getState() != 2) {
 			Sound.play("cushion.ogg", false);
-			ball.posX = tableBounds.posX;
+			ball.x = tableBounds.x;
 			ball.velocityX *= cushionRestitution;
 			// When a ball meets a cushion, the normal component reverses at half speed and the
 			// tangential component keeps half its speed. Example: vx 4, vy 2 at the left cushion
@@ -445,31 +445,31 @@ public final class SnookerGame extends Form implements ITimerCallback {
 				cushionTouched = true;
 		}
 
-		// posX is the top-left corner, so the right and bottom limits subtract the ball's width
+		// x is the top-left corner, so the right and bottom limits subtract the ball's width
 		// and height.
-		if (ball.posX > tableBounds.posX + tableBounds.width - ball.width
+		if (ball.x > tableBounds.x + tableBounds.width - ball.width
 				&& ball.getState() != 2) {
 			Sound.play("cushion.ogg", false);
-			ball.posX = tableBounds.posX + tableBounds.width - ball.width;
+			ball.x = tableBounds.x + tableBounds.width - ball.width;
 			ball.velocityX *= cushionRestitution;
 			ball.velocityY *= -cushionRestitution;
 			if (ball.equals(cueBall))
 				cushionTouched = true;
 		}
 
-		if (ball.posY < tableBounds.posY && ball.getState() != 2) {
+		if (ball.y < tableBounds.y && ball.getState() != 2) {
 			Sound.play("cushion.ogg", false);
-			ball.posY = tableBounds.posY;
+			ball.y = tableBounds.y;
 			ball.velocityY *= cushionRestitution;
 			ball.velocityX *= -cushionRestitution;
 			if (ball.equals(cueBall))
 				cushionTouched = true;
 		}
 
-		if (ball.posY > tableBounds.posY + tableBounds.height - ball.height
+		if (ball.y > tableBounds.y + tableBounds.height - ball.height
 				&& ball.getState() != 2) {
 			Sound.play("cushion.ogg", false);
-			ball.posY = tableBounds.posY + tableBounds.height - ball.height;
+			ball.y = tableBounds.y + tableBounds.height - ball.height;
 			ball.velocityY *= cushionRestitution;
 			ball.velocityX *= -cushionRestitution;
 			if (ball.equals(cueBall))
@@ -552,21 +552,21 @@ public final class SnookerGame extends Form implements ITimerCallback {
 		touchX = x;
 		touchY = y;
 
-		Node child = super.onTouchDown(x, y);
+		Node child = (Node) super.onTouchDown(x, y);
 		if (child != null) {
 			if (!positioningSpin && state == 3) {
 				if (Geometry.containsPoint((int) touchX, (int) touchY,
-						find("left").posX, find("left").posY,
-						find("left").posX + find("left").width,
-						find("left").posY + find("left").height)) {
+						find("left").x, find("left").y,
+						find("left").x + find("left").width,
+						find("left").y + find("left").height)) {
 					leftHeld = true;
 					return result;
 				}
 
 				if (Geometry.containsPoint((int) touchX, (int) touchY,
-						find("right").posX, find("right").posY,
-						find("right").posX + find("right").width,
-						find("right").posY + find("right").height)) {
+						find("right").x, find("right").y,
+						find("right").x + find("right").width,
+						find("right").y + find("right").height)) {
 					rightHeld = true;
 					return result;
 				}
@@ -575,11 +575,11 @@ public final class SnookerGame extends Form implements ITimerCallback {
 		} else if (state == 3) {
 			if (!positioningSpin) {
 				if (Geometry.containsPoint((int) touchX, (int) touchY,
-						powerBarNode.posX, powerBarNode.posY,
-						powerBarNode.posX + powerBarNode.width,
-						powerBarNode.posY + powerBarNode.height)) {
+						powerBarNode.x, powerBarNode.y,
+						powerBarNode.x + powerBarNode.width,
+						powerBarNode.y + powerBarNode.height)) {
 					if (balls.contains(cueBall) && allBallsStopped(balls) && !positioningSpin) {
-						float powerY = touchY - powerBarNode.posY;
+						float powerY = touchY - powerBarNode.y;
 						// The bar is split into 30-unit bands mapped to cue frames 0 to 9. Touches
 						// in the top 10 units keep the current frame.
 						if (powerY >= 10.0F && powerY < 40.0F) {
@@ -607,12 +607,12 @@ public final class SnookerGame extends Form implements ITimerCallback {
 						// Power is the offset into the bar divided by 2.5; for example, 150 units
 						// gives 60. Percent is capped at 100 because the bar node can be taller
 						// than "prog".
-						CueArm.shotPower = (float) ((touchY - powerBarNode.posY) / 2.5D);
-						if (touchY >= powerBarNode.posY
-								&& touchY <= powerBarNode.posY + powerBarNode.height) {
-							((DraggableBar) find("prog")).dragTo(touchX, touchY);
+						CueArm.shotPower = (float) ((touchY - powerBarNode.y) / 2.5D);
+						if (touchY >= powerBarNode.y
+								&& touchY <= powerBarNode.y + powerBarNode.height) {
+							((DraggableBar) find("prog")).touchDragged(touchX, touchY);
 							int percent = Math.round(
-									(touchY - powerBarNode.posY) / find("prog").height * 100.0F);
+									(touchY - powerBarNode.y) / find("prog").height * 100.0F);
 							if (percent > 100)
 								percent = 100;
 
@@ -625,9 +625,9 @@ public final class SnookerGame extends Form implements ITimerCallback {
 					}
 				}
 
-				if (Geometry.inRect(touchX, touchY, tableBounds.posX, tableBounds.posY,
-						tableBounds.posX + tableBounds.width,
-						tableBounds.posY + tableBounds.height)) {
+				if (Geometry.inRect(touchX, touchY, tableBounds.x, tableBounds.y,
+						tableBounds.x + tableBounds.width,
+						tableBounds.y + tableBounds.height)) {
 					touchingCue = true;
 
 					// Compares the touch with the aim marker on the dominant axis. Touching on the
@@ -672,8 +672,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 
 		tableArea = find("game1where");
 		// The spin point starts at the centre of tableArea, which is the no-spin position.
-		spinPointX = (tableArea.posX * 2.0F + tableArea.width) / 2.0F;
-		spinPointY = (tableArea.posY * 2.0F + tableArea.height) / 2.0F;
+		spinPointX = (tableArea.x * 2.0F + tableArea.width) / 2.0F;
+		spinPointY = (tableArea.y * 2.0F + tableArea.height) / 2.0F;
 		tableArea.setVisible(false);
 
 		((TextComponent) find("challenground").component).setText(String.valueOf(0));
@@ -692,10 +692,10 @@ public final class SnookerGame extends Form implements ITimerCallback {
 		// pocket checks.
 		for (byte i = 0; i < 6; ++i) {
 			Node hole = find("hole" + i);
-			pockets.add(new ItemIcon(this, hole.posX,
-					hole.posY, (byte) 0, "hole" + i));
+			pockets.add(new ItemIcon(this, hole.x,
+					hole.y, (byte) 0, "hole" + i));
 			((AnimComponent) hole.component)
-					.setFrame((short) 18);
+					.setAction((short) 18);
 		}
 
 		sightNode = find("gamesight");
@@ -730,9 +730,9 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			assistBall.setPosition(assistX, assistY);
 			try {
 				assistBall.setSize(((AnimComponent) assistBall.component)
-						.frames.get(0, false).getWidth(),
+						.frames.getFrame(0, false).getWidth(),
 						((AnimComponent) assistBall.component)
-								.frames.get(0, false).getHeight());
+								.frames.getFrame(0, false).getHeight());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -772,7 +772,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			introBg.setGraphic(Assets.get("tishi", 38));
 			((AnimComponent) introBg.component).play((byte) 4, new short[] { 0 });
 			introBg.setPosition(0.0F, 240.0F);
-			introBg.zIndex = 900;
+			introBg.zOrder = 900;
 			addChild(introBg);
 			Tween.moveTo(introBg, 427.0F, 240.0F, 1.0F).setListener(new FadeThenCloseStep(this, introBg));
 			break;
@@ -781,7 +781,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			Node startBg = new Node(this);
 			startBg.setGraphic(Assets.get("tishi", 25));
 			startBg.setPosition(0.0F, 240.0F);
-			startBg.zIndex = 1000;
+			startBg.zOrder = 1000;
 			addChild(startBg);
 			Tween.moveTo(startBg, 427.0F, 240.0F, 1.0F).setListener(new FadeThenNextStep(this, startBg));
 			break;
@@ -801,7 +801,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 		}
 
 		if (overlay != null) {
-			overlay.draw(batch, overlay.posX, overlay.posY);
+			overlay.draw(batch, overlay.x, overlay.y);
 		}
 
 		// The level is loaded lazily on the first draw after the request. Point 0 is the cue ball
@@ -853,7 +853,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 
 		if (state == 3 || state == 4) {
 			if (assistActive && assistBall != null) {
-				assistBall.draw(batch, assistBall.posX, assistBall.posY);
+				assistBall.draw(batch, assistBall.x, assistBall.y);
 			}
 
 			((TextComponent) find("label_gold").component)
@@ -863,20 +863,20 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			int i;
 			for (i = 0; i < balls.size(); ++i) {
 				Ball ball = (Ball) balls.get(i);
-				ball.draw(batch, ball.posX, ball.posY);
+				ball.draw(batch, ball.x, ball.y);
 			}
 
 			// The cue ball centre is recomputed each frame from its top-left corner and size.
-			cueCenterX = (2.0F * cueBall.posX + cueBall.width) / 2.0F;
-			cueCenterY = (2.0F * cueBall.posY + cueBall.height) / 2.0F;
+			cueCenterX = (2.0F * cueBall.x + cueBall.width) / 2.0F;
+			cueCenterY = (2.0F * cueBall.y + cueBall.height) / 2.0F;
 
 			cue.setAngleDegrees(cueCenterX, CueArm.angleDegrees);
-			cue.moveTo(cueBall.posX + 28.0F,
-					cueBall.posY + 6.0F);
-			cue.draw(batch, cue.posX, cue.posY);
+			cue.moveTo(cueBall.x + 28.0F,
+					cueBall.y + 6.0F);
+			cue.draw(batch, cue.x, cue.y);
 
 			if (hintVisible) {
-				hintNode.draw(batch, hintNode.posX, hintNode.posY);
+				hintNode.draw(batch, hintNode.x, hintNode.y);
 				// The Ready flag arms the hide timer only once per display. onTimesUp clears the
 				// indicator and re-arms it.
 				if (hintReady) {
@@ -888,11 +888,11 @@ public final class SnookerGame extends Form implements ITimerCallback {
 
 			for (i = 0; i < effects.size(); ++i) {
 				Node effect = (Node) effects.get(i);
-				effect.draw(batch, effect.posX, effect.posY);
+				effect.draw(batch, effect.x, effect.y);
 			}
 
 			if (flashVisible) {
-				flashNode.draw(batch, flashNode.posX, flashNode.posY);
+				flashNode.draw(batch, flashNode.x, flashNode.y);
 				if (flashReady) {
 					flashReady = false;
 					flashTimerId = TimerManager.addEventListener(
@@ -901,7 +901,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			}
 
 			if (warningVisible) {
-				warningNode.draw(batch, warningNode.posX, warningNode.posY);
+				warningNode.draw(batch, warningNode.x, warningNode.y);
 				if (warningReady) {
 					warningReady = false;
 					warningTimerId = TimerManager.addEventListener(
@@ -940,7 +940,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 							for (int z = sortIndex + 1; z < balls.size(); ++z) {
 								Ball ball1 = (Ball) balls.get(sortIndex);
 								Ball ball2 = (Ball) balls.get(z);
-								if (ball1.posX > ball2.posX) {
+								if (ball1.x > ball2.x) {
 									// Swaps the balls at sortIndex and z. Removing sortIndex first
 									// shifts ball2 to z - 1, and the two inserts then restore the
 									// original indices with the balls exchanged.
@@ -956,7 +956,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 							for (int z = sortIndex + 1; z < balls.size(); ++z) {
 								Ball ball1 = (Ball) balls.get(sortIndex);
 								Ball ball2 = (Ball) balls.get(z);
-								if (ball1.posX < ball2.posX) {
+								if (ball1.x < ball2.x) {
 									Ball temp1 = (Ball) balls.remove(sortIndex);
 									Ball temp2 = (Ball) balls.remove(z - 1);
 									balls.add(sortIndex, temp2);
@@ -970,7 +970,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 						for (int z = sortIndex + 1; z < balls.size(); ++z) {
 							Ball ball1 = (Ball) balls.get(sortIndex);
 							Ball ball2 = (Ball) balls.get(z);
-							if (ball1.posY > ball2.posY) {
+							if (ball1.y > ball2.y) {
 								Ball temp1 = (Ball) balls.remove(sortIndex);
 								Ball temp2 = (Ball) balls.remove(z - 1);
 								balls.add(sortIndex, temp2);
@@ -983,7 +983,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 						for (int z = sortIndex + 1; z < balls.size(); ++z) {
 							Ball ball1 = (Ball) balls.get(sortIndex);
 							Ball ball2 = (Ball) balls.get(z);
-							if (ball1.posY < ball2.posY) {
+							if (ball1.y < ball2.y) {
 								Ball temp1 = (Ball) balls.remove(sortIndex);
 								Ball temp2 = (Ball) balls.remove(z - 1);
 								balls.add(sortIndex, temp2);
@@ -1003,19 +1003,19 @@ public final class SnookerGame extends Form implements ITimerCallback {
 
 					// The limits are inset by half the ball size, because moveX/moveY is the cue
 					// ball's centre rather than its corner.
-					if (moveX < cueBall.width / 2.0D + tableBounds.posX
-							|| moveX > tableBounds.posX + tableBounds.width
+					if (moveX < cueBall.width / 2.0D + tableBounds.x
+							|| moveX > tableBounds.x + tableBounds.width
 									- cueBall.width / 2.0D
-							|| moveY < cueBall.height / 2.0D + tableBounds.posY
-							|| moveY > tableBounds.posY + tableBounds.height
+							|| moveY < cueBall.height / 2.0D + tableBounds.y
+							|| moveY > tableBounds.y + tableBounds.height
 									- cueBall.height / 2.0D) {
 						byte dirSign2;
 						// dirSign2 is 0 for the left and right cushions and 1 for the top and
 						// bottom ones. It chooses which coordinate of the mirror point is pinned
 						// below.
-						if (moveX < cueBall.width / 2.0D + tableBounds.posX) {
+						if (moveX < cueBall.width / 2.0D + tableBounds.x) {
 							dirSign2 = 0;
-						} else if (moveX > tableBounds.posX + tableBounds.width
+						} else if (moveX > tableBounds.x + tableBounds.width
 								- cueBall.width / 2.0D) {
 							dirSign2 = 0;
 						} else {
@@ -1033,10 +1033,10 @@ public final class SnookerGame extends Form implements ITimerCallback {
 
 						for (int z = 0; z < pockets.size(); ++z) {
 							double dx = ((ItemIcon) pockets.get(z)).textSize / 2.0F
-									+ ((ItemIcon) pockets.get(z)).posX
+									+ ((ItemIcon) pockets.get(z)).x
 									- (moveX - aimLine.radius / 2.0F);
 							double dy = ((ItemIcon) pockets.get(z)).textSize / 2.0F
-									+ ((ItemIcon) pockets.get(z)).posY
+									+ ((ItemIcon) pockets.get(z)).y
 									- (moveY - aimLine.radius / 2.0F);
 							float dist = (float) Math.sqrt(dx * dx + dy * dy);
 							float radius;
@@ -1064,8 +1064,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 
 						if (pocketHit) {
 							targetBlocked = true;
-							contactMarker.setX2(hitPocket.posX + 17.0F);
-							contactMarker.setY2(hitPocket.posY + 17.0F);
+							contactMarker.setX2(hitPocket.x + 17.0F);
+							contactMarker.setY2(hitPocket.y + 17.0F);
 							done = true;
 						} else {
 							targetBlocked = false;
@@ -1091,10 +1091,10 @@ public final class SnookerGame extends Form implements ITimerCallback {
 								++count;
 								rayX += Math.cos(reflectAngle);
 								rayY += Math.sin(reflectAngle);
-								if (rayX < tableBounds.posX
-										|| rayX > tableBounds.posX + tableBounds.width
-										|| rayY < tableBounds.posY
-										|| rayY > tableBounds.posY + tableBounds.height) {
+								if (rayX < tableBounds.x
+										|| rayX > tableBounds.x + tableBounds.width
+										|| rayY < tableBounds.y
+										|| rayY > tableBounds.y + tableBounds.height) {
 									rayX -= Math.cos(reflectAngle);
 									rayY -= Math.sin(reflectAngle);
 									outOfBounds = true;
@@ -1160,10 +1160,10 @@ public final class SnookerGame extends Form implements ITimerCallback {
 										++frameCount;
 										aimX += Math.cos(aimAngle);
 										aimY += Math.sin(aimAngle);
-										if (aimX < tableBounds.posX
-												|| aimX > tableBounds.posX + tableBounds.width
-												|| aimY < tableBounds.posY
-												|| aimY > tableBounds.posY + tableBounds.height) {
+										if (aimX < tableBounds.x
+												|| aimX > tableBounds.x + tableBounds.width
+												|| aimY < tableBounds.y
+												|| aimY > tableBounds.y + tableBounds.height) {
 											aimX -= Math.cos(aimAngle);
 											aimY -= Math.sin(aimAngle);
 											hitBoundary = true;
@@ -1210,10 +1210,10 @@ public final class SnookerGame extends Form implements ITimerCallback {
 											++frameCount;
 											reflectX += Math.cos(redirectAngle);
 											reflectY += Math.sin(redirectAngle);
-											if (reflectX < tableBounds.posX
-													|| reflectX > tableBounds.posX + tableBounds.width
-													|| reflectY < tableBounds.posY
-													|| reflectY > tableBounds.posY + tableBounds.height) {
+											if (reflectX < tableBounds.x
+													|| reflectX > tableBounds.x + tableBounds.width
+													|| reflectY < tableBounds.y
+													|| reflectY > tableBounds.y + tableBounds.height) {
 												reflectX -= Math.cos(redirectAngle);
 												reflectY -= Math.sin(redirectAngle);
 												hitBoundary = true;
@@ -1238,7 +1238,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 					}
 				} while (!done);
 
-				guideLine.setEndPoint((float) moveX, (float) moveY);
+				guideLine.setEnd((float) moveX, (float) moveY);
 				aimLine.setCenter((float) moveX, (float) moveY);
 				ghostBall.setStartX((float) moveX);
 				ghostBall.setStartY((float) moveY);
@@ -1246,9 +1246,9 @@ public final class SnookerGame extends Form implements ITimerCallback {
 				contactMarker.setY1((float) moveY);
 			}
 
-			guideLine.draw(batch, guideLine.posX, guideLine.posY);
-			aimLine.draw(batch, aimLine.posX, aimLine.posY);
-			ghostBall.draw(batch, ghostBall.posX, ghostBall.posY);
+			guideLine.draw(batch, guideLine.x, guideLine.y);
+			aimLine.draw(batch, aimLine.x, aimLine.y);
+			ghostBall.draw(batch, ghostBall.x, ghostBall.y);
 			contactMarker.draw(batch);
 
 			if (positioningSpin) {
@@ -1256,8 +1256,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 				uiRoot.setSize(tableArea.width,
 						tableArea.height);
 				uiRoot.setGraphic(Assets.get("UI_game", 14));
-				uiRoot.setPosition(tableArea.posX, tableArea.posY);
-				uiRoot.draw(batch, uiRoot.posX, uiRoot.posY);
+				uiRoot.setPosition(tableArea.x, tableArea.y);
+				uiRoot.draw(batch, uiRoot.x, uiRoot.y);
 				shadowPaint.setColor(-65536);
 
 				batch.c();
@@ -1335,10 +1335,10 @@ public final class SnookerGame extends Form implements ITimerCallback {
 							// Both new positions are offsets from ballI's position before this
 							// collision. ballJ must be placed before ballI moves, or ballJ would
 							// be shifted by ballI's correction as well.
-							ballJ.posX = ballI.posX + outJ.x;
-							ballJ.posY = ballI.posY + outJ.y;
-							ballI.posX += outI.x;
-							ballI.posY += outI.y;
+							ballJ.x = ballI.x + outJ.x;
+							ballJ.y = ballI.y + outJ.y;
+							ballI.x += outI.x;
+							ballI.y += outI.y;
 
 							outI = rotatePoint(vI.x, vI.y, sin, cos, false);
 							outJ = rotatePoint(vJ.x, vJ.y, sin, cos, false);
@@ -1566,13 +1566,13 @@ public final class SnookerGame extends Form implements ITimerCallback {
 								* Math.sin(vel);
 						// Each sub-step advances by velocity / physicsSteps, so one frame moves a
 						// ball by its full velocity whatever the step count.
-						ball.posX = (float) ((double) ball
-								.posX + ball.velocityX
+						ball.x = (float) ((double) ball
+								.x + ball.velocityX
 								* (1.0D / (double) physicsSteps));
-						ball.posY = (float) ((double) ball
-								.posY + ball.velocityY
+						ball.y = (float) ((double) ball
+								.y + ball.velocityY
 								* (1.0D / (double) physicsSteps));
-						ball.setPosition(ball.posX, ball.posY);
+						ball.setPosition(ball.x, ball.y);
 					}
 				}
 			}
@@ -1622,8 +1622,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 				spinPointX = tableArea.centerX();
 				spinPointY = tableArea.centerY();
 				Node sightPoint = sightNode.find("redpoi");
-				sightPoint.setPosition((spinPointX - tableArea.posX) / sightScaleX - sightPoint.width / 2.0F,
-						(spinPointY - tableArea.posY) / sightScaleY - sightPoint.height / 2.0F);
+				sightPoint.setPosition((spinPointX - tableArea.x) / sightScaleX - sightPoint.width / 2.0F,
+						(spinPointY - tableArea.y) / sightScaleY - sightPoint.height / 2.0F);
 			}
 
 			this.updateTimeDisplay(timeLeft);
@@ -1679,9 +1679,9 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			if (!aiming && touchingCue
 					&& Geometry.inRect(worldX * AppContext.scaleX,
 							worldY * AppContext.scaleY,
-							powerBarNode.posX, powerBarNode.posY,
-							powerBarNode.posX + powerBarNode.width,
-							powerBarNode.posY + powerBarNode.height)
+							powerBarNode.x, powerBarNode.y,
+							powerBarNode.x + powerBarNode.width,
+							powerBarNode.y + powerBarNode.height)
 					&& balls.contains(cueBall) && allBallsStopped(balls) && !positioningSpin) {
 				handled = super.touchDown(screenX, screenY, button, pointer);
 			}
@@ -1714,15 +1714,15 @@ public final class SnookerGame extends Form implements ITimerCallback {
 					spinPointX = touchX;
 					spinPointY = touchY;
 					Node sightPoint = sightNode.find("redpoi");
-					sightPoint.setPosition((spinPointX - tableArea.posX) / sightScaleX - sightPoint.width / 2.0F,
-							(spinPointY - tableArea.posY) / sightScaleY - sightPoint.height / 2.0F);
+					sightPoint.setPosition((spinPointX - tableArea.x) / sightScaleX - sightPoint.width / 2.0F,
+							(spinPointY - tableArea.y) / sightScaleY - sightPoint.height / 2.0F);
 				}
 			}
 
 			if (Geometry.containsPoint((int) touchX, (int) touchY,
-					tableBounds.posX, tableBounds.posY,
-					tableBounds.posX + tableBounds.width,
-					tableBounds.posY + tableBounds.height)
+					tableBounds.x, tableBounds.y,
+					tableBounds.x + tableBounds.width,
+					tableBounds.y + tableBounds.height)
 					&& !positioningSpin && touchingCue && !rightTouchDown) {
 				if (!aimReversed) {
 					aimCueAt(cueBall.getCenterX() * 2.0F - touchX, cueBall.getCenterY() * 2.0F - touchY);
@@ -1738,10 +1738,10 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			}
 
 			if (aiming && !positioningSpin) {
-				if (touchY >= powerBarNode.posY
-						&& touchY <= powerBarNode.posY + powerBarNode.height
+				if (touchY >= powerBarNode.y
+						&& touchY <= powerBarNode.y + powerBarNode.height
 						&& balls.contains(cueBall) && allBallsStopped(balls) && !positioningSpin) {
-					float relativeY = touchY - powerBarNode.posY;
+					float relativeY = touchY - powerBarNode.y;
 					if (relativeY >= 10.0F && relativeY < 40.0F) {
 						cue.setFrame(0);
 					} else if (relativeY >= 40.0F && relativeY < 70.0F) {
@@ -1764,11 +1764,11 @@ public final class SnookerGame extends Form implements ITimerCallback {
 						cue.setFrame(9);
 					}
 
-					CueArm.shotPower = (float) ((touchY - powerBarNode.posY) / 2.5D);
-					if (touchY >= powerBarNode.posY
-							&& touchY <= powerBarNode.posY + powerBarNode.height) {
-						((DraggableBar) find("prog")).dragTo(touchX, touchY);
-						int percent = Math.round((touchY - powerBarNode.posY) / find("prog").height * 100.0F);
+					CueArm.shotPower = (float) ((touchY - powerBarNode.y) / 2.5D);
+					if (touchY >= powerBarNode.y
+							&& touchY <= powerBarNode.y + powerBarNode.height) {
+						((DraggableBar) find("prog")).touchDragged(touchX, touchY);
+						int percent = Math.round((touchY - powerBarNode.y) / find("prog").height * 100.0F);
 						if (percent > 100) {
 							percent = 100;
 						}
@@ -1776,15 +1776,15 @@ public final class SnookerGame extends Form implements ITimerCallback {
 						((TextComponent) find("tricknum").component).setText(String.valueOf(percent));
 						find("game1point").setVisible(false);
 					}
-				} else if (touchY >= powerBarNode.posY + powerBarNode.height && balls.contains(cueBall) && allBallsStopped(balls)
-						&& find("prog").find("ba").posY + find("prog").find("ba").height >= powerBarNode.posY && !positioningSpin) {
-					((DraggableBar) find("prog")).dragTo(touchX, powerBarNode.posY + powerBarNode.height);
+				} else if (touchY >= powerBarNode.y + powerBarNode.height && balls.contains(cueBall) && allBallsStopped(balls)
+						&& find("prog").find("ba").y + find("prog").find("ba").height >= powerBarNode.y && !positioningSpin) {
+					((DraggableBar) find("prog")).touchDragged(touchX, powerBarNode.y + powerBarNode.height);
 					((TextComponent) find("tricknum").component).setText(String.valueOf(100));
 					find("game1point").setVisible(false);
 					cue.setFrame(9);
 					CueArm.shotPower = (float) (powerBarNode.height / 2.5D);
-				} else if (touchY <= powerBarNode.posY && balls.contains(cueBall) && allBallsStopped(balls) && !positioningSpin) {
-					((DraggableBar) find("prog")).dragTo(touchX, powerBarNode.posY);
+				} else if (touchY <= powerBarNode.y && balls.contains(cueBall) && allBallsStopped(balls) && !positioningSpin) {
+					((DraggableBar) find("prog")).touchDragged(touchX, powerBarNode.y);
 					((TextComponent) find("tricknum").component).setText(String.valueOf(0));
 					find("game1point").setVisible(false);
 					cue.setFrame(0);
@@ -1842,8 +1842,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 
 					// The shot position is remembered as the respawn point for a pocketed cue
 					// ball.
-					Ball.spinX = cueBall.posX;
-					Ball.spinY = cueBall.posY;
+					Ball.spinX = cueBall.x;
+					Ball.spinY = cueBall.y;
 					shotCount++;
 					Sound.play("cue.ogg", false);
 					float power = (float) ((double) CueArm.shotPower * 0.2D);
@@ -1869,7 +1869,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 
 				cue.setFrame(0);
 				((DraggableBar) find("prog"))
-						.dragTo(powerBarNode.posX, powerBarNode.posY);
+						.touchDragged(powerBarNode.x, powerBarNode.y);
 				((TextComponent) find("tricknum").component).setText(String.valueOf(0));
 				find("game1point").setVisible(true);
 			}
@@ -1894,15 +1894,15 @@ public final class SnookerGame extends Form implements ITimerCallback {
 					spinPointX = touchX;
 					spinPointY = touchY;
 					Node sightPoint = sightNode.find("redpoi");
-					sightPoint.setPosition((spinPointX - tableArea.posX) / sightScaleX - sightPoint.width / 2.0F,
-							(spinPointY - tableArea.posY) / sightScaleY - sightPoint.height / 2.0F);
+					sightPoint.setPosition((spinPointX - tableArea.x) / sightScaleX - sightPoint.width / 2.0F,
+							(spinPointY - tableArea.y) / sightScaleY - sightPoint.height / 2.0F);
 				}
 
 				// Releasing on the table confirms the spin picked from the spin point's region
 				if (Geometry.containsPoint((int) touchX, (int) touchY,
-						tableBounds.posX, tableBounds.posY,
-						tableBounds.posX + tableBounds.width,
-						tableBounds.posY + tableBounds.height)) {
+						tableBounds.x, tableBounds.y,
+						tableBounds.x + tableBounds.width,
+						tableBounds.y + tableBounds.height)) {
 					positioningSpin = false;
 					spinConfirmed = true;
 					// A 40 × 40 box at the centre means no spin. The four strips around it choose
@@ -1914,19 +1914,19 @@ public final class SnookerGame extends Form implements ITimerCallback {
 							tableArea.centerY() + 20.0F)) {
 						spinMode = Ball.stateNone;
 					} else if (Geometry.inRect(spinPointX, spinPointY, tableArea.centerX() - 20.0F,
-							tableArea.posY, tableArea.centerX() + 20.0F,
+							tableArea.y, tableArea.centerX() + 20.0F,
 							tableArea.centerY() - 20.0F)) {
 						spinMode = Ball.stateAim;
 					} else if (Geometry.inRect(spinPointX, spinPointY, tableArea.centerX() - 20.0F,
 							tableArea.centerY() + 20.0F, tableArea.centerX() + 20.0F,
-							tableArea.posY + tableArea.height)) {
+							tableArea.y + tableArea.height)) {
 						spinMode = Ball.stateShot;
-					} else if (Geometry.inRect(spinPointX, spinPointY, tableArea.posX,
+					} else if (Geometry.inRect(spinPointX, spinPointY, tableArea.x,
 							tableArea.centerY() - 20.0F, tableArea.centerX() - 20.0F,
 							tableArea.centerY() + 20.0F)) {
 						spinMode = Ball.stateRest;
 					} else if (Geometry.inRect(spinPointX, spinPointY, tableArea.centerX() + 20.0F,
-							tableArea.centerY() - 20.0F, tableArea.posX + tableArea.width,
+							tableArea.centerY() - 20.0F, tableArea.x + tableArea.width,
 							tableArea.centerY() + 20.0F)) {
 						spinMode = Ball.stateFoul;
 					} else if (spinPointX < tableArea.centerX()) {

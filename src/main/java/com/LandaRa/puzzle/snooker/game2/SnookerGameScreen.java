@@ -5,15 +5,15 @@ import android.graphics.PointF;
 import android.os.SystemClock;
 
 import com.LandaRa.puzzle.snooker.scene.MenuController;
-import com.LandaRa.puzzle.snooker.sprite.AimGuide;
-import com.LandaRa.puzzle.snooker.sprite.Ball;
-import com.LandaRa.puzzle.snooker.sprite.CueArm;
-import com.LandaRa.puzzle.snooker.sprite.CueBallMarker;
-import com.LandaRa.puzzle.snooker.sprite.DashedGuideLine;
-import com.LandaRa.puzzle.snooker.sprite.DraggableBar;
-import com.LandaRa.puzzle.snooker.sprite.GameStorage;
-import com.LandaRa.puzzle.snooker.sprite.ItemIcon;
-import com.LandaRa.puzzle.snooker.sprite.StarSprite;
+import com.LandaRa.puzzle.snooker.ball.AimGuide;
+import com.LandaRa.puzzle.snooker.ball.Ball;
+import com.LandaRa.puzzle.snooker.ball.CueArm;
+import com.LandaRa.puzzle.snooker.ball.CueBallMarker;
+import com.LandaRa.puzzle.snooker.ball.DashedGuideLine;
+import com.LandaRa.puzzle.snooker.ball.DraggableBar;
+import com.LandaRa.puzzle.snooker.ball.GameStorage;
+import com.LandaRa.puzzle.snooker.ball.ItemIcon;
+import com.LandaRa.puzzle.snooker.ball.StarSprite;
 import com.badlogic.gdx.graphics.g2d.j;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.hlgames.lib.Engine;
@@ -408,7 +408,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 			Ball ball = (Ball) balls.get(i);
 			int[] ballBounds = new int[]{(int) ball.x, (int) ball.y, (int) (ball.width + ball.x), (int) (ball.height + ball.y)};
 			if (bonuses.size() != 0) {
-				StarSprite star = (StarSprite) bonuses.get(0);
+				Actor star = (StarSprite) bonuses.get(0);
 				int[] starBounds = new int[]{(int) star.x, (int) star.y, (int) (star.width + star.x), (int) (star.height + star.y)};
 				if (Geometry.intersects(ballBounds, starBounds) && ball.getState() == 2) {
 					if (loaded) {
@@ -585,7 +585,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 	 * Records the previous state first. Only state 0 has side effects here: the start sound, and a
 	 * hint sliding from x 0 to 427 before FadeOutStep runs.
 	 */
-	private void setState(byte newState) {
+	public void setState(byte newState) {
 		this.previousState = this.state;
 		this.state = newState;
 		switch (newState) {
@@ -594,7 +594,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 				Actor hint = new Actor(this);
 				hint.setRegion(Textures.get("tishi", 25));
 				hint.setPosition(0f, 240f);
-				hint.layer = 1000;
+				hint.zOrder = 1000;
 				this.addChild(hint);
 				Tweens.moveTo(hint, 427f, 240f, 1f).then(new FadeOutStep(this, hint));
 				break;
@@ -649,7 +649,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 		Actor result = this;
 		this.touchX = x;
 		this.touchY = y;
-		Actor hit = super.touchDown(x, y);
+		Actor hit = (Actor) super.touchDown(x, y);
 		if (hit != null) {
 			// In play outside aim mode, the turn buttons take the touch and return the screen
 			// itself as the touched actor.
@@ -699,7 +699,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 				// Power is the drag depth divided by 2.5, so 100 units down gives 40.
 				CueArm.shotPower = (float) ((this.touchY - barY) / 2.5);
 				if (this.touchY >= this.powerBar.y && this.touchY <= this.powerBar.y + this.powerBar.height) {
-					((DraggableBar) this.findChild("prog")).dragTo(this.touchX, this.touchY);
+					((DraggableBar) this.findChild("prog")).touchDragged(this.touchX, this.touchY);
 					// The label shows a percentage of the bar height, capped at 100: 150 units on
 					// a 300-unit bar shows 50.
 					int round = Math.round((this.touchY - barY) / this.findChild("prog").height * 100f);
@@ -716,15 +716,15 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 				// Compares the touch with the current marker along the axis where the marker lies
 				// furthest from the cue ball. A touch on the same side as the marker aims straight
 				// at the touch.
-				if (Math.abs(this.trajectory.pointX - cueBall.getCenterX()) > Math.abs(this.trajectory.pointY - cueBall.getCenterY())) {
-					if (this.touchX > cueBall.getCenterX() && this.trajectory.pointX > cueBall.getCenterX()
-							|| this.touchX < cueBall.getCenterX() && this.trajectory.pointX < cueBall.getCenterX()) {
+				if (Math.abs(this.trajectory.x - cueBall.getCenterX()) > Math.abs(this.trajectory.y - cueBall.getCenterY())) {
+					if (this.touchX > cueBall.getCenterX() && this.trajectory.x > cueBall.getCenterX()
+							|| this.touchX < cueBall.getCenterX() && this.trajectory.x < cueBall.getCenterX()) {
 						this.mirrorAim = true;
 					} else {
 						this.mirrorAim = false;
 					}
-				} else if (this.touchY > cueBall.getCenterY() && this.trajectory.pointY > cueBall.getCenterY()
-						|| this.touchY < cueBall.getCenterY() && this.trajectory.pointY < cueBall.getCenterY()) {
+				} else if (this.touchY > cueBall.getCenterY() && this.trajectory.y > cueBall.getCenterY()
+						|| this.touchY < cueBall.getCenterY() && this.trajectory.y < cueBall.getCenterY()) {
 					this.mirrorAim = true;
 				} else {
 					this.mirrorAim = false;
@@ -897,7 +897,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 				balls.removeAll(balls);
 			}
 
-			MapEvents.listener = new LevelLoadListener(this);
+			MapEvents.listener = new PassListenerStub(this);
 			// Level names use two digits: index 0 loads level_3_01, and index 9 loads level_3_10.
 			String levelNumber = (levelIndex < 9 ? "0" : "") + (levelIndex + 1);
 			LevelMap.load("level_3_" + levelNumber);
@@ -1114,8 +1114,8 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 					}
 				} while (!stopped);
 
-				this.cursor.moveTo((float) traceX, (float) traceY);
-				this.trajectory.moveTo((float) traceX, (float) traceY);
+				this.cursor.setEnd((float) traceX, (float) traceY);
+				this.trajectory.setCenter((float) traceX, (float) traceY);
 				this.ghostBall.setStartX((float) traceX);
 				this.ghostBall.setStartY((float) traceY);
 			}
@@ -1280,7 +1280,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 						popup.setRegion(Animation.region("tishi", popupIndex));
 						popup.setPosition(427f, 240f);
 						this.popups.add(popup);
-						popup.addAction(2, new PassListenerStub(this, popup));
+						popup.addAction(2, new RemoveActorTask(this, popup));
 					}
 				} else {
 					combo = -1;
@@ -1356,7 +1356,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 
 					CueArm.shotPower = (float) ((this.touchY - barY) / 2.5);
 					if (this.touchY >= this.powerBar.y && this.touchY <= this.powerBar.y + this.powerBar.height) {
-						((DraggableBar) this.findChild("prog")).dragTo(this.touchX, this.touchY);
+						((DraggableBar) this.findChild("prog")).touchDragged(this.touchX, this.touchY);
 						int round = Math.round((this.touchY - barY) / this.findChild("prog").height * 100f);
 						int percent = round > 100 ? 100 : round;
 						((TextLabel) this.findChild("game3tricknum").content).setText(String.valueOf(percent));
@@ -1364,13 +1364,13 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 					}
 				} else if (this.touchY >= this.powerBar.y + this.powerBar.height && balls.contains(cueBall) && allBallsStopped(balls)
 						&& this.findChild("prog").findChild("ba").y + this.findChild("prog").findChild("ba").height >= this.powerBar.y && !aimMode) {
-					((DraggableBar) this.findChild("prog")).dragTo(this.touchX, this.powerBar.y + this.powerBar.height);
+					((DraggableBar) this.findChild("prog")).touchDragged(this.touchX, this.powerBar.y + this.powerBar.height);
 					((TextLabel) this.findChild("game3tricknum").content).setText(String.valueOf(100));
 					this.findChild("game3point").setVisible(false);
 					cue.setFrame(9);
 					CueArm.shotPower = (float) (this.powerBar.height / 2.5);
 				} else if (this.touchY <= this.powerBar.y && balls.contains(cueBall) && allBallsStopped(balls) && !aimMode) {
-					((DraggableBar) this.findChild("prog")).dragTo(this.touchX, this.powerBar.y);
+					((DraggableBar) this.findChild("prog")).touchDragged(this.touchX, this.powerBar.y);
 					((TextLabel) this.findChild("game3tricknum").content).setText(String.valueOf(0));
 					this.findChild("game3point").setVisible(false);
 					cue.setFrame(0);
@@ -1417,7 +1417,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 
 				// The bar resets even when no shot was fired.
 				cue.setFrame(0);
-				((DraggableBar) this.findChild("prog")).dragTo(this.powerBar.x, this.powerBar.y);
+				((DraggableBar) this.findChild("prog")).touchDragged(this.powerBar.x, this.powerBar.y);
 				((TextLabel) this.findChild("game3tricknum").content).setText(String.valueOf(0));
 				this.findChild("game3point").setVisible(true);
 			}
@@ -1476,8 +1476,8 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 				}
 			}
 
-			aimX = this.trajectory.pointX;
-			aimY = this.trajectory.pointY;
+			aimX = this.trajectory.x;
+			aimY = this.trajectory.y;
 		}
 
 		return super.touchUp(x, y);

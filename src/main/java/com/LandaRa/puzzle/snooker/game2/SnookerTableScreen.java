@@ -705,7 +705,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
         Sprite result = this;
         this.touchX = x;
         this.touchY = y;
-        Sprite hit = super.pointerDown(x, y);
+        Sprite hit = (Sprite) super.pointerDown(x, y);
         if(hit != null) {
             // The rotate buttons only react while the level runs and spin is not being set. A
             // press here returns before the touch reaches any child.
@@ -755,7 +755,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 // gives power 60 and frame 4.
                 CueArm.shotPower = (float)((touchY - powerBarSprite.y) / 2.5D);
                 if(touchY >= powerBarSprite.y && touchY <= powerBarSprite.y + powerBarSprite.height) {
-                    ((DraggableBar)findChild("prog")).moveHandle(touchX, touchY);
+                    ((DraggableBar)findChild("prog")).touchDragged(touchX, touchY);
                     // The percent shown is the depth as a share of the bar's height, capped at
                     // 100.
                     int percent = Math.round((touchY - powerBarSprite.y) / findChild("prog").height * 100.0F);
@@ -775,13 +775,13 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 // Compares along the axis on which the marker lies furthest from the cue ball. A
                 // touch on the same side as the marker aims at the touch; a touch on the other
                 // side aims at its mirror image through the cue ball's centre.
-                if(Math.abs(cueAimer.markerX - cueBall.centerX()) > Math.abs(cueAimer.markerY - cueBall.centerY())) {
-                    if(touchX > cueBall.centerX() && cueAimer.markerX > cueBall.centerX() || touchX < cueBall.centerX() && cueAimer.markerX < cueBall.centerX()) {
+                if(Math.abs(cueAimer.x - cueBall.centerX()) > Math.abs(cueAimer.y - cueBall.centerY())) {
+                    if(touchX > cueBall.centerX() && cueAimer.x > cueBall.centerX() || touchX < cueBall.centerX() && cueAimer.x < cueBall.centerX()) {
                         reflectAim = true;
                     } else {
                         reflectAim = false;
                     }
-                } else if(touchY > cueBall.centerY() && cueAimer.markerY > cueBall.centerY() || touchY < cueBall.centerY() && cueAimer.markerY < cueBall.centerY()) {
+                } else if(touchY > cueBall.centerY() && cueAimer.y > cueBall.centerY() || touchY < cueBall.centerY() && cueAimer.y < cueBall.centerY()) {
                     reflectAim = true;
                 } else {
                     reflectAim = false;
@@ -1013,7 +1013,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 hintSprite.setSpriteData(SpriteLoader.load("tishi", frameIndex));
                 ((AnimationRenderer)hintSprite.renderer).setFrames((byte)4, new short[]{(short)hintIndex});
                 hintSprite.setPosition(0.0F, 240.0F);
-                hintSprite.depth = 900;
+                hintSprite.zOrder = 900;
                 addChild(hintSprite);
                 // The hint slides from the left edge to x 427 in one second, and the callback
                 // takes over from there.
@@ -1024,7 +1024,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 Sprite startSprite = new Sprite(this);
                 startSprite.setSpriteData(SpriteLoader.load("tishi", 25));
                 startSprite.setPosition(0.0F, 240.0F);
-                startSprite.depth = 1000;
+                startSprite.zOrder = 1000;
                 addChild(startSprite);
                 MoveTween.to(startSprite, 427.0F, 240.0F, 1.0F).setCallback(new ReturnSpriteTweenTwo(this, startSprite));
                 break;
@@ -1109,7 +1109,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
             // The cue pivots around the cue ball's centre.
             cueX = (2.0F * cueBall.x + cueBall.width) / 2.0F;
             cueY = (2.0F * cueBall.y + cueBall.height) / 2.0F;
-            cue.updateRotation(cueX, CueArm.angleDegrees);
+            cue.setAngleDegrees(cueX, CueArm.angleDegrees);
             cue.moveTo(cueBall.x + 28.0F, cueBall.y + 6.0F);
             cue.draw(batch, cue.x, cue.y);
             if(successShown) {
@@ -1296,7 +1296,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                             double shootX = lineX;
 
                             // Extends the reflected line until it leaves the boundary or reaches
-                            // cue.guideLength steps.
+                            // cue.frameOffset steps.
                             do {
                                 ++steps;
                                 shootX += Math.cos(shootAngle);
@@ -1306,7 +1306,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                                     shootY -= Math.sin(shootAngle);
                                     outBounds = true;
                                 }
-                            } while(!outBounds && steps < cue.guideLength);
+                            } while(!outBounds && steps < cue.frameOffset);
 
                             aimEndPoint.setX2((float)shootX);
                             aimEndPoint.setY2((float)shootY);
@@ -1340,7 +1340,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                                     double toOtherX = other.centerX() - lineX;
                                     // The object ball leaves along the line from the ghost
                                     // position to its centre. Its path is drawn to the cushion or
-                                    // to cue.guideLength steps.
+                                    // to cue.frameOffset steps.
                                     double hitAngle = Math.atan2(other.centerY() - lineY, toOtherX);
                                     boolean outBounds = false;
                                     int steps = 0;
@@ -1356,7 +1356,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                                             objectY -= Math.sin(hitAngle);
                                             outBounds = true;
                                         }
-                                    } while(!outBounds && steps < cue.guideLength);
+                                    } while(!outBounds && steps < cue.frameOffset);
 
                                     ghostBall.setEndX((float)objectX);
                                     ghostBall.setEndY((float)objectY);
@@ -1398,7 +1398,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                                                 deflectY -= Math.sin(deflectAngle);
                                                 deflectOut = true;
                                             }
-                                        } while(!deflectOut && deflectSteps < cue.guideLength);
+                                        } while(!deflectOut && deflectSteps < cue.frameOffset);
 
                                         aimEndPoint.setX2((float)deflectX);
                                         aimEndPoint.setY2((float)deflectY);
@@ -1417,8 +1417,8 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 } while(!collision);
 
                 // After the walk, every guide piece starts at the final contact point.
-                cueAnchor.moveTo((float)lineX, (float)lineY);
-                cueAimer.moveTo((float)lineX, (float)lineY);
+                cueAnchor.setEnd((float)lineX, (float)lineY);
+                cueAimer.setCenter((float)lineX, (float)lineY);
                 ghostBall.setStartX((float)lineX);
                 ghostBall.setStartY((float)lineY);
                 aimEndPoint.setX1((float)lineX);
@@ -1428,7 +1428,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
             cueAnchor.draw(batch, cueAnchor.x, cueAnchor.y);
             cueAimer.draw(batch, cueAimer.x, cueAimer.y);
             ghostBall.draw(batch, ghostBall.x, ghostBall.y);
-            aimEndPoint.render(batch);
+            aimEndPoint.draw((com.badlogic.gdx.graphics.g2d.SpriteBatch) batch);
             // While spin is being set, the sight is drawn over the table with the chosen point as
             // a red circle. Its coordinates are divided by the screen scale and y is flipped for
             // the shape renderer.
@@ -1576,7 +1576,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     endPrompt = new Sprite(null);
                     endPrompt.setSpriteData(SpriteLoader.load("tishi", 21));
                     endPrompt.setPosition(427.0F, 240.0F);
-                    ScaleTween.to(endPrompt, 2.0F, 2.0F, 2.0F).setCallback(new ResultDismissListenerF(this));
+                    ScaleTween.to(endPrompt, 2.0F, 2.0F, 2.0F).setCallback(new ReviveDialogListenerTwo(this));
                 }
             } else if(gameMode == 3) {
                 // Mode 3 is complete when roundIndex reaches ballTotal - 1, one for each ball
@@ -1633,7 +1633,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     startPrompt.setSpriteData(SpriteLoader.load("tishi", 20));
                     startPrompt.setPosition(456.0F, 200.0F);
                     startPrompt.name = "start";
-                    startPrompt.addListener(2, new ResultDismissListenerDF(this));
+                    startPrompt.addListener(2, new ResultDismissListenerF(this));
                 } else if(completeSeen && completePending) {
                     completePending = false;
                     FormManager.openWithArgs("CompleteForm", "complete", new Object[]{Boolean.valueOf(false)});
@@ -1692,8 +1692,8 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
 
             for(int i = 0; i < sparks.size(); ++i) {
                 LevelIntro spark = (LevelIntro)sparks.get(i);
-                spark.render(batch);
-                spark.update();
+                spark.draw(batch);
+                spark.start();
             }
 
             if(endPrompt != null) {
@@ -1819,7 +1819,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
 
                     CueArm.shotPower = (float)((touchY - powerBarSprite.y) / 2.5D);
                     if(touchY >= powerBarSprite.y && touchY <= powerBarSprite.y + powerBarSprite.height) {
-                        ((DraggableBar)findChild("prog")).moveHandle(touchX, touchY);
+                        ((DraggableBar)findChild("prog")).touchDragged(touchX, touchY);
                         int percent = Math.round((touchY - powerBarSprite.y) / findChild("prog").height * 100.0F);
                         if(percent > 100) {
                             percent = 100;
@@ -1829,13 +1829,13 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                         findChild("game1point").setVisible(false);
                     }
                 } else if(touchY >= powerBarSprite.y + powerBarSprite.height && balls.contains(cueBall) && allBallsStopped(balls) && findChild("prog").findChild("ba").y + findChild("prog").findChild("ba").height >= powerBarSprite.y && !spinAdjusting) {
-                    ((DraggableBar)findChild("prog")).moveHandle(touchX, powerBarSprite.y + powerBarSprite.height);
+                    ((DraggableBar)findChild("prog")).touchDragged(touchX, powerBarSprite.y + powerBarSprite.height);
                     ((TextRenderer)findChild("tricknum").renderer).setText(String.valueOf(100));
                     findChild("game1point").setVisible(false);
                     cue.setFrame(9);
                     CueArm.shotPower = (float)(powerBarSprite.height / 2.5D);
                 } else if(touchY <= powerBarSprite.y && balls.contains(cueBall) && allBallsStopped(balls) && !spinAdjusting) {
-                    ((DraggableBar)findChild("prog")).moveHandle(touchX, powerBarSprite.y);
+                    ((DraggableBar)findChild("prog")).touchDragged(touchX, powerBarSprite.y);
                     ((TextRenderer)findChild("tricknum").renderer).setText(String.valueOf(0));
                     findChild("game1point").setVisible(false);
                     cue.setFrame(0);
@@ -1925,7 +1925,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 }
 
                 cue.setFrame(0);
-                ((DraggableBar)findChild("prog")).moveHandle(powerBarSprite.x, powerBarSprite.y);
+                ((DraggableBar)findChild("prog")).touchDragged(powerBarSprite.x, powerBarSprite.y);
                 ((TextRenderer)findChild("tricknum").renderer).setText(String.valueOf(0));
                 findChild("game1point").setVisible(true);
             }
@@ -1983,8 +1983,8 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 }
             }
 
-            aimX = cueAimer.markerX;
-            aimY = cueAimer.markerY;
+            aimX = cueAimer.x;
+            aimY = cueAimer.y;
         }
 
         return super.pointerUp(x, y);
