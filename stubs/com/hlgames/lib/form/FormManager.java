@@ -126,7 +126,7 @@ public class FormManager {
 	/** Builds a form from its layout, runs its hooks and tells the controller. */
 	private static void add(String className, String layout, Object[] args) {
 		FormController c = controller();
-		Widget form = c.createForm(null, className);
+		Widget form = className == null ? new UiNode(null) : c.createForm(null, className);
 		ArrayList<Widget> built = new ArrayList<>();
 		load(form, layout, built);
 		forms.add(form);

@@ -203,6 +203,22 @@ public class SpriteWidget {
 	}
 
 	// ==== aliases: scene/ ball/ top folder ====
+	public void setShortProperty(byte id, short[] values) {
+		setProperty(id, values);
+	}
+
+	public void setAnimation(byte id, short[] values) {
+		setProperty(id, values);
+	}
+
+	public void setParam(byte id, short[] values) {
+		setProperty(id, values);
+	}
+
+	public void sendEvent(byte id, Object[] args) {
+		setProperty(id, args);
+	}
+
 
 	// ==== aliases: game/ ====
 	public void setSequence(byte id, short[] values) {

@@ -447,6 +447,57 @@ public class Widget {
 	}
 
 	// ==== aliases: scene/ ball/ top folder ====
+	public void setAnimation(SpriteWidget g) {
+		setGraphic(g);
+	}
+
+	public float getX() {
+		return x;
+	}
+
+	public float getY() {
+		return y;
+	}
+
+	public float getOriginX() {
+		return originX;
+	}
+
+	public float getOriginY() {
+		return originY;
+	}
+
+	public void setScale(float originX, float originY, float scaleX, float scaleY) {
+		setOrigin(originX, originY);
+		setScale(scaleX, scaleY);
+	}
+
+	public void setOriginAndScale(float originX, float originY, float scaleX, float scaleY) {
+		setScale(originX, originY, scaleX, scaleY);
+	}
+
+	public void setRotation(float originX, float originY, float degrees) {
+		setOrigin(originX, originY);
+		setRotation(degrees);
+	}
+
+	public void copyAttributes(Widget src) {
+		copyFrom(src);
+	}
+
+	public void schedule(int event, Object handler) {
+		addEventHandler(event, handler);
+	}
+
+	public void setActive(boolean active) {
+		setEnabled(active);
+	}
+
+	/** The graphic's property 6: {action, frame count, current frame}. */
+	public Object getUserData() {
+		return graphic == null ? null : graphic.getProperty(6);
+	}
+
 
 	// ==== aliases: game/ ====
 	public void setComponent(SpriteWidget g) {

@@ -1,7 +1,7 @@
 package com.LandaRa.puzzle.snooker;
 
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
-import com.LandaRa.puzzle.snooker.scene.MenuController;
+import com.LandaRa.puzzle.snooker.scene.MainScene;
 import com.hlgames.lib.a_2;
 import com.hlgames.lib.g_2;
 import com.hlgames.lib.h.h;
@@ -14,7 +14,7 @@ public final class GameSetup implements g_2 {
 	@Override
 	public final void a() {
         // Assigned before GameStorage.loadState runs.
-        a_2.k = new MenuController();
+        a_2.k = new MainScene();
         GameStorage.loadState();
 	}
 

@@ -3,13 +3,12 @@ package com.LandaRa.puzzle.snooker.ball;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.LandaRa.puzzle.snooker.scene.GameScene;
-import com.LandaRa.puzzle.snooker.scene.TableScreen;
-import com.LandaRa.puzzle.snooker.scene.TimedGameScene;
-import com.LandaRa.puzzle.snooker.screen.GameScreen;
-import com.LandaRa.puzzle.snooker.screen.SnookerGame;
-import com.LandaRa.puzzle.snooker.screen.SnookerGameScreen;
-import com.LandaRa.puzzle.snooker.screen.SnookerTableScreen;
+import com.LandaRa.puzzle.snooker.game.GameScene;
+import com.LandaRa.puzzle.snooker.game.TableScreen;
+import com.LandaRa.puzzle.snooker.game2.GameScreen;
+import com.LandaRa.puzzle.snooker.game2.SnookerGame;
+import com.LandaRa.puzzle.snooker.game2.SnookerGameScreen;
+import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 import com.badlogic.gdx.graphics.g2d.j;
 import com.hlgames.lib.action.MoveAction;
 import com.hlgames.lib.action.PopupAction;
@@ -139,18 +138,18 @@ public final class Ball extends Sprite implements ITimerCallback {
         // ball gets one move for each set flag. Within a scene exactly one of the cue and non-cue
         // branches runs, since they test equals and its negation. Every target is offset by 5 on
         // both axes. levelLoadRequested makes SnookerGame's cue ball and callbacks replace
-        // GameScreen's.
-        if (GameScreen.levelLoaded) {
+        // those of the level set.
+        if (SnookerTableScreen.levelLoaded) {
             if (!SnookerGame.levelLoadRequested) {
                 // Only the cue ball plays the losing sound when it goes down.
-                if (equals(GameScreen.cueBall)) {
+                if (equals(SnookerTableScreen.cueBall)) {
                     SoundPlayer.play("a_lose.ogg", false);
                     // 2 is the same value as stateShot, and getState reports it.
                     state = 2;
                     MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
                             .setCallback(new StageClearCallback(this));
                 }
-                if (!equals(GameScreen.cueBall)) {
+                if (!equals(SnookerTableScreen.cueBall)) {
                     state = 2;
                     MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
                             .setCallback(new HoleOutcomeCallback(this));
@@ -169,15 +168,15 @@ public final class Ball extends Sprite implements ITimerCallback {
                 }
             }
         }
-        if (SnookerTableScreen.ballsMoving) {
+        if (GameScreen.ballsMoving) {
             if (!SnookerGame.levelLoadRequested) {
-                if (equals(SnookerTableScreen.cueBall)) {
+                if (equals(GameScreen.cueBall)) {
                     SoundPlayer.play("a_lose.ogg", false);
                     state = 2;
                     MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
                             .setCallback(new ShotStartCallback(this));
                 }
-                if (!equals(SnookerTableScreen.cueBall)) {
+                if (!equals(GameScreen.cueBall)) {
                     state = 2;
                     MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
                             .setCallback(new StatusSoundCallback(this));
@@ -196,20 +195,20 @@ public final class Ball extends Sprite implements ITimerCallback {
                 }
             }
         }
-        if (TimedGameScene.gameStarted) {
-            if (equals(TimedGameScene.cueBall)) {
+        if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
+            if (equals(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cueBall)) {
                 SoundPlayer.play("a_lose.ogg", false);
                 state = 2;
                 MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
                         .setCallback(new ScoreDeductCallback(this));
             }
-            if (!equals(TimedGameScene.cueBall)) {
+            if (!equals(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cueBall)) {
                 state = 2;
                 MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
                         .setCallback(new PocketSoundCallback(this));
             }
         }
-        if (TableScreen.ready) {
+        if (TableScreen.initialized) {
             if (equals(TableScreen.cueBall)) {
                 SoundPlayer.play("a_lose.ogg", false);
                 state = 2;
@@ -297,17 +296,17 @@ public final class Ball extends Sprite implements ITimerCallback {
             // Progress depends on mode. Mode 3 counts every ball up to ballCount - 1. Mode 1
             // counts only kind 3 balls and stops at 1. Mode 2 counts only kind 2 balls and stops
             // at 5. Other modes and kinds leave levelIndex alone.
-            if (GameScene.gameMode == 3) {
+            if (GameScene.levelType == 3) {
                 GameScene.levelIndex++;
                 if (GameScene.levelIndex >= GameScene.ballCount - 1)
                     GameScene.levelIndex = GameScene.ballCount - 1;
-            } else if (GameScene.gameMode == 1) {
+            } else if (GameScene.levelType == 1) {
                 if (ballKind == 3) {
                     GameScene.levelIndex++;
                     if (GameScene.levelIndex > 0)
                         GameScene.levelIndex = 1;
                 }
-            } else if (GameScene.gameMode == 2 && ballKind == 2) {
+            } else if (GameScene.levelType == 2 && ballKind == 2) {
                 GameScene.levelIndex++;
                 if (GameScene.levelIndex >= 5)
                     GameScene.levelIndex = 5;
@@ -349,18 +348,18 @@ public final class Ball extends Sprite implements ITimerCallback {
             // SnookerGame path keeps no streak and adds no points.
             if (!SnookerGame.levelLoadRequested) {
                 GameScreen.balls.remove(this);
-                GameScreen.pocketedFlag = true;
+                GameScreen.holeResetPending = true;
                 // lastHoleB is the capped streak, as in the GameScene branch. lastHoleA counts
                 // every pot and drives the extra-shot reward.
                 GameScreen.lastHoleB++;
                 GameScreen.lastHoleA++;
-                if (GameScreen.lastHoleB > GameScreen.maxCombo)
-                    GameScreen.maxCombo = GameScreen.lastHoleB;
+                if (GameScreen.lastHoleB > GameScreen.unusedCount)
+                    GameScreen.unusedCount = GameScreen.lastHoleB;
                 if (GameScreen.lastHoleB >= 8)
                     GameScreen.lastHoleB = 8;
                 if (GameScreen.lastHoleB > 0) {
                     GameScreen.totalScore += GameScreen.lastHoleB * 100;
-                    GameScreen.scoreEffects.addElement(new LevelIntro((byte) GameScreen.lastHoleB));
+                    GameScreen.effects.addElement(new LevelIntro((byte) GameScreen.lastHoleB));
                 }
                 // Every fourth pot (4, 8, 12, ...) grants one more shot and shows the reward at
                 // the balls label.
@@ -391,25 +390,25 @@ public final class Ball extends Sprite implements ITimerCallback {
                         GameScreen.pocketedCount = 5;
                 }
                 GameScreen.redPointer = new Sprite(this);
-                // doubleNext and doubleBonus multiply. With pointsOne 100, both set give 400, one
-                // of them gives 200, and neither gives 100. doubleNext is cleared once used.
-                if (GameScreen.doubleNext) {
-                    if (!GameScreen.doubleBonus)
+                // roundFlag and bonusOption multiply. With pointsOne 100, both set give 400, one
+                // of them gives 200, and neither gives 100. roundFlag is cleared once used.
+                if (GameScreen.roundFlag) {
+                    if (!GameScreen.bonusOption)
                         GameScreen.totalScore += pointsOne * 2;
                     else
                         GameScreen.totalScore += pointsOne * 4;
                     GameScreen.redPointer.setAnimation(SpriteLoader.load("tishi", 32));
-                    GameScreen.doubleNext = false;
-                } else if (!GameScreen.doubleNext) {
-                    if (!GameScreen.doubleBonus)
+                    GameScreen.roundFlag = false;
+                } else if (!GameScreen.roundFlag) {
+                    if (!GameScreen.bonusOption)
                         GameScreen.totalScore += pointsOne;
                     else
                         GameScreen.totalScore += pointsOne * 2;
                     GameScreen.redPointer.setAnimation(SpriteLoader.load("tishi", 6));
                     // The popup and the multiplier label get the same number, one higher when
-                    // doubleBonus is set.
+                    // bonusOption is set.
                     if (GameScreen.lastHoleB != -1) {
-                        if (!GameScreen.doubleBonus) {
+                        if (!GameScreen.bonusOption) {
                             ((SpriteAnimation) (GameScreen.redPointer.animation)).setValues((byte) 4,
                                     new short[]{(short) GameScreen.lastHoleB});
                             ((SpriteAnimation) (GameScreen.scoreMultipleLabel.animation)).setValues((byte) 4,
@@ -420,7 +419,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                             ((SpriteAnimation) (GameScreen.scoreMultipleLabel.animation)).setValues((byte) 4,
                                     new short[]{(short) (GameScreen.lastHoleB + 1)});
                         }
-                    } else if (!GameScreen.doubleBonus) {
+                    } else if (!GameScreen.bonusOption) {
                         ((SpriteAnimation) (GameScreen.redPointer.animation)).setValues((byte) 4, new short[]{0});
                         ((SpriteAnimation) (GameScreen.scoreMultipleLabel.animation)).setValues((byte) 4,
                                 new short[]{0});
@@ -434,7 +433,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                 PopupAction.play(GameScreen.redPointer, 2.0F);
                 GameScreen.showRedPointer = true;
                 // The pocket type picks the flying label. Types 2 and 3 fly to the score label,
-                // and type 0 flies to the gold label with a frame chosen by sideSpin. Any other
+                // and type 0 flies to the gold label with a frame chosen by extraOption. Any other
                 // type, including -1 from an already used hole, shows none.
                 if (pocketType == 2) {
                     GameScreen.currentHole = null;
@@ -448,7 +447,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     GameScreen.currentHole = null;
                     Sprite hintone2 = new Sprite(null);
                     hintone2.setAnimation(SpriteLoader.load("tishi", 35));
-                    if (!GameScreen.sideSpin)
+                    if (!GameScreen.extraOption)
                         ((SpriteAnimation) hintone2.animation).setValues((byte) 4, new short[]{0});
                     else
                         ((SpriteAnimation) hintone2.animation).setValues((byte) 4, new short[]{1});
@@ -491,7 +490,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     SnookerGame.holeNodes[holeIndex].setVisible(false);
                     Sprite hintone4 = new Sprite(null);
                     hintone4.setAnimation(SpriteLoader.load("tishi", 35));
-                    if (!GameScreen.sideSpin)
+                    if (!GameScreen.extraOption)
                         ((SpriteAnimation) hintone4.animation).setValues((byte) 4, new short[]{0});
                     else
                         ((SpriteAnimation) hintone4.animation).setValues((byte) 4, new short[]{1});
@@ -516,7 +515,7 @@ public final class Ball extends Sprite implements ITimerCallback {
             // pendingPocket adds a shot, and roundIndex tracks mode progress.
             if (!SnookerGame.levelLoadRequested) {
                 SnookerTableScreen.balls.remove(this);
-                SnookerTableScreen.pocketedFlag = true;
+                SnookerTableScreen.pocketSkipped = true;
                 SnookerTableScreen.lastPocket++;
                 SnookerTableScreen.pendingPocket++;
                 if (SnookerTableScreen.lastPocket > SnookerTableScreen.scoreBonus)
@@ -726,8 +725,8 @@ public final class Ball extends Sprite implements ITimerCallback {
                 hintone12.setPosition(anchor.x, anchor.y);
                 PopupAction.play(hintone12, 2.0F);
                 SnookerGameScreen.sprites.add(hintone12);
-                MoveAction.moveTo(hintone12, SnookerGameScreen.scoreAnchor.getX(),
-                        SnookerGameScreen.scoreAnchor.getY(), 1.0F).setCallback(new ChallengeBonusRemoveCallback(this));
+                MoveAction.moveTo(hintone12, SnookerGameScreen.scoreLabel.getX(),
+                        SnookerGameScreen.scoreLabel.getY(), 1.0F).setCallback(new ChallengeBonusRemoveCallback(this));
             } else if (pocketType == 0) {
                 SnookerGameScreen.targetSprite = null;
                 Sprite hintone13 = new Sprite(null);
@@ -744,164 +743,164 @@ public final class Ball extends Sprite implements ITimerCallback {
                 hintone14.setPosition(anchor.x, anchor.y);
                 PopupAction.play(hintone14, 2.0F);
                 SnookerGameScreen.sprites.add(hintone14);
-                MoveAction.moveTo(hintone14, SnookerGameScreen.scoreAnchor.getX(),
-                        SnookerGameScreen.scoreAnchor.getY(), 1.0F).setCallback(new ChallengePenaltyRemoveCallback(this));
+                MoveAction.moveTo(hintone14, SnookerGameScreen.scoreLabel.getX(),
+                        SnookerGameScreen.scoreLabel.getY(), 1.0F).setCallback(new ChallengePenaltyRemoveCallback(this));
             }
             if (SnookerGameScreen.score <= 0)
                 SnookerGameScreen.score = 0;
         }
-        // In TimedGameScene the streak is in selectedBallIndex and its best is kept in score. The
+        // In the timed challenge the streak is in selectedBallIndex and its best is kept in score. The
         // streak bonus and the pot points go to challengeScore.
         if (timerId == timerRackB) {
-            TimedGameScene.balls.remove(this);
-            TimedGameScene.keepSelection = true;
-            TimedGameScene.selectedBallIndex++;
-            TimedGameScene.selectedPocketIndex++;
-            if (TimedGameScene.selectedBallIndex > TimedGameScene.score)
-                TimedGameScene.score = TimedGameScene.selectedBallIndex;
-            if (TimedGameScene.selectedBallIndex >= 8)
-                TimedGameScene.selectedBallIndex = 8;
-            if (TimedGameScene.selectedBallIndex > 0) {
-                TimedGameScene.challengeScore += TimedGameScene.selectedBallIndex * 100;
-                TimedGameScene.effects.addElement(new LevelIntro((byte) TimedGameScene.selectedBallIndex));
+            com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls.remove(this);
+            com.LandaRa.puzzle.snooker.game.SnookerGameScreen.keepSelection = true;
+            com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex++;
+            com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedPocketIndex++;
+            if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex > com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score)
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex;
+            if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex >= 8)
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex = 8;
+            if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex > 0) {
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore += com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex * 100;
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.effects.addElement(new LevelIntro((byte) com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex));
             }
-            if (TimedGameScene.levelType == 3) {
-                TimedGameScene.levelIndex++;
-                if (TimedGameScene.levelIndex >= TimedGameScene.ballCount - 1)
-                    TimedGameScene.levelIndex = TimedGameScene.ballCount - 1;
-            } else if (TimedGameScene.levelType == 1) {
+            if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelType == 3) {
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex++;
+                if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex >= com.LandaRa.puzzle.snooker.game.SnookerGameScreen.ballCount - 1)
+                    com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.ballCount - 1;
+            } else if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelType == 1) {
                 if (ballKind == 3) {
-                    TimedGameScene.levelIndex++;
-                    if (TimedGameScene.levelIndex > 0)
-                        TimedGameScene.levelIndex = 1;
+                    com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex++;
+                    if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex > 0)
+                        com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex = 1;
                 }
-            } else if (TimedGameScene.levelType == 2 && ballKind == 2) {
-                TimedGameScene.levelIndex++;
-                if (TimedGameScene.levelIndex >= 5)
-                    TimedGameScene.levelIndex = 5;
+            } else if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelType == 2 && ballKind == 2) {
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex++;
+                if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex >= 5)
+                    com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex = 5;
             }
-            TimedGameScene.cushionFlash = new Sprite(this);
-            if (TimedGameScene.hintDismissed) {
-                TimedGameScene.challengeScore += pointsOne * 2;
-                TimedGameScene.cushionFlash.setAnimation(SpriteLoader.load("tishi", 32));
-                TimedGameScene.hintDismissed = false;
-            } else if (!TimedGameScene.hintDismissed) {
-                if (!TimedGameScene.powerMeterVisible)
-                    TimedGameScene.challengeScore += pointsOne;
+            com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cushionFlash = new Sprite(this);
+            if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.hintDismissed) {
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore += pointsOne * 2;
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cushionFlash.setAnimation(SpriteLoader.load("tishi", 32));
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.hintDismissed = false;
+            } else if (!com.LandaRa.puzzle.snooker.game.SnookerGameScreen.hintDismissed) {
+                if (!com.LandaRa.puzzle.snooker.game.SnookerGameScreen.powerMeterVisible)
+                    com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore += pointsOne;
                 else
-                    TimedGameScene.challengeScore += pointsOne * 2;
-                TimedGameScene.cushionFlash.setAnimation(SpriteLoader.load("tishi", 6));
-                if (TimedGameScene.selectedBallIndex != -1) {
-                    if (!TimedGameScene.powerMeterVisible)
-                        ((SpriteAnimation) (TimedGameScene.cushionFlash.animation)).setValues((byte) 4, new short[]{(short) TimedGameScene.selectedBallIndex});
+                    com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore += pointsOne * 2;
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cushionFlash.setAnimation(SpriteLoader.load("tishi", 6));
+                if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex != -1) {
+                    if (!com.LandaRa.puzzle.snooker.game.SnookerGameScreen.powerMeterVisible)
+                        ((SpriteAnimation) (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cushionFlash.animation)).setValues((byte) 4, new short[]{(short) com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex});
                     else
-                        ((SpriteAnimation) (TimedGameScene.cushionFlash.animation)).setValues((byte) 4, new short[]{(short) (TimedGameScene.selectedBallIndex + 1)});
-                } else if (!TimedGameScene.powerMeterVisible)
-                    ((SpriteAnimation) (TimedGameScene.cushionFlash.animation)).setValues((byte) 4, new short[]{0});
+                        ((SpriteAnimation) (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cushionFlash.animation)).setValues((byte) 4, new short[]{(short) (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex + 1)});
+                } else if (!com.LandaRa.puzzle.snooker.game.SnookerGameScreen.powerMeterVisible)
+                    ((SpriteAnimation) (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cushionFlash.animation)).setValues((byte) 4, new short[]{0});
                 else
-                    ((SpriteAnimation) (TimedGameScene.cushionFlash.animation)).setValues((byte) 4, new short[]{1});
+                    ((SpriteAnimation) (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cushionFlash.animation)).setValues((byte) 4, new short[]{1});
             }
-            TimedGameScene.cushionFlash.setPosition(447F, 160F);
-            PopupAction.play(TimedGameScene.cushionFlash, 2.0F);
-            TimedGameScene.cushionFlashShowing = true;
+            com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cushionFlash.setPosition(447F, 160F);
+            PopupAction.play(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cushionFlash, 2.0F);
+            com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cushionFlashShowing = true;
             // Each pot also adds time by kind: 10000 for kinds 1 and 3, and 15000 for kind 2.
             // totalTime is raised whenever remainingTime passes it, so it holds the highest value
             // reached.
             if (ballKind == 1) {
-                TimedGameScene.remainingTime += 10000;
-                if (TimedGameScene.remainingTime > TimedGameScene.totalTime)
-                    TimedGameScene.totalTime = TimedGameScene.remainingTime;
-                TimedGameScene.aimFlash = new Sprite(this);
-                TimedGameScene.aimFlash.setAnimation(SpriteLoader.load("tishi", 16));
-                TimedGameScene.aimFlash.setPosition(130F, 40F);
-                PopupAction.play(TimedGameScene.aimFlash, 2.0F);
-                TimedGameScene.aimFlashShowing = true;
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime += 10000;
+                if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime > com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime)
+                    com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime;
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash = new Sprite(this);
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash.setAnimation(SpriteLoader.load("tishi", 16));
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash.setPosition(130F, 40F);
+                PopupAction.play(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash, 2.0F);
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlashShowing = true;
             } else if (ballKind == 2) {
-                TimedGameScene.remainingTime += 15000;
-                if (TimedGameScene.remainingTime > TimedGameScene.totalTime)
-                    TimedGameScene.totalTime = TimedGameScene.remainingTime;
-                TimedGameScene.aimFlash = new Sprite(this);
-                TimedGameScene.aimFlash.setAnimation(SpriteLoader.load("tishi", 17));
-                TimedGameScene.aimFlash.setPosition(130F, 40F);
-                PopupAction.play(TimedGameScene.aimFlash, 2.0F);
-                TimedGameScene.aimFlashShowing = true;
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime += 15000;
+                if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime > com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime)
+                    com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime;
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash = new Sprite(this);
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash.setAnimation(SpriteLoader.load("tishi", 17));
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash.setPosition(130F, 40F);
+                PopupAction.play(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash, 2.0F);
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlashShowing = true;
             } else if (ballKind == 3) {
-                TimedGameScene.remainingTime += 10000;
-                if (TimedGameScene.remainingTime > TimedGameScene.totalTime)
-                    TimedGameScene.totalTime = TimedGameScene.remainingTime;
-                TimedGameScene.aimFlash = new Sprite(this);
-                TimedGameScene.aimFlash.setAnimation(SpriteLoader.load("tishi", 18));
-                TimedGameScene.aimFlash.setPosition(130F, 40F);
-                PopupAction.play(TimedGameScene.aimFlash, 2.0F);
-                TimedGameScene.aimFlashShowing = true;
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime += 10000;
+                if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime > com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime)
+                    com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime;
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash = new Sprite(this);
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash.setAnimation(SpriteLoader.load("tishi", 18));
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash.setPosition(130F, 40F);
+                PopupAction.play(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlash, 2.0F);
+                com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimFlashShowing = true;
             }
         }
-        // TableScreen follows the same pattern. The streak is in pocketedInRow with its best in
-        // consecutiveFouls. The every-fourth-pot reward goes to ballsLeft, and aimLocked or
-        // isCueing doubles the points.
+        // TableScreen follows the same pattern. The streak is in lastPoints with its best in
+        // combo. The every-fourth-pot reward goes to getBalls, and dialogClosed or
+        // menuClosed doubles the points.
         if (timerId == timerRackC) {
             TableScreen.balls.remove(this);
-            TableScreen.skipPenalty = true;
-            TableScreen.pocketedInRow++;
-            TableScreen.pendingDeltaA++;
-            if (TableScreen.pocketedInRow > TableScreen.consecutiveFouls)
-                TableScreen.consecutiveFouls = TableScreen.pocketedInRow;
-            if (TableScreen.pocketedInRow >= 8)
-                TableScreen.pocketedInRow = 8;
-            if (TableScreen.pocketedInRow > 0) {
-                TableScreen.score += TableScreen.pocketedInRow * 100;
-                TableScreen.particles.addElement(new LevelIntro((byte) TableScreen.pocketedInRow));
+            TableScreen.skipPen = true;
+            TableScreen.lastPoints++;
+            TableScreen.lastColor++;
+            if (TableScreen.lastPoints > TableScreen.combo)
+                TableScreen.combo = TableScreen.lastPoints;
+            if (TableScreen.lastPoints >= 8)
+                TableScreen.lastPoints = 8;
+            if (TableScreen.lastPoints > 0) {
+                TableScreen.score += TableScreen.lastPoints * 100;
+                TableScreen.ballShows.addElement(new LevelIntro((byte) TableScreen.lastPoints));
             }
-            if (TableScreen.pendingDeltaA != 0 && TableScreen.pendingDeltaA % 4 == 0) {
-                TableScreen.ballsLeft++;
-                if (TableScreen.ballsLeft <= 0)
-                    TableScreen.ballsLeft = 0;
-                TableScreen.penaltyNode = new Sprite(owner);
-                TableScreen.penaltyNode.setAnimation(SpriteLoader.load("tishi", 15));
-                TableScreen.penaltyNode.setPosition(TableScreen.getBallsNode.getX(),
-                        TableScreen.getBallsNode.getY());
-                ScaleAction.play(TableScreen.penaltyNode, 1.5F, 1.5F, 1.0F);
-                TableScreen.penaltyShown = true;
+            if (TableScreen.lastColor != 0 && TableScreen.lastColor % 4 == 0) {
+                TableScreen.getBalls++;
+                if (TableScreen.getBalls <= 0)
+                    TableScreen.getBalls = 0;
+                TableScreen.timereachSp = new com.hlgames.lib.view.Node(owner);
+                TableScreen.timereachSp.setAnimation(SpriteLoader.load("tishi", 15));
+                TableScreen.timereachSp.setPosition(TableScreen.getballs.getX(),
+                        TableScreen.getballs.getY());
+                ScaleAction.play(TableScreen.timereachSp, 1.5F, 1.5F, 1.0F);
+                TableScreen.timereachOn = true;
             }
-            if (TableScreen.levelMode == 3) {
-                TableScreen.levelStep++;
-                if (TableScreen.levelStep >= TableScreen.ballTotal - 1)
-                    TableScreen.levelStep = TableScreen.ballTotal - 1;
-            } else if (TableScreen.levelMode == 1) {
+            if (TableScreen.levelType == 3) {
+                TableScreen.clearedCount++;
+                if (TableScreen.clearedCount >= TableScreen.ballCount - 1)
+                    TableScreen.clearedCount = TableScreen.ballCount - 1;
+            } else if (TableScreen.levelType == 1) {
                 if (ballKind == 3) {
-                    TableScreen.levelStep++;
-                    if (TableScreen.levelStep > 0)
-                        TableScreen.levelStep = 1;
+                    TableScreen.clearedCount++;
+                    if (TableScreen.clearedCount > 0)
+                        TableScreen.clearedCount = 1;
                 }
-            } else if (TableScreen.levelMode == 2 && ballKind == 2) {
-                TableScreen.levelStep++;
-                if (TableScreen.levelStep >= 5)
-                    TableScreen.levelStep = 5;
+            } else if (TableScreen.levelType == 2 && ballKind == 2) {
+                TableScreen.clearedCount++;
+                if (TableScreen.clearedCount >= 5)
+                    TableScreen.clearedCount = 5;
             }
-            TableScreen.foulNode = new Sprite(this);
-            if (TableScreen.aimLocked) {
+            TableScreen.foul = new com.hlgames.lib.view.Node(this);
+            if (TableScreen.dialogClosed) {
                 TableScreen.score += pointsOne * 2;
-                TableScreen.foulNode.setAnimation(SpriteLoader.load("tishi", 32));
-                TableScreen.aimLocked = false;
-            } else if (!TableScreen.aimLocked) {
-                if (!TableScreen.isCueing)
+                TableScreen.foul.setAnimation(SpriteLoader.load("tishi", 32));
+                TableScreen.dialogClosed = false;
+            } else if (!TableScreen.dialogClosed) {
+                if (!TableScreen.menuClosed)
                     TableScreen.score += pointsOne;
                 else
                     TableScreen.score += pointsOne * 2;
-                TableScreen.foulNode.setAnimation(SpriteLoader.load("tishi", 6));
-                if (TableScreen.pocketedInRow != -1) {
-                    if (!TableScreen.isCueing)
-                        ((SpriteAnimation) (TableScreen.foulNode.animation)).setValues((byte) 4, new short[]{(short) TableScreen.pocketedInRow});
+                TableScreen.foul.setAnimation(SpriteLoader.load("tishi", 6));
+                if (TableScreen.lastPoints != -1) {
+                    if (!TableScreen.menuClosed)
+                        ((SpriteAnimation) (TableScreen.foul.animation)).setValues((byte) 4, new short[]{(short) TableScreen.lastPoints});
                     else
-                        ((SpriteAnimation) (TableScreen.foulNode.animation)).setValues((byte) 4, new short[]{(short) (TableScreen.pocketedInRow + 1)});
-                } else if (!TableScreen.isCueing)
-                    ((SpriteAnimation) (TableScreen.foulNode.animation)).setValues((byte) 4, new short[]{0});
+                        ((SpriteAnimation) (TableScreen.foul.animation)).setValues((byte) 4, new short[]{(short) (TableScreen.lastPoints + 1)});
+                } else if (!TableScreen.menuClosed)
+                    ((SpriteAnimation) (TableScreen.foul.animation)).setValues((byte) 4, new short[]{0});
                 else
-                    ((SpriteAnimation) (TableScreen.foulNode.animation)).setValues((byte) 4, new short[]{1});
+                    ((SpriteAnimation) (TableScreen.foul.animation)).setValues((byte) 4, new short[]{1});
             }
-            TableScreen.foulNode.setPosition(447F, 160F);
-            PopupAction.play(TableScreen.foulNode, 2.0F);
-            TableScreen.foulShown = true;
+            TableScreen.foul.setPosition(447F, 160F);
+            PopupAction.play(TableScreen.foul, 2.0F);
+            TableScreen.foulOn = true;
         }
         // The remaining timers only take the ball off a list, with no score or effects. D and E
         // use levelLoadRequested to pick the list.
@@ -919,7 +918,7 @@ public final class Ball extends Sprite implements ITimerCallback {
             SnookerGameScreen.balls.remove(this);
         }
         if (timerId == timerRackG) {
-            TimedGameScene.balls.remove(this);
+            com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls.remove(this);
         }
         if (timerId == timerRackH) {
             TableScreen.balls.remove(this);

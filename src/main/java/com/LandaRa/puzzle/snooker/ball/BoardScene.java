@@ -1,6 +1,6 @@
 package com.LandaRa.puzzle.snooker.ball;
 
-import com.LandaRa.puzzle.snooker.menu.MenuController;
+import com.LandaRa.puzzle.snooker.scene.MenuController;
 import com.h.a.z.u.ad.IAd;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.data.DataStore;

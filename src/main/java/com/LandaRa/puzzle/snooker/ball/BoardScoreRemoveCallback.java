@@ -15,9 +15,9 @@ final class BoardScoreRemoveCallback implements k {
     }
 
     @Override public final void a(a_2 source) {
-        // gameTime grows by 10, or by 20 while GameScreen.bonusDoubled is set. It is saved before
+        // gameTime grows by 10, or by 20 while GameScreen.extraOption is set. It is saved before
         // the object leaves SnookerGame.effects.
-        if (!GameScreen.bonusDoubled) {
+        if (!GameScreen.extraOption) {
             GameStorage.gameTime += 10;
         } else {
             GameStorage.gameTime += 20;

@@ -48,7 +48,7 @@ public final class CueArm extends Node {
 
 	public final void setAngleDegrees(float sourceX, double angleDegrees) {
 		angleRadians = Math.PI * angleDegrees / 180.0;
-		setRotation(sourceX - posX, height / 2.0F, (float) -angleDegrees);
+		setRotation(sourceX - x, height / 2.0F, (float) -angleDegrees);
 	}
 
 	public final void updateAim(float originX, float originY, float targetX, float targetY) {
@@ -69,7 +69,7 @@ public final class CueArm extends Node {
 		}
 		// The pivot is the origin's offset from the node's left edge at half the height. The angle
 		// is negated for setRotation.
-		setRotation(originX - posX, height / 2.0F, -(float) angleDegrees);
+		setRotation(originX - x, height / 2.0F, -(float) angleDegrees);
 	}
 
 	public CueArm(Node parent, float px, float py) {

@@ -53,7 +53,7 @@ public final class ItemIcon extends Widget {
 				ret
 				);
 		}
-		if (TableScreen.ready) {
+		if (TableScreen.initialized) {
 			short[] ret = {
 					1
 			};

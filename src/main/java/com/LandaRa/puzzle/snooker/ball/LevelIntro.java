@@ -52,15 +52,15 @@ public final class LevelIntro {
 	 */
 	public final void draw(com.badlogic.gdx.graphics.g2d.j spriteBatch) {
         if(this.titleLabel != null) {
-            this.titleLabel.draw(spriteBatch, this.titleLabel.posX, this.titleLabel.posY);
+            this.titleLabel.draw(spriteBatch, this.titleLabel.x, this.titleLabel.y);
         }
 
         if(this.levelLabel != null) {
-            this.levelLabel.draw(spriteBatch, this.levelLabel.posX, this.levelLabel.posY);
+            this.levelLabel.draw(spriteBatch, this.levelLabel.x, this.levelLabel.y);
         }
 
         if(this.hintLabel != null) {
-            this.hintLabel.draw(spriteBatch, this.hintLabel.posX, this.hintLabel.posY);
+            this.hintLabel.draw(spriteBatch, this.hintLabel.x, this.hintLabel.y);
         }
 	}
 }

@@ -1,7 +1,7 @@
 package com.LandaRa.puzzle.snooker.ball;
 
 import com.LandaRa.puzzle.snooker.scene.MenuController;
-import com.ads.api.core.unit.ad.IAd;
+import com.h.a.z.u.ad.IAd;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.ui.Node;
 import com.hlgames.lib.util.Tools;

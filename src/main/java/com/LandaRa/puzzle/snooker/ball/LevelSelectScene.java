@@ -3,8 +3,8 @@ package com.LandaRa.puzzle.snooker.ball;
 import com.LandaRa.puzzle.snooker.GameConfig;
 import com.LandaRa.puzzle.snooker.game.SnookerGameScreen;
 import com.LandaRa.puzzle.snooker.game.TableScreen;
-import com.LandaRa.puzzle.snooker.screen.GameScreen;
-import com.LandaRa.puzzle.snooker.screen.SnookerTableScreen;
+import com.LandaRa.puzzle.snooker.game2.GameScreen;
+import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 import com.h.a.z.u.ad.IAd;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.scene.Scene;
@@ -49,7 +49,7 @@ public final class LevelSelectScene extends Scene {
 		}
 		else if(GameConfig.configIndex==3){
 			// Same wrapping rule as config 2, applied to TableScreen's index.
-			if(TableScreen.autoAdvance){
+			if(TableScreen.levelExp){
 		    	if(TableScreen.levelIndex!=-1){
 		    		if(TableScreen.levelIndex<=28){
 		    			this.counter.showLevelInfo(TableScreen.levelIndex+2);

@@ -15,8 +15,8 @@ final class PulseGrowListener implements aurelienribon.tweenengine.k {
     public void a(a_2 type) {
         // The flag is set before star2 starts growing, so it is already true while the 1.2 scale
         // runs.
-        this.owner.owner.parent.progressBar.star2Shown = true;
-        Tweens.scaleTo(this.owner.owner.parent.progressBar.star2, 1.2f, 1.2f, 1.0f)
+        this.owner.owner.parent.owner.star2Shown = true;
+        Tweens.scaleTo(this.owner.owner.parent.owner.star2, 1.2f, 1.2f, 1.0f)
             .a(new PulseSettleListener(this));
     }
 }

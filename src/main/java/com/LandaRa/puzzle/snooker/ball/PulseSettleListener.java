@@ -15,6 +15,6 @@ final class PulseSettleListener implements aurelienribon.tweenengine.k {
     public void a(a_2 type) {
         // This is the last link of the chain. No listener is attached, so nothing follows once
         // star2 returns to 1.0.
-        Tweens.scaleTo(this.owner.owner.owner.parent.progressBar.star2, 1.0f, 1.0f, 1.0f);
+        Tweens.scaleTo(this.owner.owner.owner.parent.owner.star2, 1.0f, 1.0f, 1.0f);
     }
 }

@@ -14,8 +14,8 @@ final class PulseStartListener implements aurelienribon.tweenengine.k {
     @Override
     public void a(a_2 type) {
         // This runs only as the next step of StarOneChainAlt. It reaches star1 and star2 through
-        // owner.parent.progressBar, so both must already be set.
-        Tweens.scaleTo(this.owner.parent.progressBar.star1, 1.0f, 1.0f, 1.0f)
+        // owner.parent.owner, so both must already be set.
+        Tweens.scaleTo(this.owner.parent.owner.star1, 1.0f, 1.0f, 1.0f)
             .a(new PulseGrowListener(this));
     }
 }

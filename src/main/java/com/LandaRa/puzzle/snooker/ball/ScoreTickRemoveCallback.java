@@ -14,9 +14,9 @@ final class ScoreTickRemoveCallback implements k {
     }
 
     @Override public final void a(a_2 anim) {
-        // Adds 10 to gameTime, or 20 while bonusDoubled is set, and stores the new total through
+        // Adds 10 to gameTime, or 20 while extraOption is set, and stores the new total through
         // setGameTime before removing the label.
-        if (!GameScreen.bonusDoubled) {
+        if (!GameScreen.extraOption) {
             GameStorage.gameTime += 10;
         } else {
             GameStorage.gameTime += 20;

@@ -43,7 +43,7 @@ public final class ScoreTickerAlt extends Form {
 			// which reaches 1000 in 143 frames.
 			step = (int) (GameScene.score / unitSize + 1.0);
 			limit = GameScene.score;
-		} else if (TableScreen.ready) {
+		} else if (TableScreen.initialized) {
 			step = (int) (TableScreen.score / unitSize + 1.0);
 			limit = TableScreen.score;
 		} else if (SnookerGameScreen.active) {

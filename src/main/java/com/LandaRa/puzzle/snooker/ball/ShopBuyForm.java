@@ -43,19 +43,19 @@ public final class ShopBuyForm extends Form {
 
     public final void buy() {
         // shopping achievement: counts purchases up to 10
-        if (GameStorage.achievementCounts[3] != 10L) {
-            GameStorage.achievementCounts[3] += 1L;
-            GameStorage.setAchievementValue((byte) 3, GameStorage.achievementCounts[3]);
+        if (GameStorage.achievementData[3] != 10L) {
+            GameStorage.achievementData[3] += 1L;
+            GameStorage.setAchievementValue((byte) 3, GameStorage.achievementData[3]);
             // Tiers by count are: 1–2 give 0, 3–5 give 1, 6–9 give 2, and 10 gives 3. At 10 the
             // block is skipped, so the count stops there.
-            if (GameStorage.achievementCounts[3] >= 1L && GameStorage.achievementCounts[3] < 3L)
-                GameStorage.setAchievementCheck((byte) 3, (byte) 0, GameStorage.achievementTexts[3][0][1]);
-            else if (GameStorage.achievementCounts[3] >= 3L && GameStorage.achievementCounts[3] < 6L)
-                GameStorage.setAchievementCheck((byte) 3, (byte) 1, GameStorage.achievementTexts[3][1][1]);
-            else if (GameStorage.achievementCounts[3] >= 6L && GameStorage.achievementCounts[3] < 10L)
-                GameStorage.setAchievementCheck((byte) 3, (byte) 2, GameStorage.achievementTexts[3][2][1]);
-            else if (GameStorage.achievementCounts[3] >= 10L)
-                GameStorage.setAchievementCheck((byte) 3, (byte) 3, GameStorage.achievementTexts[3][3][1]);
+            if (GameStorage.achievementData[3] >= 1L && GameStorage.achievementData[3] < 3L)
+                GameStorage.setAchievementCheck((byte) 3, (byte) 0, GameStorage.achievementChecks[3][0][1]);
+            else if (GameStorage.achievementData[3] >= 3L && GameStorage.achievementData[3] < 6L)
+                GameStorage.setAchievementCheck((byte) 3, (byte) 1, GameStorage.achievementChecks[3][1][1]);
+            else if (GameStorage.achievementData[3] >= 6L && GameStorage.achievementData[3] < 10L)
+                GameStorage.setAchievementCheck((byte) 3, (byte) 2, GameStorage.achievementChecks[3][2][1]);
+            else if (GameStorage.achievementData[3] >= 10L)
+                GameStorage.setAchievementCheck((byte) 3, (byte) 3, GameStorage.achievementChecks[3][3][1]);
         }
         // Gold is not checked again here. ShopForm2 opens this form only when gameTime >= price.
         GameStorage.setGameTime(GameStorage.gameTime

@@ -52,9 +52,9 @@ public final class ShopForm extends  Widget {
 		// Clears the three purchase flags of the active config, so items bought earlier don't
 		// carry into this visit. Each config has its own set of flags.
 		if (GameConfig.configIndex == 0) {
-			GameScreen.tutorialEnabled = false;
-			GameScreen.replayEnabled = false;
-			GameScreen.hardEnabled = false;
+			GameScreen.extraOption = false;
+			GameScreen.bonusOption = false;
+			GameScreen.powerBoost = false;
 			
 			SnookerGame.tutorialMode = false;
 			SnookerGame.replayMode = false;
@@ -64,9 +64,9 @@ public final class ShopForm extends  Widget {
 			SnookerGameScreen.powerMeterVisible = false;
 			SnookerGameScreen.hardMode = false;
 		} else if(GameConfig.configIndex == 3) {
-			TableScreen.isPaused = false;
-			TableScreen.isCueing = false;
-			TableScreen.fastMode = false;
+			TableScreen.menuOpen = false;
+			TableScreen.menuClosed = false;
+			TableScreen.timereach = false;
 			
 		} else if(GameConfig.configIndex == 4) {
 			GameScene.soundOn = false;
@@ -104,7 +104,7 @@ public final class ShopForm extends  Widget {
 			Widget targetInfo = this.findChild("targetinfo");
 			// The origin is set to the centre so the 2x pulse grows around the middle.
 			// ScaleResetCallbackA scales it back to 1.
-			targetInfo.setOriginAndScale(targetInfo.boundsWidth / 2, targetInfo.boundsHeight / 2, 1.0F, 1.0F);
+			targetInfo.setOriginAndScale(targetInfo.width / 2, targetInfo.height / 2, 1.0F, 1.0F);
 			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new ScaleResetCallbackA(this, targetInfo));
 			
 			((AnimatedSprite) findChild("label_info").graphic).setAnimation((byte) 4, new short[] {0});
@@ -133,7 +133,7 @@ public final class ShopForm extends  Widget {
 			});
 			
 			Widget targetInfo = this.findChild("targetinfo");
-			targetInfo.setOriginAndScale(targetInfo.boundsWidth / 2, targetInfo.boundsHeight / 2, 1.0F, 1.0F);
+			targetInfo.setOriginAndScale(targetInfo.width / 2, targetInfo.height / 2, 1.0F, 1.0F);
 			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new ScaleResetCallbackB(this, targetInfo));
 			
 			((AnimatedSprite) findChild("label_info").graphic).setAnimation((byte) 4, new short[] {0});
@@ -160,7 +160,7 @@ public final class ShopForm extends  Widget {
 			});
 			
 			Widget targetInfo = this.findChild("targetinfo");
-			targetInfo.setOriginAndScale(targetInfo.boundsWidth / 2, targetInfo.boundsHeight / 2, 1.0F, 1.0F);
+			targetInfo.setOriginAndScale(targetInfo.width / 2, targetInfo.height / 2, 1.0F, 1.0F);
 			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new ScaleResetCallbackC(this, targetInfo));
 			
 			((AnimatedSprite) findChild("label_info").graphic).setAnimation((byte) 4, new short[] {0});
@@ -216,7 +216,7 @@ public final class ShopForm extends  Widget {
 			});
 			
 			Widget targetInfo = this.findChild("targetinfo");
-			targetInfo.setOriginAndScale(targetInfo.boundsWidth / 2, targetInfo.boundsHeight / 2, 1.0F, 1.0F);
+			targetInfo.setOriginAndScale(targetInfo.width / 2, targetInfo.height / 2, 1.0F, 1.0F);
 			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new ScaleResetCallbackD(this, targetInfo));
 			
 			((AnimatedSprite) findChild("label_info").graphic).setAnimation((byte) 4, new short[] {0});
@@ -257,12 +257,12 @@ public final class ShopForm extends  Widget {
 				switch(itemIndex) {
 				case 0:
 					if (GameConfig.configIndex == 0) {
-						GameScreen.tutorialEnabled = true;
+						GameScreen.extraOption = true;
 						SnookerGame.tutorialMode = true;
 					} else if(GameConfig.configIndex == 2) {
 						SnookerGameScreen.tableLocked = true;
 					} else if(GameConfig.configIndex == 3) {
-						TableScreen.isPaused = true;
+						TableScreen.menuOpen = true;
 					} else if(GameConfig.configIndex == 4) {
 						GameScene.soundOn = true;
 					}
@@ -270,12 +270,12 @@ public final class ShopForm extends  Widget {
 					break;
 				case 1:
 					if (GameConfig.configIndex == 0) {
-						GameScreen.replayEnabled = true;
+						GameScreen.bonusOption = true;
 						SnookerGame.replayMode = true;
 					} else if(GameConfig.configIndex == 2) {
 						SnookerGameScreen.powerMeterVisible = true;
 					} else if(GameConfig.configIndex == 3) {
-						TableScreen.isCueing = true;
+						TableScreen.menuClosed = true;
 					} else if(GameConfig.configIndex == 4) {
 						GameScene.musicOn = true;
 					}
@@ -283,12 +283,12 @@ public final class ShopForm extends  Widget {
 					break;
 				case 2:
 					if (GameConfig.configIndex == 0) {
-						GameScreen.hardEnabled = true;
+						GameScreen.powerBoost = true;
 						SnookerGame.hardMode = true;
 					} else if(GameConfig.configIndex == 2) {
 						SnookerGameScreen.hardMode = true;
 					} else if(GameConfig.configIndex == 3) {
-						TableScreen.fastMode = true;
+						TableScreen.timereach = true;
 					} else if(GameConfig.configIndex == 4) {
 						GameScene.doubleSpeed = true;
 					}
@@ -306,11 +306,11 @@ public final class ShopForm extends  Widget {
 				byte placement = (byte) i;
 				placed[placement] = true;
 				
-				// Moves the bought item onto the chosen slot over 0.5. ItemPlacedCallback receives
+				// Moves the bought item onto the chosen slot over 0.5. LabelUpdateCallback receives
 				// both the item index and the slot index.
 				MoveAnimator.moveTo(items[itemIndex], shows[placement].x, shows[placement].y,
 								0.5F)
-						.a(new ItemPlacedCallback(this, itemIndex, placement));
+						.a(new LabelUpdateCallback(this, itemIndex, placement));
 			}
 		}
 	}
@@ -363,36 +363,36 @@ public final class ShopForm extends  Widget {
 		switch(itemId) {
 		case 0:
 			if (GameConfig.configIndex == 0) {
-				GameScreen.tutorialEnabled = false;
+				GameScreen.extraOption = false;
 				SnookerGame.tutorialMode = false;
 			} else if(GameConfig.configIndex == 2) {
 				SnookerGameScreen.tableLocked = false;
 			} else if(GameConfig.configIndex == 3) {
-				TableScreen.isPaused = false;
+				TableScreen.menuOpen = false;
 			} else if(GameConfig.configIndex == 4) {
 				GameScene.soundOn = false;
 			}
 			break;
 		case 1:
 			if (GameConfig.configIndex == 0) {
-				GameScreen.replayEnabled = false;
+				GameScreen.bonusOption = false;
 				SnookerGame.replayMode = false;
 			} else if(GameConfig.configIndex == 2) {
 				SnookerGameScreen.powerMeterVisible = false;
 			} else if(GameConfig.configIndex == 3) {
-				TableScreen.isCueing = false;
+				TableScreen.menuClosed = false;
 			} else if(GameConfig.configIndex == 4) {
 				GameScene.musicOn = false;
 			}
 			break;
 		case 2:
 			if (GameConfig.configIndex == 0) {
-				GameScreen.hardEnabled = false;
+				GameScreen.powerBoost = false;
 				SnookerGame.hardMode = false;
 			} else if(GameConfig.configIndex == 2) {
 				SnookerGameScreen.hardMode = false;
 			} else if(GameConfig.configIndex == 3) {
-				TableScreen.fastMode = false;
+				TableScreen.timereach = false;
 			} else if(GameConfig.configIndex == 4) {
 				GameScene.doubleSpeed = false;
 			}
@@ -403,7 +403,7 @@ public final class ShopForm extends  Widget {
 		// Returns the item to its original position over 0.5.
 		MoveAnimator.moveTo(items[itemId], itemPositions[itemId].x,
 						itemPositions[itemId].y, 0.5F)
-				.a(new ItemReturnedCallback(this, itemId));
+				.a(new FlagLabelCallback(this, itemId));
 	}
 
 	/**

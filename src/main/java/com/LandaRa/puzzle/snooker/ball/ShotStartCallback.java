@@ -23,8 +23,8 @@ final class ShotStartCallback implements k {
     }
 
     @Override public final void a(a_2 seq) {
-        GameScreen.cueLocked = true;
-        GameScreen.scratchFlag = true;
+        GameScreen.cueHitBall = true;
+        GameScreen.noPenalty = true;
         // Both velocity components are zeroed, so the sprite stops before its animation is
         // reloaded for the ball's current state.
         owner.owner.velocityX = 0;
@@ -40,11 +40,11 @@ final class ShotStartCallback implements k {
         GameScreen.showPointer = true;
         GameScreen.redPointer = new Sprite(owner.owner);
         // a pending double penalty costs twice the ball's value and is then cleared
-        if (GameScreen.doublePenalty) {
+        if (GameScreen.sessionFlag) {
             GameScreen.totalScore -= owner.maxLife * 2;
             GameScreen.redPointer.setAnimation(AnimationLoader.load("tishi", 32));
-            GameScreen.doublePenalty = false;
-        } else if (!GameScreen.doublePenalty) {
+            GameScreen.sessionFlag = false;
+        } else if (!GameScreen.sessionFlag) {
             GameScreen.totalScore -= owner.maxLife;
             GameScreen.redPointer.setAnimation(AnimationLoader.load("tishi", 12));
         }

@@ -8,7 +8,7 @@ import com.hlgames.lib.effect.FadeEffect;
 import com.hlgames.lib.effect.ZoomEffect;
 import com.hlgames.lib.ui.AnimatedGraphic;
 import com.hlgames.lib.ui.GraphicFactory;
-import com.hlgames.lib.ui.Node;
+import com.hlgames.lib.view.Node;
 import com.hlsdk.utils.TimerManager;
 
 /**

@@ -1,6 +1,6 @@
 package com.LandaRa.puzzle.snooker.ball;
 
-import com.LandaRa.puzzle.snooker.game.GameState;
+import com.LandaRa.puzzle.snooker.game2.GameScreen;
 import com.badlogic.gdx.graphics.g2d.j;
 import com.hlgames.lib.Clipping;
 import com.hlgames.lib.tween.Tweens;
@@ -65,16 +65,16 @@ public final class StarProgressBar extends Widget {
 
         tweening *= width;
 
-        progressBar.setPosition(tweening, progressBar.posY);
+        progressBar.setPosition(tweening, progressBar.y);
 
         if (percentage < threshold1) {
             ((FrameSprite) star0.sprite).setFrames((byte) 4, new short[]{(short) 0});
             ((FrameSprite) star1.sprite).setFrames((byte) 4, new short[]{(short) 0});
             ((FrameSprite) star2.sprite).setFrames((byte) 4, new short[]{(short) 0});
 
-            // GameState.starStage only follows the bar while balls are moving.
-            if (GameState.ballsMoving)
-                GameState.starStage = 0;
+            // GameScreen.rewardTier only follows the bar while level set 1 is played.
+            if (GameScreen.ballsMoving)
+                GameScreen.rewardTier = 0;
 
             star0Shown = false;
             star1Shown = false;
@@ -94,8 +94,8 @@ public final class StarProgressBar extends Widget {
             star1Shown = false;
             star2Shown = false;
 
-            if (GameState.ballsMoving)
-                GameState.starStage = 1;
+            if (GameScreen.ballsMoving)
+                GameScreen.rewardTier = 1;
         } else if ((percentage >= threshold2) && (percentage < threshold3)) {
             ((FrameSprite) star0.sprite).setFrames((byte) 4, new short[]{(short) 1});
 
@@ -117,8 +117,8 @@ public final class StarProgressBar extends Widget {
 
             star2Shown = false;
 
-            if (GameState.ballsMoving)
-                GameState.starStage = 2;
+            if (GameScreen.ballsMoving)
+                GameScreen.rewardTier = 2;
         } else if (percentage >= threshold3) {
             ((FrameSprite) star0.sprite).setFrames((byte) 4, new short[]{(short) 1});
             ((FrameSprite) star1.sprite).setFrames((byte) 4, new short[]{(short) 1});
@@ -140,8 +140,8 @@ public final class StarProgressBar extends Widget {
                 Tweens.scaleTo(star2, 1.2f, 1.2f, 1.0f).a(new ScaleResetListener(this));
             }
 
-            if (GameState.ballsMoving)
-                GameState.starStage = 3;
+            if (GameScreen.ballsMoving)
+                GameScreen.rewardTier = 3;
         }
     }
 
@@ -152,13 +152,13 @@ public final class StarProgressBar extends Widget {
     @Override
     public final void draw(final j spriteBatch, final float x, final float y) {
         // The bar is drawn clipped to this widget's bounds
-        Clipping.begin(spriteBatch, posX, posY, width, height);
-        progressBar.draw(spriteBatch, posX + progressBar.posX, posY + progressBar.posY);
+        Clipping.begin(spriteBatch, this.x, this.y, width, height);
+        progressBar.draw(spriteBatch, this.x + progressBar.x, this.y + progressBar.y);
         Clipping.end(spriteBatch);
         sprite.draw(spriteBatch, x, y);
-        star0.draw(spriteBatch, posX + star0.posX, posY + star0.posY);
-        star1.draw(spriteBatch, posX + star1.posX, posY + star1.posY);
-        star2.draw(spriteBatch, posX + star2.posX, posY + star2.posY);
+        star0.draw(spriteBatch, this.x + star0.x, this.y + star0.y);
+        star1.draw(spriteBatch, this.x + star1.x, this.y + star1.y);
+        star2.draw(spriteBatch, this.x + star2.x, this.y + star2.y);
     }
 
     public final void setMaxProgress(final int maxProgress) {
@@ -174,8 +174,8 @@ public final class StarProgressBar extends Widget {
         this.threshold2 = threshold2;
         this.threshold3 = threshold3;
 
-        star0.setPosition((width * threshold1) - (star0.width / 2.0f), star0.posY);
-        star1.setPosition((width * threshold2) - (star1.width / 2.0f), star1.posY);
-        star2.setPosition((width * threshold3) - (star2.width / 2.0f), star2.posY);
+        star0.setPosition((width * threshold1) - (star0.width / 2.0f), star0.y);
+        star1.setPosition((width * threshold2) - (star1.width / 2.0f), star1.y);
+        star2.setPosition((width * threshold3) - (star2.width / 2.0f), star2.y);
     }
 }

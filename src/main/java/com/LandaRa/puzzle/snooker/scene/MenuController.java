@@ -23,15 +23,14 @@ import com.LandaRa.puzzle.snooker.ball.ScoreTicker;
 import com.LandaRa.puzzle.snooker.ball.ScoreTickerAlt;
 import com.LandaRa.puzzle.snooker.ball.ShopForm;
 import com.LandaRa.puzzle.snooker.ball.TaskPanel;
-import com.LandaRa.puzzle.snooker.ball.CueOutForm;
-import com.LandaRa.puzzle.snooker.ball.HelpForm;
+import com.LandaRa.puzzle.snooker.ball.TouchPassthroughForm;
+import com.LandaRa.puzzle.snooker.ball.TouchPassthroughFormB;
 import com.LandaRa.puzzle.snooker.game.GameScene;
 import com.LandaRa.puzzle.snooker.game.TableScreen;
 import com.LandaRa.puzzle.snooker.game2.GameScreen;
 import com.LandaRa.puzzle.snooker.game2.Level2Screen;
 import com.LandaRa.puzzle.snooker.game2.Level3Screen;
 import com.LandaRa.puzzle.snooker.game2.LevelOneScreen;
-import com.LandaRa.puzzle.snooker.game2.PassOneLevelButton;
 import com.LandaRa.puzzle.snooker.game2.PassThreeLevelButton;
 import com.LandaRa.puzzle.snooker.game2.PassTwoLevelButton;
 import com.LandaRa.puzzle.snooker.game2.SnookerGame;
@@ -70,7 +69,7 @@ public class MenuController extends FormController {
 	public LevelSelectForm worldPointForm;
 	public LevelOneScreen customsPassForm;
 	public GameScreen gameForm1;
-	public PassOneLevelButton levelForm;
+	public com.LandaRa.puzzle.snooker.game2.LevelButton levelForm;
 	
 	public PassTwoLevelButton level2Form;
 	public Level2Screen customsPass2Form;
@@ -102,8 +101,8 @@ public class MenuController extends FormController {
 	int[] rewardMinuteThresholds = { 0, 60, 120, 240 };
 	
 	@Override
-	public final UiNode createForm(UiNode parent, String s) {
-		UiNode u = null;
+	public final com.hlgames.lib.widget.Widget createForm(UiNode parent, String s) {
+		com.hlgames.lib.widget.Widget u = null;
 		if(s.equals("GameForm1")){
 			return gameForm1 = new GameScreen(parent);
 		}
@@ -120,7 +119,7 @@ public class MenuController extends FormController {
 			return customsPassForm = new LevelOneScreen(parent);
 		}
 		if(s.equals("Level")){
-			return levelForm = new PassOneLevelButton(parent);
+			return levelForm = new com.LandaRa.puzzle.snooker.game2.LevelButton(parent);
 		}
 		if(s.equals("ChallengForm")){
 			return challengeForm = new com.LandaRa.puzzle.snooker.game.SnookerGameScreen(parent);
@@ -177,10 +176,10 @@ public class MenuController extends FormController {
 			u = new ScoreTickerAlt(parent);
 		}
 		if(s.equals("CueoutForm")){
-			u = new CueOutForm(parent);
+			u = new TouchPassthroughForm(parent);
 		}
 		if(s.equals("HelpForm")){
-			u = new HelpForm(parent);
+			u = new TouchPassthroughFormB(parent);
 		}
 		if(s.equals("ShopTips1Form")){
 			u = new PlainAdForm(parent);
@@ -241,7 +240,7 @@ public class MenuController extends FormController {
 		case 4:
 			SoundManager.resumeMusic();
 			form.addEventHandler(4, new StopTimerAndExitTaskM(this));
-			TableScreen.aimMode = false;
+			TableScreen.redGunForce = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
 					(byte) 4, new short[] { 0 });
@@ -255,7 +254,7 @@ public class MenuController extends FormController {
 		case 5:
 			SoundManager.resumeMusic();
 			form.addEventHandler(4, new StopTimerAndExitTaskK(this));
-			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimMode = false;
+			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cueBallPlacing = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
 					(byte) 4, new short[] { 0 });
@@ -297,13 +296,13 @@ public class MenuController extends FormController {
 			// handler is attached below.
 			byte starCount = 0;
 			if (GameScreen.ballsMoving) {
-				starCount = GameScreen.temp;
+				starCount = GameScreen.rewardTier;
 				// Column 0 of layout1 holds the best star count and column 2 the best score. Both
 				// are only raised by a result, never lowered.
 				if (starCount > GameStorage.layout1[GameScreen.levelIndex][0]) {
 					GameStorage.setLayout1Value(
 							(short) GameScreen.levelIndex,
-							(short) GameScreen.temp);
+							(short) GameScreen.rewardTier);
 				}
 				// Levels run from 0 to 29. Below the last one, the next level is marked visited
 				// and flagged, this level's flag is cleared, and achievementData[0] is raised to
@@ -339,7 +338,7 @@ public class MenuController extends FormController {
 				}
 				// The pocketed count depends on gameMode: mode 3 uses the target ball count minus
 				// one, mode 1 counts 1, mode 2 counts 5, and any other mode counts 0. Accuracy is
-				// an integer percent, for example 5 pocketed over 8 shots gives 62. shotTotal must
+				// an integer percent, for example 5 pocketed over 8 shots gives 62. shotCount must
 				// be nonzero or the division throws ArithmeticException.
 				int pocketed = 0;
 				if (GameScreen.gameMode == 3) {
@@ -352,10 +351,10 @@ public class MenuController extends FormController {
 				((TextWidget) form.findChild(
 						"accuracy").widget).setText(String
 						.valueOf(pocketed * 100
-								/ GameScreen.shotTotal));
+								/ GameScreen.shotCount));
 				((TextWidget) form.findChild(
 						"maxcombo").widget).setText(String
-						.valueOf(GameScreen.maxCombo));
+						.valueOf(GameScreen.unusedCount));
 				// The score is clamped at 0 before it is compared with the best. It is stored as a
 				// short, so it must fit in that range.
 				float finalScore = GameScreen.totalScore;
@@ -378,12 +377,12 @@ public class MenuController extends FormController {
 						"yourscore").widget).setText(String
 						.valueOf(0));
 			}
-			if (SnookerTableScreen.modeActive) {
-				starCount = SnookerTableScreen.starCount;
+			if (SnookerTableScreen.levelLoaded) {
+				starCount = SnookerTableScreen.rewardTier;
 				if (starCount > GameStorage.layout2[SnookerTableScreen.levelIndex][0]) {
 					GameStorage.setLayout2Value(
 							(short) SnookerTableScreen.levelIndex,
-							(short) SnookerTableScreen.starCount);
+							(short) SnookerTableScreen.rewardTier);
 				}
 				if (SnookerTableScreen.levelIndex < 29) {
 					GameStorage
@@ -423,10 +422,10 @@ public class MenuController extends FormController {
 						"accuracy").widget).setText(String
 						.valueOf(pocketed
 								* 100
-								/ SnookerTableScreen.shotTotal));
+								/ SnookerTableScreen.shotCount));
 				((TextWidget) form.findChild(
 						"maxcombo").widget).setText(String
-						.valueOf(SnookerTableScreen.maxCombo));
+						.valueOf(SnookerTableScreen.scoreBonus));
 				float finalScore = SnookerTableScreen.score;
 				if (finalScore <= 0.0f) {
 					finalScore = 0.0f;
@@ -452,7 +451,7 @@ public class MenuController extends FormController {
 			// level sets, the stored star value is written every time, so it can go down. The
 			// accuracy shown below is 500 divided by shotCount, for example 125 for 4 shots, and
 			// shotCount must be nonzero.
-			if (SnookerGameScreen.modeActive) {
+			if (SnookerGameScreen.loaded) {
 				// 按得分评星
 				if (SnookerGameScreen.score <= 1600) {
 					starCount = 1;
@@ -483,8 +482,8 @@ public class MenuController extends FormController {
 				// 200 per foul. For example, 2000 + 10*2700/100 - 2*200 gives 1870. A negative
 				// result is clamped to 0.
 				float finalScore = SnookerGameScreen.score
-						+ SnookerGameScreen.maxCombo * 2700 / 100
-						- SnookerGameScreen.foulCount * 200;
+						+ SnookerGameScreen.penaltyCount * 2700 / 100
+						- SnookerGameScreen.pocketedCount * 200;
 				if (finalScore <= 0.0f) {
 					finalScore = 0.0f;
 				}
@@ -496,13 +495,13 @@ public class MenuController extends FormController {
 				}
 				((TextWidget) form.findChild(
 						"leftcue").widget).setText(String
-						.valueOf(SnookerGameScreen.foulCount));
+						.valueOf(SnookerGameScreen.pocketedCount));
 				((TextWidget) form.findChild(
 						"bestscore").widget).setText(String
 						.valueOf(GameStorage.layout3[SnookerGameScreen.levelIndex][2]));
 				((TextWidget) form.findChild(
 						"maxcombo").widget).setText(String
-						.valueOf(SnookerGameScreen.maxCombo));
+						.valueOf(SnookerGameScreen.penaltyCount));
 				((TextWidget) form.findChild(
 						"yourscore").widget).setText(String
 						.valueOf(0));
@@ -542,62 +541,62 @@ public class MenuController extends FormController {
 			SoundManager.pauseMusic();
 			GameApp.onRoundEnd();
 			SoundManager.playSound("win.ogg", false);
-			if (GameScene.modeActive) {
+			if (GameScene.gameStarted) {
 				int pocketed = 0;
-				if (GameScene.gameType == 3) {
-					pocketed = GameScene.ballTotal - 1;
-				} else if (GameScene.gameType == 1) {
+				if (GameScene.levelType == 3) {
+					pocketed = GameScene.ballCount - 1;
+				} else if (GameScene.levelType == 1) {
 					pocketed = 1;
-				} else if (GameScene.gameType == 2) {
+				} else if (GameScene.levelType == 2) {
 					pocketed = 5;
 				}
 				((TextWidget) form.findChild(
 						"accuracy2").widget).setText(String
 						.valueOf(pocketed * 100
-								/ GameScene.shotTotal));
-				if (GameScene.score >= GameStorage.comboScore) {
+								/ GameScene.totalShots));
+				if (GameScene.score >= GameStorage.pocketResult) {
 					GameStorage.setPocketResult((short) GameScene.score);
 				}
 				((TextWidget) form.findChild(
 						"maxcombo2").widget).setText(String
-						.valueOf(GameScene.maxCombo));
+						.valueOf(GameScene.totalFouls));
 				((TextWidget) form.findChild(
 						"bestscore2").widget).setText(String
-						.valueOf(GameStorage.comboScore));
+						.valueOf(GameStorage.pocketResult));
 				((TextWidget) form
 						.findChild("yourscore2").widget).setText(String
 						.valueOf(0));
 				form.findChild("comnext2")
 						.setVisible(false);
 			}
-			if (TableScreen.modeActive) {
-				if (TableScreen.score >= GameStorage.cueChallengeBest) {
+			if (TableScreen.initialized) {
+				if (TableScreen.score >= GameStorage.comboScore) {
 					GameStorage
-							.setCueChallengeBest((short) TableScreen.score);
+							.setComboScore((short) TableScreen.score);
 				}
 				int pocketed = 0;
-				if (TableScreen.gameMode == 3) {
-					pocketed = TableScreen.ballTotal - 1;
-				} else if (TableScreen.gameMode == 1) {
+				if (TableScreen.levelType == 3) {
+					pocketed = TableScreen.ballCount - 1;
+				} else if (TableScreen.levelType == 1) {
 					pocketed = 1;
-				} else if (TableScreen.gameMode == 2) {
+				} else if (TableScreen.levelType == 2) {
 					pocketed = 5;
 				}
 				((TextWidget) form.findChild(
 						"accuracy2").widget).setText(String
 						.valueOf(pocketed * 100
-								/ TableScreen.shotTotal));
+								/ TableScreen.shootCount));
 				((TextWidget) form.findChild(
 						"maxcombo2").widget).setText(String
-						.valueOf(TableScreen.maxCombo));
+						.valueOf(TableScreen.combo));
 				((TextWidget) form.findChild(
 						"bestscore2").widget).setText(String
-						.valueOf(GameStorage.cueChallengeBest));
+						.valueOf(GameStorage.comboScore));
 				((TextWidget) form
 						.findChild("yourscore2").widget)
 						.setText(String.valueOf(0));
 			}
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 					if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timeWarningPlayed) {
 						SoundManager
 								.stopSound(
@@ -611,9 +610,9 @@ public class MenuController extends FormController {
 							.removeEventListener(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timerId);
 					com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timerId = 0;
 				}
-				if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score >= GameStorage.targetScore) {
+				if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore >= GameStorage.targetScore) {
 					GameStorage
-							.setTargetScore((short) com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score);
+							.setTargetScore((short) com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore);
 				}
 				// cueTime keeps the lowest remaining time seen, and ties also overwrite it.
 				if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime <= GameStorage.cueTime) {
@@ -623,21 +622,21 @@ public class MenuController extends FormController {
 				// Starts at 1 so that mode 1 needs no branch. Mode 3 uses ballTotal minus one,
 				// mode 2 gives 5, and any other mode gives 0.
 				int pocketed = 1;
-				if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.gameMode == 3) {
-					pocketed = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.ballTotal - 1;
-				} else if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.gameMode != 1) {
-					pocketed = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.gameMode == 2 ? 5 : 0;
+				if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelType == 3) {
+					pocketed = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.ballCount - 1;
+				} else if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelType != 1) {
+					pocketed = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelType == 2 ? 5 : 0;
 				}
 				((TextWidget) form
 						.findChild("accuracy2").widget).setText(String
 						.valueOf(pocketed
 								* 100
-								/ com.LandaRa.puzzle.snooker.game.SnookerGameScreen.shotTotal));
+								/ com.LandaRa.puzzle.snooker.game.SnookerGameScreen.shotCount));
 				((TextWidget) form
 						.findChild("maxcombo2").widget)
 						.setText(
 								String
-										.valueOf(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.maxCombo));
+										.valueOf(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score));
 				((TextWidget) form
 						.findChild("bestscore2").widget)
 						.setText(
@@ -656,10 +655,10 @@ public class MenuController extends FormController {
 			SoundManager.playSound("lose.ogg", false);
 			// This is an else-if chain, so TableScreen wins when several mode flags are set. Only
 			// one result set is written.
-			if (TableScreen.modeActive) {
-				if (TableScreen.score >= GameStorage.cueChallengeBest) {
+			if (TableScreen.initialized) {
+				if (TableScreen.score >= GameStorage.comboScore) {
 					GameStorage
-							.setPocketResult((short) TableScreen.score);
+							.setComboScore((short) TableScreen.score);
 				}
 				// The accuracy shown on this screen is fixed: 0 for a score of 100 or less,
 				// otherwise 60. The same rule applies in every branch of this case and of case 29.
@@ -677,7 +676,7 @@ public class MenuController extends FormController {
 						.valueOf(5));
 				((TextWidget) form
 						.findChild("cueoutbestscore").widget)
-						.setText(String.valueOf(GameStorage.cueChallengeBest));
+						.setText(String.valueOf(GameStorage.comboScore));
 				((TextWidget) form
 						.findChild("cueoutyourscore").widget)
 						.setText(String.valueOf(TableScreen.score));
@@ -721,7 +720,7 @@ public class MenuController extends FormController {
 				((TextWidget) form
 						.findChild("cueoutbestcue").widget).setText(String
 						.valueOf(GameStorage.bestScore1));
-			} else if (SnookerTableScreen.modeActive) {
+			} else if (SnookerTableScreen.levelLoaded) {
 				if (SnookerTableScreen.score <= 100) {
 					((TextWidget) form
 							.findChild("cueoutacc").widget).setText(String
@@ -752,10 +751,10 @@ public class MenuController extends FormController {
 				((TextWidget) form
 						.findChild("curoutyoucue").widget)
 						.setText(String
-								.valueOf(SnookerTableScreen.remainingShots));
-				if (SnookerTableScreen.maxShots > GameStorage.bestScore2) {
+								.valueOf(SnookerTableScreen.shotsLeft));
+				if (SnookerTableScreen.maxShotsLeft > GameStorage.bestScore2) {
 					GameStorage
-							.setBestScore2(SnookerTableScreen.maxShots);
+							.setBestScore2(SnookerTableScreen.maxShotsLeft);
 				}
 				((TextWidget) form
 						.findChild("cueoutbestcue").widget).setText(String
@@ -926,21 +925,21 @@ public class MenuController extends FormController {
 						.stopSound("TimeDown.ogg");
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timeWarningPlayed = false;
 			}
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score >= GameStorage.targetScore) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore >= GameStorage.targetScore) {
 				GameStorage
-						.setTargetScore((short) com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score);
+						.setTargetScore((short) com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore);
 			}
 			// A stored cueTime of 0 counts as unset and is replaced by this finish time before the
 			// lower-is-better comparison.
 			if (GameStorage.cueTime == 0) {
 				GameStorage
-						.setCueTime(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.finishTime);
+						.setCueTime(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime);
 			}
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.finishTime <= GameStorage.cueTime) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime <= GameStorage.cueTime) {
 				GameStorage
-						.setCueTime(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.finishTime);
+						.setCueTime(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime);
 			}
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score <= 100) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore <= 100) {
 				((TextWidget) form.findChild(
 						"timeoveracc").widget).setText(String
 						.valueOf(0));
@@ -987,10 +986,10 @@ public class MenuController extends FormController {
 									+ String.valueOf(millis / 10) });
 				}
 			}
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.finishTime >= 0) {
-				int seconds = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.finishTime / 1000 % 60;
-				int millis = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.finishTime % 1000;
-				int minutes = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.finishTime / 1000 / 60;
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime >= 0) {
+				int seconds = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime / 1000 % 60;
+				int millis = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime % 1000;
+				int minutes = com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime / 1000 / 60;
 				if (minutes >= 10) {
 					form.findChild("timeoveryourtime1").widget.setProperty(
 							(byte) 1,
@@ -1029,14 +1028,14 @@ public class MenuController extends FormController {
 			((TextWidget) form
 					.findChild("timeoveryourscore").widget)
 					.setText(String
-							.valueOf(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score));
+							.valueOf(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore));
 			break;
 		case 31:
 			SoundManager.pauseMusic();
 			// This form id enables worlds 1 and 2 in storage each time it is shown.
-			GameStorage.enableWorld((byte) 1);
+			GameStorage.setDropFlag((byte) 1);
 			GameStorage
-					.enableWorld((byte) 2);
+					.setDropFlag((byte) 2);
 			break;
 		default:
 			break;
@@ -1044,7 +1043,7 @@ public class MenuController extends FormController {
 	}
 	
 	/**
-	 * Adds an "effect" node at the given position under the parent. The EffectEndTask handler,
+	 * Adds an "effect" node at the given position under the parent. The ActorLinkTask handler,
 	 * given both the parent and the node, runs on the node's event 2.
 	 */
 	public static void spawnEffect(UiNode parent, float x, float y) {
@@ -1052,11 +1051,11 @@ public class MenuController extends FormController {
 		effect.setPosition(x, y);
 		effect.setResource(ResourceLoader.load("effect", 0));
 		parent.addChild(effect);
-		effect.addEventHandler(2, new EffectEndTask(parent, effect));
+		effect.addEventHandler(2, new ActorLinkTask(parent, effect));
 	}
 	
 	/** 刷新主菜单上成就与商店的提示标记 */
-	static void refreshPrompts(UiNode form) {
+	static void refreshPrompts(com.hlgames.lib.actor.Actor form) {
 		boolean achievementReady = false;
 		boolean shopReady = false;
 		for (int i = 0; i < GameStorage.achievementChecks.length; ++i) {
@@ -1184,7 +1183,7 @@ public class MenuController extends FormController {
 			// The cell is disabled before it advances, so a second tap cannot advance it again.
 			pressedNode.setEnabled(false);
 			BoardScene achievementForm = (BoardScene) FormManager.getForm((byte) 1);
-			achievementForm.advanceCell((TaskPanel) pressedNode.component);
+			achievementForm.advanceCell((TaskPanel) pressedNode.owner);
 			break;
 		}}break;
 		case 3:{switch (buttonId) {
@@ -1213,10 +1212,10 @@ public class MenuController extends FormController {
 			}
 			break;
 		case 18:
-			if (TableScreen.aimMode) {
-				TableScreen.aimMode = false;
+			if (TableScreen.redGunForce) {
+				TableScreen.redGunForce = false;
 			} else {
-				TableScreen.aimMode = true;
+				TableScreen.redGunForce = true;
 			}
 		break;
 		}}break;
@@ -1233,19 +1232,19 @@ public class MenuController extends FormController {
 			}
 			// The timer to pause depends on which mode flag is on. Only the first matching flag is
 			// used.
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 				TimerManager.pause(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timerId);
 			} else if (GameScreen.ballsMoving && SnookerGame.levelLoadRequested) {
 				TimerManager.pause(SnookerGame.timerId);
-			} else if (SnookerTableScreen.modeActive && SnookerGame.levelLoadRequested) {
+			} else if (SnookerTableScreen.levelLoaded && SnookerGame.levelLoadRequested) {
 				TimerManager.pause(SnookerGame.timerId);
 			}
 			break;
 		case 22:
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimMode) {
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimMode = false;
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cueBallPlacing) {
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cueBallPlacing = false;
 			} else {
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.aimMode = true;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cueBallPlacing = true;
 			}
 			break;
 		}}break;
@@ -1262,22 +1261,22 @@ public class MenuController extends FormController {
 				GameScreen.totalScore = 0;
 				FormManager.switchForm("CustomsPass", "customs_pass",
 						false, new Object[0]);
-			} if (SnookerTableScreen.modeActive) {
+			} if (SnookerTableScreen.levelLoaded) {
 				SnookerTableScreen.balls.removeAll(SnookerTableScreen.balls);
 				SnookerTableScreen.pockets.removeAll(SnookerTableScreen.pockets);
 				SnookerTableScreen.levelIndex = 0;
 				SnookerTableScreen.bonusCount = 0;
-				SnookerTableScreen.pocketedCount = 0;
+				SnookerTableScreen.roundIndex = 0;
 				SnookerTableScreen.score = 0;
 				FormManager.switchForm("CustomsPass2", "customs_pass2",
 						false, new Object[0]);
 			}
-			if (SnookerGameScreen.modeActive) {
+			if (SnookerGameScreen.loaded) {
 				SnookerGameScreen.balls.removeAll(SnookerGameScreen.balls);
 				SnookerGameScreen.pockets.removeAll(SnookerGameScreen.pockets);
 				SnookerGameScreen.levelIndex = 0;
-				SnookerGameScreen.foulCount = 0;
 				SnookerGameScreen.pocketedCount = 0;
+				SnookerGameScreen.cueCount = 0;
 				SnookerGameScreen.score = 0;
 				FormManager.switchForm("CustomsPass3", "customs_pass3",
 						false, new Object[0]);
@@ -1296,21 +1295,21 @@ public class MenuController extends FormController {
 				else if(GameScreen.levelIndex == 29)GameScreen.levelIndex = 29;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			}
-			if (SnookerTableScreen.modeActive) {
+			if (SnookerTableScreen.levelLoaded) {
 				SnookerTableScreen.balls.removeAll(SnookerTableScreen.balls);
 				SnookerTableScreen.pockets.removeAll(SnookerTableScreen.pockets);
 				SnookerTableScreen.bonusCount = 0;
-				SnookerTableScreen.pocketedCount = 0;
+				SnookerTableScreen.roundIndex = 0;
 				SnookerTableScreen.score = 0;
 				if(SnookerTableScreen.levelIndex < 29)SnookerTableScreen.levelIndex++;
 				else if(SnookerTableScreen.levelIndex == 29)SnookerTableScreen.levelIndex = 29;
 				FormManager.switchForm("GameForm2", "game2", false, new Object[0]);
 			}
-			if (SnookerGameScreen.modeActive) {
+			if (SnookerGameScreen.loaded) {
 				SnookerGameScreen.balls.removeAll(SnookerGameScreen.balls);
 				SnookerGameScreen.pockets.removeAll(SnookerGameScreen.pockets);
-				SnookerGameScreen.foulCount = 0;
 				SnookerGameScreen.pocketedCount = 0;
+				SnookerGameScreen.cueCount = 0;
 				SnookerGameScreen.score = 0;
 				if(SnookerGameScreen.levelIndex < 29)SnookerGameScreen.levelIndex++;
 				else if(SnookerGameScreen.levelIndex == 29)SnookerGameScreen.levelIndex = 29;
@@ -1325,19 +1324,19 @@ public class MenuController extends FormController {
 				GameScreen.pocketedCount = 0;
 				GameScreen.totalScore = 0;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
-			} if (SnookerTableScreen.modeActive) {
+			} if (SnookerTableScreen.levelLoaded) {
 				SnookerTableScreen.balls.removeAll(SnookerTableScreen.balls);
 				SnookerTableScreen.pockets.removeAll(SnookerTableScreen.pockets);
 				SnookerTableScreen.bonusCount = 0;
-				SnookerTableScreen.pocketedCount = 0;
+				SnookerTableScreen.roundIndex = 0;
 				SnookerTableScreen.score = 0;
 				FormManager.switchForm("GameForm2", "game2", false, new Object[0]);
 			}
-			if (SnookerGameScreen.modeActive) {
+			if (SnookerGameScreen.loaded) {
 				SnookerGameScreen.balls.removeAll(SnookerGameScreen.balls);
 				SnookerGameScreen.pockets.removeAll(SnookerGameScreen.pockets);
-				SnookerGameScreen.foulCount = 0;
 				SnookerGameScreen.pocketedCount = 0;
+				SnookerGameScreen.cueCount = 0;
 				SnookerGameScreen.score = 0;
 				FormManager.switchForm("GameForm3", "game3", false, new Object[0]);
 			}
@@ -1345,101 +1344,101 @@ public class MenuController extends FormController {
 		}}break;
 		case 7:{switch (buttonId) {
 		case 29:
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls
 						.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls);
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets
 						.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets);
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score = 0;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pocketedCount = 0;
-				// Restores the 60,000 ms time limit. backToSelect is true on the paths that go to
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore = 0;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex = 0;
+				// Restores the 60,000 ms time limit. loopLevels is true on the paths that go to
 				// the challenge select screen.
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime = 60000;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.backToSelect = true;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.loopLevels = true;
 				FormManager.switchForm("ChallengeSelectForm",
 						"challenge_select", false, new Object[0]);
 				// The mode flag is cleared only after the switch is requested.
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive = false;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active = false;
 			}
-			if (TableScreen.modeActive) {
+			if (TableScreen.initialized) {
 				TableScreen.balls.removeAll(TableScreen.balls);
 				TableScreen.pockets.removeAll(TableScreen.pockets);
 				TableScreen.score = 0;
-				TableScreen.pocketedCount = 0;
-				TableScreen.backToSelect = true;
+				TableScreen.clearedCount = 0;
+				TableScreen.levelExp = true;
 				FormManager.switchForm("ChallengeSelectForm",
 						"challenge_select", false, new Object[0]);
-				TableScreen.modeActive = false;
+				TableScreen.initialized = false;
 			}
-			if (GameScene.modeActive) {
+			if (GameScene.gameStarted) {
 				GameScene.balls.removeAll(GameScene.balls);
 				GameScene.pockets.removeAll(GameScene.pockets);
 				GameScene.score = 0;
-				GameScene.pocketedCount = 0;
+				GameScene.levelIndex = 0;
 				FormManager.switchForm(null, "main", false,
 						new Object[0]);
-				GameScene.modeActive = false;
+				GameScene.gameStarted = false;
 			}
 			break;
 		case 30:
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls
 						.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls);
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets
 						.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets);
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score = 0;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pocketedCount = 0;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore = 0;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex = 0;
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime = 60000;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.backToSelect = false;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.loopLevels = false;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			}
-			if (TableScreen.modeActive) {
+			if (TableScreen.initialized) {
 				TableScreen.balls.removeAll(TableScreen.balls);
 				TableScreen.pockets.removeAll(TableScreen.pockets);
 				TableScreen.score = 0;
-				TableScreen.pocketedCount = 0;
-				TableScreen.backToSelect = false;
+				TableScreen.clearedCount = 0;
+				TableScreen.levelExp = false;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			}
-			if (GameScene.modeActive) {
+			if (GameScene.gameStarted) {
 				GameScene.balls.removeAll(GameScene.balls);
 				GameScene.pockets.removeAll(GameScene.pockets);
 				GameScene.score = 0;
-				GameScene.pocketedCount = 0;
+				GameScene.levelIndex = 0;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			}
 			break;
 		case 31:
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls
 						.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls);
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets
 						.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets);
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score = 0;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pocketedCount = 0;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore = 0;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex = 0;
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime = 60000;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.backToSelect = true;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.loopLevels = true;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			}
-			if (TableScreen.modeActive) {
+			if (TableScreen.initialized) {
 				TableScreen.balls.removeAll(TableScreen.balls);
 				TableScreen.pockets.removeAll(TableScreen.pockets);
 				TableScreen.score = 0;
-				TableScreen.pocketedCount = 0;
-				TableScreen.backToSelect = true;
+				TableScreen.clearedCount = 0;
+				TableScreen.levelExp = true;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			}
 			break;}}break;
 		case 8:{switch (buttonId) {
 		case 32:
-			if (TableScreen.modeActive) {
+			if (TableScreen.initialized) {
 				TableScreen.balls.removeAll(TableScreen.balls);
 				TableScreen.pockets.removeAll(TableScreen.pockets);
 				TableScreen.score = 0;
-				TableScreen.pocketedCount = 0;
-				TableScreen.backToSelect = true;
+				TableScreen.clearedCount = 0;
+				TableScreen.levelExp = true;
 				FormManager.switchForm("ChallengeSelectForm", "challenge_select", false, new Object[0]);
-				TableScreen.modeActive = false;
+				TableScreen.initialized = false;
 			} else if (GameScreen.ballsMoving) {
 				GameScreen.balls.removeAll(GameScreen.balls);
 				GameScreen.pockets.removeAll(GameScreen.pockets);
@@ -1448,23 +1447,23 @@ public class MenuController extends FormController {
 				GameScreen.pocketedCount = 0;
 				GameScreen.totalScore = 0;
 				FormManager.switchForm("CustomsPass", "customs_pass",false, new Object[0]);
-			} else if (SnookerTableScreen.modeActive) {
+			} else if (SnookerTableScreen.levelLoaded) {
 				SnookerTableScreen.balls.removeAll(SnookerTableScreen.balls);
 				SnookerTableScreen.pockets.removeAll(SnookerTableScreen.pockets);
 				SnookerTableScreen.levelIndex = 0;
 				SnookerTableScreen.bonusCount = 0;
-				SnookerTableScreen.pocketedCount = 0;
+				SnookerTableScreen.roundIndex = 0;
 				SnookerTableScreen.score = 0;
 				FormManager.switchForm("CustomsPass2", "customs_pass2",false, new Object[0]);
 			}
 			break;
 		case 33:
-			if (TableScreen.modeActive) {
+			if (TableScreen.initialized) {
 				TableScreen.balls.removeAll(TableScreen.balls);
 				TableScreen.pockets.removeAll(TableScreen.pockets);
 				TableScreen.score = 0;
-				TableScreen.pocketedCount = 0;
-				TableScreen.backToSelect = false;
+				TableScreen.clearedCount = 0;
+				TableScreen.levelExp = false;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			} else if (GameScreen.ballsMoving) {
 				GameScreen.balls.removeAll(GameScreen.balls);
@@ -1473,11 +1472,11 @@ public class MenuController extends FormController {
 				GameScreen.totalScore = 0;
 				GameScreen.foulCount = 0;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
-			} else if (SnookerTableScreen.modeActive) {
+			} else if (SnookerTableScreen.levelLoaded) {
 				SnookerTableScreen.balls.removeAll(SnookerTableScreen.balls);
 				SnookerTableScreen.pockets.removeAll(SnookerTableScreen.pockets);
 				SnookerTableScreen.bonusCount = 0;
-				SnookerTableScreen.pocketedCount = 0;
+				SnookerTableScreen.roundIndex = 0;
 				SnookerTableScreen.score = 0;
 				FormManager.switchForm("GameForm2", "game2", false, new Object[0]);
 			}break;
@@ -1506,7 +1505,7 @@ public class MenuController extends FormController {
 		case 10:{switch (buttonId) {
 		case 36:
 			FormManager.switchForm("WorldPoint", "world", false, new Object[0]);
-			SnookerTableScreen.modeActive = false;
+			SnookerTableScreen.levelLoaded = false;
 			break;
 		case 37:
 			if (Level2Screen.levelData[SnookerTableScreen.levelIndex][4] == 1) {
@@ -1524,7 +1523,7 @@ public class MenuController extends FormController {
 		case 11:{switch (buttonId) {
 		case 38:
 			FormManager.switchForm("WorldPoint", "world", false, new Object[0]);
-			SnookerGameScreen.modeActive = false;
+			SnookerGameScreen.loaded = false;
 			break;
 		case 39:
 			if (GameStorage.way3Enabled) {
@@ -1642,26 +1641,26 @@ public class MenuController extends FormController {
 						if (GameScreen.ballsMoving && ((MenuController) GameApp.controller).gameForm1 == null) {
 							FormManager.switchForm("GameForm1", "game", false,new Object[0]);
 						}
-						if (SnookerTableScreen.modeActive && ((MenuController) GameApp.controller).gameForm2 == null) {
+						if (SnookerTableScreen.levelLoaded && ((MenuController) GameApp.controller).gameForm2 == null) {
 							FormManager.switchForm("GameForm2", "game2", false, new Object[0]);
 						}
-						if (SnookerGameScreen.modeActive && ((MenuController) GameApp.controller).gameForm3 == null) {
+						if (SnookerGameScreen.loaded && ((MenuController) GameApp.controller).gameForm3 == null) {
 							FormManager.switchForm("GameForm3", "game3", false, new Object[0]);
 						}
-						if((!GameScreen.ballsMoving) && !SnookerTableScreen.modeActive && !SnookerGameScreen.modeActive &&
-								!GameScene.modeActive && !TableScreen.modeActive && !com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive) {
+						if((!GameScreen.ballsMoving) && !SnookerTableScreen.levelLoaded && !SnookerGameScreen.loaded &&
+								!GameScene.gameStarted && !TableScreen.initialized && !com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 							FormManager.closeForm(16);
 						}
-						if(GameScene.modeActive || TableScreen.modeActive  || com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive) {
+						if(GameScene.gameStarted || TableScreen.initialized  || com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 							FormManager.closeForm(16);
 						}
 						if(GameScreen.ballsMoving && ((MenuController) GameApp.controller).gameForm1 != null) {
 							FormManager.closeForm(16);
 						}
-						if(SnookerTableScreen.modeActive && ((MenuController) GameApp.controller).gameForm2 != null) {
+						if(SnookerTableScreen.levelLoaded && ((MenuController) GameApp.controller).gameForm2 != null) {
 							FormManager.closeForm(16);
 						}
-						if(SnookerGameScreen.modeActive && ((MenuController) GameApp.controller).gameForm3 != null) {
+						if(SnookerGameScreen.loaded && ((MenuController) GameApp.controller).gameForm3 != null) {
 							FormManager.closeForm(16);
 						}
 					}
@@ -1672,15 +1671,15 @@ public class MenuController extends FormController {
 		}}break;
 		case 17:{switch (buttonId) {
 		case 55:
-			((ShopForm) pressedNode.component).showItemInfo(Integer
+			((ShopForm) pressedNode.owner).showItemInfo(Integer
 					.parseInt(args[0]));
 			break;
 		case 56:
-			((ShopForm) pressedNode.component).buyItem(
+			((ShopForm) pressedNode.owner).buyItem(
 					(short) Integer.parseInt(args[0]));
 			break;
 		case 57:
-			((ShopForm) pressedNode.component).refundItem(Integer
+			((ShopForm) pressedNode.owner).refundItem(Integer
 					.parseInt(args[0]));
 			break;
 		case 58:
@@ -1716,17 +1715,17 @@ public class MenuController extends FormController {
 			case 2: 
 				// The index is advanced before the challenge form opens and wraps from 29 back to
 				// 0, so "next" after the last challenge is the first.
-				++com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeIndex;
-				if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeIndex >= 30) {
-					com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeIndex = 0;
+				++com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeLevel;
+				if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeLevel >= 30) {
+					com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeLevel = 0;
 				}
 				FormManager.switchForm("ChallengForm", "challengmode",
 						false, new Object[0]);
 				break;
 			case 3:
-				++TableScreen.challengeIndex;
-				if (TableScreen.challengeIndex >= 30) {
-					TableScreen.challengeIndex = 0;
+				++TableScreen.abcround;
+				if (TableScreen.abcround >= 30) {
+					TableScreen.abcround = 0;
 				}
 				FormManager.switchForm("ChallengCue", "challengemode2",
 						false, new Object[0]);
@@ -1808,52 +1807,52 @@ public class MenuController extends FormController {
 				GameScreen.pocketedCount = 0;
 				GameScreen.totalScore = 0;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
-			} if (SnookerTableScreen.modeActive) {
+			} if (SnookerTableScreen.levelLoaded) {
 				SnookerTableScreen.balls.removeAll(SnookerTableScreen.balls);
 				SnookerTableScreen.pockets.removeAll(SnookerTableScreen.pockets);
 				SnookerTableScreen.effects.removeAllElements();
 				SnookerTableScreen.score = 0;
 				SnookerTableScreen.bonusCount = 0;
 				SnookerTableScreen.score = 0;
-				SnookerTableScreen.pocketedCount = 0;
+				SnookerTableScreen.roundIndex = 0;
 				FormManager.switchForm("GameForm2", "game2", false, new Object[0]);
 			}	
-			if (SnookerGameScreen.modeActive) {
+			if (SnookerGameScreen.loaded) {
 				SnookerGameScreen.balls.removeAll(SnookerGameScreen.balls);
 				SnookerGameScreen.pockets.removeAll(SnookerGameScreen.pockets);
 				SnookerGameScreen.sprites.removeAllElements();
 				SnookerGameScreen.score = 0;
-				SnookerGameScreen.foulCount = 0;
-				SnookerGameScreen.score = 0;
 				SnookerGameScreen.pocketedCount = 0;
+				SnookerGameScreen.score = 0;
+				SnookerGameScreen.cueCount = 0;
 				FormManager.switchForm("GameForm3", "game3", false, new Object[0]);
 			}
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls
 						.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls);
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets
 						.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets);
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score = 0;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pocketedCount = 0;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore = 0;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex = 0;
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime = 60000;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.backToSelect = false;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.loopLevels = false;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			}
-			if (TableScreen.modeActive) {
+			if (TableScreen.initialized) {
 				TableScreen.balls
 						.removeAll(TableScreen.balls);
 				TableScreen.pockets
 						.removeAll(TableScreen.pockets);
 				TableScreen.score = 0;
-				TableScreen.pocketedCount = 0;
-				TableScreen.backToSelect = false;
+				TableScreen.clearedCount = 0;
+				TableScreen.levelExp = false;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			}
-			if (GameScene.modeActive) {
+			if (GameScene.gameStarted) {
 				GameScene.balls.removeAll(GameScene.balls);
 				GameScene.pockets.removeAll(GameScene.pockets);
 				GameScene.score = 0;
-				GameScene.pocketedCount = 0;
+				GameScene.levelIndex = 0;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			}
 			break;
@@ -1899,53 +1898,53 @@ public class MenuController extends FormController {
 				GameScreen.foulCount = 0;
 				GameScreen.pocketedCount = 0;
 				FormManager.switchForm("CustomsPass", "customs_pass",false, new Object[0]);
-			} if (SnookerTableScreen.modeActive) {
+			} if (SnookerTableScreen.levelLoaded) {
 				SnookerTableScreen.balls.removeAll(SnookerTableScreen.balls);
 				SnookerTableScreen.pockets.removeAll(SnookerTableScreen.pockets);
 				SnookerTableScreen.score = 0;
 				SnookerTableScreen.levelIndex = 0;
 				SnookerTableScreen.bonusCount = 0;
-				SnookerTableScreen.pocketedCount = 0;
+				SnookerTableScreen.roundIndex = 0;
 				FormManager.switchForm("CustomsPass2", "customs_pass2",false, new Object[0]);
 			}
-			if (SnookerGameScreen.modeActive) {
+			if (SnookerGameScreen.loaded) {
 				SnookerGameScreen.balls.removeAll(SnookerGameScreen.balls);
 				SnookerGameScreen.pockets.removeAll(SnookerGameScreen.pockets);
 				SnookerGameScreen.score = 0;
 				SnookerGameScreen.levelIndex = 0;
-				SnookerGameScreen.foulCount = 0;
 				SnookerGameScreen.pocketedCount = 0;
+				SnookerGameScreen.cueCount = 0;
 				FormManager.switchForm("CustomsPass3","customs_pass3", false, new Object[0]);
 			}
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls
 						.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls);
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets
 						.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets);
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score = 0;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.backToSelect = false;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore = 0;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.loopLevels = false;
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime = 60000;
 				FormManager.switchForm("ChallengeSelectForm", "challenge_select", false, new Object[0]);
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive = false;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active = false;
 			}
-			if (TableScreen.modeActive) {
+			if (TableScreen.initialized) {
 				TableScreen.balls
 						.removeAll(TableScreen.balls);
 				TableScreen.pockets
 						.removeAll(TableScreen.pockets);
 				TableScreen.score = 0;
-				TableScreen.pocketedCount = 0;
-				TableScreen.backToSelect = false;
+				TableScreen.clearedCount = 0;
+				TableScreen.levelExp = false;
 				FormManager.switchForm("ChallengeSelectForm", "challenge_select", false, new Object[0]);
-				TableScreen.modeActive = false;
+				TableScreen.initialized = false;
 			}
-			if (GameScene.modeActive) {
+			if (GameScene.gameStarted) {
 				GameScene.balls.removeAll(GameScene.balls);
 				GameScene.pockets.removeAll(GameScene.pockets);
 				GameScene.score = 0;
-				GameScene.pocketedCount = 0;
+				GameScene.levelIndex = 0;
 				FormManager.switchForm(null,"main", false, new Object[0]);
-				GameScene.modeActive = false;
+				GameScene.gameStarted = false;
 			}
 			break;
 		case 74:
@@ -1954,28 +1953,28 @@ public class MenuController extends FormController {
 			// playStartTime. Without this reset the next pause would count the paused period as
 			// play time.
 			MenuController.playStartTime = SystemClock.elapsedRealtime();
-			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive) {
+			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 				TimerManager.resume(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timerId);
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.rotateLeftPressed = false;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.rotateRightPressed = false;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.leftButtonDown = false;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.rightButtonDown = false;
 			}
-			if (TableScreen.modeActive) {
-				TableScreen.rotateLeftPressed = false;
-				TableScreen.rotateRightPressed = false;
+			if (TableScreen.initialized) {
+				TableScreen.rotateLeft = false;
+				TableScreen.rotateRight = false;
 			}
-			if (GameScene.modeActive) {
-				GameScene.rotateLeftPressed = false;
-				GameScene.rotateRightPressed = false;
+			if (GameScene.gameStarted) {
+				GameScene.aimLeft = false;
+				GameScene.aimRight = false;
 			}
 			if (GameScreen.ballsMoving) {
 				TimerManager.resume(GameScreen.stageScore);
-				GameScreen.resumeFlagA = false;
-				GameScreen.resumeFlagB = false;
+				GameScreen.leftHeld = false;
+				GameScreen.rightHeld = false;
 				if (SnookerGame.levelLoadRequested) {
 					TimerManager.resume(SnookerGame.timerId);
 				}
 			}
-			if (SnookerTableScreen.modeActive) {
+			if (SnookerTableScreen.levelLoaded) {
 				TimerManager.resume(SnookerTableScreen.timeoutTimerId);
 				SnookerTableScreen.rotateLeftPressed = false;
 				SnookerTableScreen.rotateRightPressed = false;
@@ -1983,10 +1982,10 @@ public class MenuController extends FormController {
 					TimerManager.resume(SnookerGame.timerId);
 				}
 			}
-			if (SnookerGameScreen.modeActive) {
+			if (SnookerGameScreen.loaded) {
 				TimerManager.resume(SnookerGameScreen.bonusTimerId);
-				SnookerGameScreen.rotateLeftPressed = false;
-				SnookerGameScreen.rotateRightPressed = false;
+				SnookerGameScreen.aimingLeft = false;
+				SnookerGameScreen.aimingRight = false;
 			}
 		break;
 		}}break;
@@ -2000,7 +1999,7 @@ public class MenuController extends FormController {
 				UiNode rateForm = currentForm.findChild("rate");
 				if (rateForm != null) {
 					Tween.moveTo(rateForm, -(rateForm.width + 100.0f / GameApp.scale),
-							rateForm.posY, 0.5f).setListener(new ScenePopupCallback(this, rateForm));
+							rateForm.y, 0.5f).setListener(new ScenePopupCallback(this, rateForm));
 				}
 			}
 			break;
@@ -2044,7 +2043,7 @@ public class MenuController extends FormController {
 					GameStorage
 							.setGameTime(GameStorage.gameTime -= 50L);
 					GameScreen.remainingShots = 5;
-					GameScreen.itemPurchased = false;
+					GameScreen.outOfShotsShown = false;
 					gameForm1.sendCommand((byte) 3);
 				}
 			} else if (FormManager.findForm("challengemode2") != -1) {
@@ -2055,8 +2054,8 @@ public class MenuController extends FormController {
 				} else {
 					GameStorage
 							.setGameTime(GameStorage.gameTime -= 50L);
-					TableScreen.ballsLeft = 5;
-					TableScreen.outOfBallsShown = false;
+					TableScreen.getBalls = 5;
+					TableScreen.outOfBalls = false;
 					challengeCue.sendCommand((byte) 3);
 				}
 			}
@@ -2089,12 +2088,12 @@ public class MenuController extends FormController {
 				// act on this listener.
 				TimerManager.stop();
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timerId = TimerManager.addEventListener(
-						challengeForm, com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timerCallback, (byte) 2, 1,
+						challengeForm, com.LandaRa.puzzle.snooker.game.SnookerGameScreen.tickInterval, (byte) 2, 1,
 						null);
 				TimerManager.start();
 				GameStorage.setGameTime(GameStorage.gameTime -= 50L);
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime = 60000;
-				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.outOfTimeShown = false;
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timeUpShown = false;
 				challengeForm.sendCommand((byte) 3);
 			}
 			break;
@@ -2133,23 +2132,23 @@ public class MenuController extends FormController {
 					.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls);
 			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets
 					.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets);
-			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score = 0;
-			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pocketedCount = 0;
+			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore = 0;
+			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex = 0;
 			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime = 60000;
-			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.backToSelect = true;
+			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.loopLevels = true;
 			FormManager.switchForm("ChallengeSelectForm", "challenge_select",
 					false, new Object[0]);
-			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.modeActive = false;
+			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active = false;
 			break;
 		case 87:
 			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls
 					.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls);
 			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets
 					.removeAll(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pockets);
-			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.score = 0;
-			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.pocketedCount = 0;
+			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore = 0;
+			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.levelIndex = 0;
 			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime = 60000;
-			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.backToSelect = false;
+			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.loopLevels = false;
 			FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
 			break;}}break;
 		case 31:{switch (buttonId) {
@@ -2163,11 +2162,11 @@ public class MenuController extends FormController {
 				GameConfig.configIndex = 0;
 				FormManager.switchForm("CustomsPass", "customs_pass",false, new Object[0]);
 			} else if (LevelSelectForm.lastSelectedLevel == 1) {
-				SnookerTableScreen.modeActive = true;
+				SnookerTableScreen.levelLoaded = true;
 				GameConfig.configIndex = 1;
 				FormManager.switchForm("CustomsPass2", "customs_pass2",false, new Object[0]);
 			} else if (LevelSelectForm.lastSelectedLevel == 2) {
-				SnookerGameScreen.modeActive = true;
+				SnookerGameScreen.loaded = true;
 			}
 			break;
 		}}break;

@@ -9,8 +9,7 @@ import com.hlgames.lib.util.AppInfo;
 import com.hlgames.lib.util.Logger;
 
 /**
- * Removes the actor from the static MenuController.popupLayer rather than from the scene field,
- * then logs the app description.
+ * Removes the actor from the layer it sits on, its parent, then logs the app description.
  */
 final class ScenePopupCallback implements k{
 			final
@@ -23,7 +22,7 @@ final class ScenePopupCallback implements k{
 
 			@Override
 			public final void a(a_2 source) {
-				MenuController.popupLayer.removeActor(actor);
+				actor.parent.removeActor(actor);
 				Logger.log(String.format(Constants.infoFormat, AppInfo.describe()));
 			}
 
