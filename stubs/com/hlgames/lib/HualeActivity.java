@@ -47,6 +47,8 @@ public class HualeActivity extends Activity {
 	public void a(Class<?> config, Class<?> scene, g_2 setup, com.badlogic.gdx.backends.android.a cfg) {
 		super.onCreate(null);
 		instance = this;
+		GameApp.paused = false;
+		com.hlsdk.utils.TimerManager.stop();
 		try {
 			Storage.load(this, (String) config.getField("CONF_DATA_FILE").get(null));
 			setup.a();

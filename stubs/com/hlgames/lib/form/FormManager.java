@@ -157,7 +157,9 @@ public class FormManager {
 				if (t.isEmpty() || t.startsWith("#"))
 					continue;
 				if (t.startsWith("form ")) {
-					form.formId = Byte.parseByte(t.substring(5).trim());
+					String[] f = t.split("\\s+");
+					form.formId = Byte.parseByte(f[1]);
+					apply(form, f, 2);
 					continue;
 				}
 				int depth = 1 + (line.length() - line.replaceAll("^ +", "").length()) / 2;
@@ -190,8 +192,23 @@ public class FormManager {
 		if (className != null)
 			custom.add(node);
 		node.name = f[0];
+		apply(node, f, 1);
+		if (text != null) {
+			if (node.graphic == null)
+				node.setGraphic(ResourceLoader.load(null, 0));
+			node.graphic.setText(text);
+		}
+		// a node built by a class of the game owns the nodes below it (their buttons report it as owner)
+		for (Widget p = parent; p != null && node.owner == null; p = p.parent)
+			if (custom.contains(p))
+				node.owner = p;
+		return node;
+	}
+
+	/** The key=value settings of a layout line, from index i on. */
+	private static void apply(Widget node, String[] f, int from) {
 		float w = 0, h = 0;
-		for (int i = 1; i < f.length; i++) {
+		for (int i = from; i < f.length; i++) {
 			String k = f[i].substring(0, f[i].indexOf('=')), v = f[i].substring(f[i].indexOf('=') + 1);
 			switch (k) {
 			case "x": node.x = Float.parseFloat(v); break;
@@ -213,18 +230,8 @@ public class FormManager {
 			default: break;
 			}
 		}
-		if (text != null) {
-			if (node.graphic == null)
-				node.setGraphic(ResourceLoader.load(null, 0));
-			node.graphic.setText(text);
-		}
 		if (w > 0 || h > 0)
 			node.setSize(w, h);
-		// a node built by a class of the game owns the nodes below it (their buttons report it as owner)
-		for (Widget p = parent; p != null && node.owner == null; p = p.parent)
-			if (custom.contains(p))
-				node.owner = p;
-		return node;
 	}
 
 	/** Draws the forms bottom first; while the game is paused only the top form (the pause form) runs. */
@@ -307,8 +314,12 @@ public class FormManager {
 			b.layoutPasses = 0;
 			b.touchUp(x, y);
 			b.onTouch(x, y);
-			if (b.layoutPasses >= 2)
+			if (b.layoutPasses >= 2) {
 				controller().pressButton(b);
+				// button id 0 closes the form it is on
+				if (b.buttonId == 0)
+					closeForm(form.formId);
+			}
 		}
 	}
 
@@ -334,5 +345,7 @@ public class FormManager {
 			form.fireEvent(4);
 		else if (forms.size() <= 1)
 			controller().exitGame();
+		else
+			closeForm(form.formId);
 	}
 }

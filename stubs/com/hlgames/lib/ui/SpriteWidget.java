@@ -198,7 +198,7 @@ public class SpriteWidget {
 		if (text != null) {
 			String shown = text.startsWith("{") && text.indexOf('}') > 0 ? text.substring(text.indexOf('}') + 1) : text;
 			float size = Math.max(12, Math.min(h > 0 ? h * sy * 0.8f : 20, 40));
-			batch.text(shown, dx + 2, dy + Math.max(0, (h * sy - size) / 2), size, a);
+			batch.text(shown, dx + w * sx / 2, dy + Math.max(0, (h * sy - size) / 2), size, a);
 		}
 	}
 

@@ -205,6 +205,8 @@ public class Widget {
 			batch.fill(color, x, y, width, height, alpha);
 		if (graphic != null)
 			graphic.draw(batch, x, y);
+		if (pressed)
+			batch.fill(0x66000000, x, y, width, height, 1);
 		if (turned)
 			batch.canvas.restore();
 		drawChildren(batch, x, y);

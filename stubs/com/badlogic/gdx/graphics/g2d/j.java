@@ -42,11 +42,12 @@ public class j {
 		canvas.drawRect(x, y, x + w, y + h, paint);
 	}
 
-	/** Draws a line of text, its top left at x, y, readable on any background (light text, dark outline). */
+	/** Draws a line of text centred on x, its top at y, readable on any background (light text, dark outline). */
 	public void text(String s, float x, float y, float size, float alpha) {
 		if (canvas == null || s == null)
 			return;
 		paint.setTextSize(size);
+		paint.setTextAlign(Paint.Align.CENTER);
 		int a = (int) (255 * Math.max(0, Math.min(1, alpha)));
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(Math.max(2, size / 8));
