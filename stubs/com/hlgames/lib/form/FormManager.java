@@ -184,10 +184,14 @@ public class FormManager {
 		}
 		String[] f = line.split("\\s+");
 		String className = null;
-		for (String kv : f)
+		boolean button = false;
+		for (String kv : f) {
 			if (kv.startsWith("class="))
 				className = kv.substring(6);
-		Widget node = className == null ? new UiNode(parent)
+			button |= kv.startsWith("btn=");
+		}
+		// a plain node with a button id is a Button
+		Widget node = className == null ? (button ? new com.hlgames.lib.widget.Button(parent) : new UiNode(parent))
 				: controller().createForm(parent instanceof UiNode ? (UiNode) parent : null, className);
 		if (className != null)
 			custom.add(node);

@@ -7,7 +7,7 @@ import com.hlgames.lib.storage.Storage;
 public final class SoundManager {
 	private static final String SOUND_KEY = "fw_snd", MUSIC_KEY = "fw_mus";
 
-	/** Sound effects and music switched on; saved in Storage, read from it on the first call of any method. */
+	/** Sound effects and music switched on; saved in Storage, read from it on the first call after each Storage load. */
 	public static boolean soundOn = true, musicOn = true;
 	/** The music track last asked for, and whether it is playing now (false while paused or switched off). */
 	public static String music;
@@ -17,16 +17,14 @@ public final class SoundManager {
 	/** The sound names preloaded so far. */
 	public static String[] preloaded = new String[0];
 
-	private static boolean loaded;
+	private static int loaded = -1;
 
 	private static void load() {
-		if (loaded)
+		if (loaded == Storage.loads)
 			return;
-		loaded = true;
-		if (Storage.hasBoolean(SOUND_KEY))
-			soundOn = Storage.getBoolean(SOUND_KEY);
-		if (Storage.hasBoolean(MUSIC_KEY))
-			musicOn = Storage.getBoolean(MUSIC_KEY);
+		loaded = Storage.loads;
+		soundOn = !Storage.hasBoolean(SOUND_KEY) || Storage.getBoolean(SOUND_KEY);
+		musicOn = !Storage.hasBoolean(MUSIC_KEY) || Storage.getBoolean(MUSIC_KEY);
 	}
 
 	/** Plays a sound once, or in a loop; nothing happens while sound is off. */

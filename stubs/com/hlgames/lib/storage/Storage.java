@@ -15,12 +15,15 @@ import java.util.HashMap;
 public final class Storage {
 	private static HashMap<String, Object> values = new HashMap<>();
 	private static File file;
+	/** How many times the values were loaded (a start of the app counts one). */
+	public static int loads;
 
 	/** Reads the stored values from the app's private file of that name; a missing file gives none. */
 	@SuppressWarnings("unchecked")
 	public static void load(Context context, String name) {
 		file = new File(context.getFilesDir(), name);
 		values = new HashMap<>();
+		loads++;
 		if (!file.exists())
 			return;
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {

@@ -133,7 +133,7 @@ public class Widget {
 		children.remove(child);
 	}
 
-	/** Takes the place, size, look, button and a copy of each child of another node. */
+	/** Takes the place, size, look and button of another node; the game's own copyFrom overloads copy the children they keep. */
 	public void copyFrom(Widget src) {
 		x = src.x;
 		y = src.y;
@@ -148,12 +148,6 @@ public class Widget {
 		buttonArgs = src.buttonArgs;
 		if (src.graphic != null)
 			setGraphic(src.graphic.copy());
-		for (Widget c : src.children) {
-			Widget copy = new com.hlgames.lib.ui.UiNode(this);
-			copy.copyFrom(c);
-			copy.owner = c.owner == src ? this : c.owner;
-			addChild(copy);
-		}
 	}
 
 	/** Shows a graphic component; a node without a size takes the size of its first frame. */
