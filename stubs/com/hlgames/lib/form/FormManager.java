@@ -187,8 +187,9 @@ public class FormManager {
 		for (String kv : f)
 			if (kv.startsWith("class="))
 				className = kv.substring(6);
-		Widget node = className == null ? new UiNode(parent)
-				: controller().createForm(parent instanceof UiNode ? (UiNode) parent : null, className);
+		// a plain node with a button id is a button
+		Widget node = className != null ? controller().createForm(parent instanceof UiNode ? (UiNode) parent : null, className)
+				: line.contains(" btn=") ? new com.hlgames.lib.widget.Button(parent) : new UiNode(parent);
 		if (className != null)
 			custom.add(node);
 		node.name = f[0];

@@ -149,7 +149,7 @@ public class Widget {
 		if (src.graphic != null)
 			setGraphic(src.graphic.copy());
 		for (Widget c : src.children) {
-			Widget copy = new com.hlgames.lib.ui.UiNode(this);
+			Widget copy = c instanceof Button ? new Button(this) : new com.hlgames.lib.ui.UiNode(this);
 			copy.copyFrom(c);
 			copy.owner = c.owner == src ? this : c.owner;
 			addChild(copy);
