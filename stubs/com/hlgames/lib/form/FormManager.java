@@ -184,15 +184,12 @@ public class FormManager {
 		}
 		String[] f = line.split("\\s+");
 		String className = null;
-		boolean button = false;
-		for (String kv : f) {
+		for (String kv : f)
 			if (kv.startsWith("class="))
 				className = kv.substring(6);
-			button |= kv.startsWith("btn=");
-		}
-		// a plain node with a button id is a Button
-		Widget node = className == null ? (button ? new com.hlgames.lib.widget.Button(parent) : new UiNode(parent))
-				: controller().createForm(parent instanceof UiNode ? (UiNode) parent : null, className);
+		// a plain node with a button id is a button
+		Widget node = className != null ? controller().createForm(parent instanceof UiNode ? (UiNode) parent : null, className)
+				: line.contains(" btn=") ? new com.hlgames.lib.widget.Button(parent) : new UiNode(parent);
 		if (className != null)
 			custom.add(node);
 		node.name = f[0];
