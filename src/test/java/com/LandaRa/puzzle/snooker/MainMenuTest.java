@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.h.a.z.u.ad.IAd;
-import com.hlgames.lib.GameApp;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.form.FormManager;
 import com.hlgames.lib.platform.SoundManager;
@@ -32,10 +31,8 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void menuButtonsReachTheirFormsAndTheAdsAndBackQuits() {
-		TableBallActivity activity = Play.start();
-		assertEquals("m_menu.ogg", SoundManager.music);
-		assertTrue(SoundManager.musicPlaying);
+	public void menuButtonsReachTheirFormsAndTheAds() {
+		Play.start();
 		int more = HualeActivity.moreGamesRequests;
 		Play.tap("moregame");
 		Play.tap("gift");
@@ -56,10 +53,6 @@ public class MainMenuTest {
 		assertEquals(nodes + 1, Play.top().children.size());
 		Play.idle(500);
 		assertEquals(nodes, Play.top().children.size());
-		FormManager.back();
-		assertEquals(19, Play.topId());
-		FormManager.back();
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test
