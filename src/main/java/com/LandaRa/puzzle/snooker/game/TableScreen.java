@@ -116,7 +116,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 	private Node redDot;
 	private Node whereL;
 	public Node boader;
-	public Node tempProg;
+	public com.hlgames.lib.ui.Widget tempProg;
 
 	/**
 	 * Speed lost per frame, split evenly over the substeps. With step 10 each substep subtracts
