@@ -35,6 +35,7 @@ public class CueChallengeTest {
 	static void firstRound() {
 		TableScreen.levelIndex = -1; // statics outlive a test: the first round again
 		TableScreen.abcround = 0;
+		Modes.none();
 		Play.start();
 		Play.tap("challenge");
 		Play.tap("cue");

@@ -39,6 +39,7 @@ public class PracticeTest {
 
 	@Test
 	public void theSecondResultShowsTheFirstScoreAsTheBest() {
+		Modes.none();
 		Play.start();
 		Play.tap("practice");
 		Play.tap("start");

@@ -1,12 +1,14 @@
 package com.LandaRa.puzzle.snooker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.LandaRa.puzzle.snooker.ball.Ball;
 import com.LandaRa.puzzle.snooker.ball.CueArm;
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.LandaRa.puzzle.snooker.game.SnookerGameScreen;
+import com.hlgames.lib.platform.SoundManager;
 import com.hlgames.lib.storage.Storage;
 import com.hlsdk.utils.TimerManager;
 
@@ -38,6 +40,7 @@ public class TimedChallengeTest {
 	static void firstRound() {
 		SnookerGameScreen.levelNumber = -1; // statics outlive a test: the first round again
 		SnookerGameScreen.challengeLevel = 0;
+		Modes.none();
 		Play.start();
 		Play.tap("challenge");
 		Play.tap("timed");
@@ -99,6 +102,11 @@ public class TimedChallengeTest {
 		assertEquals(time - 20000, SnookerGameScreen.remainingTime);
 		assertTrue(SnookerGameScreen.balls.contains(SnookerGameScreen.cueBall));
 		TimerManager.resume(SnookerGameScreen.timerId);
+		SnookerGameScreen.remainingTime = 14500;
+		Play.idle(500);
+		assertEquals("TimeDown.ogg", SoundManager.loopingSound); // a warning near the end, for 3 s
+		Play.idle(3500);
+		assertNull(SoundManager.loopingSound);
 		SnookerGameScreen.remainingTime = 100;
 		Play.idle(3000);
 		assertEquals(29, Play.topId()); // row 1 offers no continue
