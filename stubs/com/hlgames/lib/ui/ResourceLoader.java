@@ -4,13 +4,11 @@ package com.hlgames.lib.ui;
 import com.hlgames.lib.sprite.TextRenderer;
 
 public class ResourceLoader {
-	/** A component showing the action of a resource (its frames from the assets); a timed action plays at once. */
+	/** A component showing the action of a resource (its frames from the assets). */
 	public static TextRenderer load(String resource, int action) {
 		TextRenderer r = new TextRenderer();
 		r.resource = resource;
 		r.setAction(action);
-		if (r.frameSet != null && r.frameSet.millis > 0)
-			r.play(action);
 		return r;
 	}
 }
