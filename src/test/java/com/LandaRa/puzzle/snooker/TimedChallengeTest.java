@@ -12,6 +12,8 @@ import com.hlgames.lib.platform.SoundManager;
 import com.hlgames.lib.storage.Storage;
 import com.hlsdk.utils.TimerManager;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,6 +80,18 @@ public class TimedChallengeTest {
 		Play.tap("giveup");
 		assertEquals(29, Play.topId());
 		assertEquals("100", text("timeoverbestscore"));
+		Play.tap("retry"); // the same row again: five yellows
+		Play.tap("start");
+		Play.idle(4000);
+		Play.tap(45, 190);
+		int corner = 0;
+		for (Ball b : new ArrayList<>(SnookerGameScreen.balls))
+			if (b.ballKind == 2 && corner < 4)
+				toCorner(b, corner++);
+		Play.idle(1500);
+		toCorner(ball(2), 0);
+		Play.idle(8000);
+		assertEquals(7, Play.topId());
 		Play.tap("back");
 		assertEquals(3, Play.topId());
 	}

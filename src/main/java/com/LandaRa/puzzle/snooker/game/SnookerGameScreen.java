@@ -1508,7 +1508,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					this.completeDialog.setEventListener(2, new ClearCompleteDialogC(this));
 				} else if (this.completeReady && this.completeAllowed) {
 					this.completeAllowed = false;
-					Forms.show("CompleteForm", "complete", new Object[]{Boolean.valueOf(false)});
+					Forms.show("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
 				}
 			}
 
