@@ -77,8 +77,8 @@ public class HualeActivity extends Activity {
 	void step() {
 		com.hlsdk.utils.TimerManager.update();
 		aurelienribon.tweenengine.a_2.updateAll();
+		frame.eraseColor(0xFF0B3D1E); // also resets the legacy-graphics shadow's record of draws, which else grows each frame
 		Canvas canvas = new Canvas(frame);
-		canvas.drawColor(0xFF0B3D1E);
 		batch.canvas = canvas;
 		Display.shapeRenderer.canvas = canvas;
 		FormManager.draw(batch);

@@ -105,12 +105,13 @@ public class SpriteWidget {
 		setAction(action);
 	}
 
-	/** Picks the action of the resource and shows its first frame. */
+	/** Picks the action of the resource and shows its first frame; a finite (not looping) action plays at once. */
 	public void setAction(int action) {
 		this.action = action;
 		frameSet = frames = sheet = animation = sprite = resource == null ? null : framesOf(resource, action);
 		frame = 0;
-		playing = false;
+		playing = frameSet != null && !frameSet.loop;
+		playStart = SystemClock.uptimeMillis();
 		ended = false;
 	}
 
