@@ -116,4 +116,108 @@ public class Set1Test {
 		LevelButton one = (LevelButton) Play.top().findChild("level1");
 		assertEquals(2, frame(one.findChild("label_star")));
 	}
+
+	@Test
+	public void starsFollowTheScoreBarThresholdsOfTheObjective() {
+		open(3); // objective 2, 16 balls: bar of 9900, stars at 20, 50 and 70 %
+		int[][] scoreTier = { { 1979, 0 }, { 1980, 1 }, { 4950, 2 }, { 6929, 2 }, { 6930, 3 } };
+		for (int[] st : scoreTier) {
+			GameScreen.totalScore = st[0];
+			Play.idle(50);
+			assertEquals("score " + st[0], st[1], GameScreen.rewardTier);
+		}
+		open(8); // objective 3, 10 balls: bar of 4500, stars at 20, 50 and 80 %
+		GameScreen.totalScore = 3599;
+		Play.idle(50);
+		assertEquals(2, GameScreen.rewardTier);
+		GameScreen.totalScore = 3600;
+		Play.idle(50);
+		assertEquals(3, GameScreen.rewardTier);
+	}
+
+	@Test
+	public void potsScoreAStreakBonusAndTheFifthInARowGivesAShot() {
+		open(0);
+		Ball cue = GameScreen.cueBall;
+		Ball red = ball(1);
+		red.setPosition(cue.x + 40, cue.y);
+		shoot(105);
+		assertEquals("a shot that touches a ball but pots none costs one", 4, GameScreen.remainingShots);
+
+		int[] scores = { 100, 300, 600, 1000, 1500 };
+		for (int i = 0; i < 5; i++) {
+			pot(ball(i < 4 ? 1 : 2), pocket("hole0", -1));
+			assertEquals(scores[i], GameScreen.totalScore);
+			assertEquals(i < 4 ? 4 : 5, GameScreen.remainingShots);
+		}
+		assertEquals(4, GameScreen.unusedCount);
+	}
+
+	@Test
+	public void specialPocketsGiveGoldOrPointsOrTakeNone() {
+		open(0);
+		pot(ball(1), pocket("hole0", 0));
+		assertEquals(100, GameScreen.totalScore);
+		assertEquals(10, Storage.getLong("p_g_c"));
+		GameScreen.lastHoleA = GameScreen.lastHoleB = -1;
+		pot(ball(1), pocket("hole2", 2));
+		assertEquals(300, GameScreen.totalScore);
+		GameScreen.lastHoleA = GameScreen.lastHoleB = -1;
+		pot(ball(1), pocket("hole3", 3));
+		assertEquals(300, GameScreen.totalScore);
+		Ball red = ball(1);
+		pot(red, pocket("hole5", 1));
+		assertTrue("a blocked pocket takes no ball", GameScreen.balls.contains(red));
+		assertEquals(300, GameScreen.totalScore);
+	}
+
+	@Test
+	public void outOfShotsOffersAContinueForFiftyGold() {
+		GameScreen game = open(3); // its row allows a continue
+		GameStorage.setGameTime(60);
+		GameScreen.remainingShots = 0;
+		Play.idle(3000);
+		assertEquals(23, Play.topId());
+		Play.tap("continue");
+		assertEquals(13, Play.topId());
+		assertEquals(5, GameScreen.remainingShots);
+		assertEquals(3, game.state);
+		assertEquals(10, Storage.getLong("p_g_c"));
+
+		GameScreen.remainingShots = 0;
+		Play.idle(3000);
+		Play.tap("continue");
+		assertEquals("not enough gold", 27, Play.topId());
+		Play.tap("ok");
+		assertEquals(8, Play.topId());
+		assertEquals(10, GameStorage.gameTime);
+	}
+
+	@Test
+	public void outOfShotsWithoutAContinueShowsTheCueOutForm() {
+		open(0); // its row allows no continue
+		GameScreen.totalScore = 240;
+		GameScreen.remainingShots = 0;
+		Play.idle(3000);
+		assertEquals(8, Play.topId());
+		assertEquals("240", Play.top().findChild("cueoutyourscore").graphic.text);
+		assertEquals("60", Play.top().findChild("cueoutacc").graphic.text);
+		assertEquals(240, GameStorage.layout1[0][2]);
+		Play.tap("retry");
+		assertEquals(17, Play.topId());
+	}
+
+	@Test
+	public void clearingLevelSevenAsksForARatingAndNextOpensLevelEight() {
+		open(6);
+		GameScreen.shotCount = 1;
+		pot(ball(3), pocket("hole0", -1));
+		Play.idle(1500);
+		assertEquals(21, Play.topId());
+		assertEquals(6, GameStorage.level1Count);
+		Play.tap("later");
+		Play.tap("next");
+		assertEquals(17, Play.topId());
+		assertEquals("8", Play.top().findChild("label_level").graphic.text);
+	}
 }
