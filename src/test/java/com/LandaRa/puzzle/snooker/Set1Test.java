@@ -2,14 +2,18 @@ package com.LandaRa.puzzle.snooker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.LandaRa.puzzle.snooker.ball.Ball;
+import com.LandaRa.puzzle.snooker.ball.CueArm;
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.LandaRa.puzzle.snooker.ball.ItemIcon;
+import com.LandaRa.puzzle.snooker.game.GameScene;
+import com.LandaRa.puzzle.snooker.game.TableScreen;
 import com.LandaRa.puzzle.snooker.game2.GameScreen;
 import com.LandaRa.puzzle.snooker.game2.LevelButton;
+import com.LandaRa.puzzle.snooker.game2.SnookerGameScreen;
+import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 import com.hlgames.lib.form.FormManager;
 import com.hlgames.lib.storage.Storage;
 import com.hlgames.lib.widget.Widget;
@@ -23,9 +27,18 @@ import java.util.ArrayList;
 /** Level set 1 (game2/GameScreen on layout "game") played as the controller opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class Set1Test {
+	/** Starts the game with the set-1 statics a new process has (they outlive a test in this JVM). */
+	static void start() {
+		Play.start();
+		GameScreen.totalScore = GameScreen.pocketedCount = GameScreen.foulCount = 0;
+		GameScreen.extraOption = GameScreen.bonusOption = GameScreen.powerBoost = false;
+		SnookerTableScreen.levelLoaded = SnookerGameScreen.loaded = TableScreen.initialized = false;
+		com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active = GameScene.gameStarted = false;
+	}
+
 	/** From the start: world list, world 1, the tile of level 1, help the first time, the round under way. */
 	static GameScreen playLevelOneFromTheStart() {
-		Play.start();
+		start();
 		Play.tap("play");
 		Play.tap("entergame");
 		Play.tap("level1");
@@ -37,11 +50,10 @@ public class Set1Test {
 
 	/** Opens level index i of set 1 (the list read first) and waits for play. */
 	static GameScreen open(int i) {
-		Play.start();
+		start();
 		Play.tap("play");
 		Play.tap("entergame");
 		GameScreen.levelIndex = (byte) i;
-		GameScreen.totalScore = GameScreen.pocketedCount = GameScreen.foulCount = 0;
 		GameStorage.clearWay1Enabled();
 		FormManager.switchForm("GameForm1", "game", false, new Object[0]);
 		Play.idle(4500);
@@ -151,6 +163,20 @@ public class Set1Test {
 			assertEquals(i < 4 ? 4 : 5, GameScreen.remainingShots);
 		}
 		assertEquals(4, GameScreen.unusedCount);
+	}
+
+	@Test
+	public void pottingTheCueBallCostsTwoShotsAndThreeHundredPoints() {
+		open(0);
+		GameScreen.totalScore = 500;
+		pocket("hole2", -1);
+		CueArm.angleDegrees = 123; // straight from the cue ball into hole2
+		Play.idle(100);
+		shoot(200);
+		assertEquals(1, GameScreen.foulCount);
+		assertEquals(3, GameScreen.remainingShots);
+		assertEquals(200, GameScreen.totalScore);
+		assertEquals("back on its spot", 537, GameScreen.cueBall.x, 0);
 	}
 
 	@Test
