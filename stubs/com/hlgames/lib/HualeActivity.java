@@ -77,8 +77,9 @@ public class HualeActivity extends Activity {
 	void step() {
 		com.hlsdk.utils.TimerManager.update();
 		aurelienribon.tweenengine.a_2.updateAll();
+		// erasing (not painting over) also restarts the picture's description that the legacy graphics keep
+		frame.eraseColor(0xFF0B3D1E);
 		Canvas canvas = new Canvas(frame);
-		canvas.drawColor(0xFF0B3D1E);
 		batch.canvas = canvas;
 		Display.shapeRenderer.canvas = canvas;
 		FormManager.draw(batch);

@@ -162,7 +162,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	public Node tableBounds;
 
 	// === Power bar ===
-	public Node powerBarNode;
+	public com.hlgames.lib.ui.Widget powerBarNode;
 	/**
 	 * Speed lost per frame, spread over the physics sub-steps.
 	 */

@@ -184,7 +184,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
     Random cueRandom = new Random();
     Random spawnRandom = new Random();
     public Sprite boundary;
-    public Sprite powerBarSprite;
+    public com.hlgames.lib.ui.Widget powerBarSprite;
 
     public SnookerTableScreen(Sprite parent) {
         super(parent);

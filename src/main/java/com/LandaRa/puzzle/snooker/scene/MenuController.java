@@ -2058,6 +2058,16 @@ public class MenuController extends FormController {
 					TableScreen.outOfBalls = false;
 					challengeCue.sendCommand((byte) 3);
 				}
+			} else if (FormManager.findForm("game2") != -1) {
+				FormManager.closeForm(23);
+				if (GameStorage.gameTime < 50L) {
+					FormManager.openForm("ShopTips1Form", "shoptips1");
+				} else {
+					GameStorage.setGameTime(GameStorage.gameTime -= 50L);
+					SnookerTableScreen.shotsLeft = 5;
+					SnookerTableScreen.levelEnded = false;
+					gameForm2.sendCommand((byte) 3);
+				}
 			}
 			break;
 		case 82:
@@ -2070,6 +2080,9 @@ public class MenuController extends FormController {
 			} else if (FormManager.findForm("practicemode") != -1) {
 				FormManager.closeForm(23);
 				practiceForm.sendCommand((byte) 5);
+			} else if (FormManager.findForm("game2") != -1) {
+				FormManager.closeForm(23);
+				gameForm2.sendCommand((byte) 5);
 			}
 			break;
 		}}break;
@@ -2124,6 +2137,8 @@ public class MenuController extends FormController {
 				challengeCue.sendCommand((byte) 5);
 			} else if (FormManager.findForm("practicemode") != -1) {
 				practiceForm.sendCommand((byte) 5);
+			} else if (FormManager.findForm("game2") != -1) {
+				gameForm2.sendCommand((byte) 5);
 			}
 			break;}}break;
 		case 29:{switch (buttonId) {
