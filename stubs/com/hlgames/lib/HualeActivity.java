@@ -77,8 +77,7 @@ public class HualeActivity extends Activity {
 	void step() {
 		com.hlsdk.utils.TimerManager.update();
 		aurelienribon.tweenengine.a_2.updateAll();
-		// erasing (not painting over) also restarts the picture's description that the legacy graphics keep
-		frame.eraseColor(0xFF0B3D1E);
+		frame.eraseColor(0xFF0B3D1E); // also resets the legacy-graphics shadow's record of draws, which else grows each frame
 		Canvas canvas = new Canvas(frame);
 		batch.canvas = canvas;
 		Display.shapeRenderer.canvas = canvas;

@@ -125,9 +125,6 @@ public class FormManager {
 
 	/** Builds a form from its layout, runs its hooks and tells the controller. */
 	private static void add(String className, String layout, Object[] args) {
-		// a layout that is open already is not opened a second time (the bonus round asks for its result form each frame)
-		if (findForm(layout) >= 0)
-			return;
 		FormController c = controller();
 		Widget form = className == null ? new UiNode(null) : c.createForm(null, className);
 		ArrayList<Widget> built = new ArrayList<>();

@@ -162,7 +162,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	public Node tableBounds;
 
 	// === Power bar ===
-	public com.hlgames.lib.ui.Widget powerBarNode;
+	public com.hlgames.lib.widget.Widget powerBarNode;
 	/**
 	 * Speed lost per frame, spread over the physics sub-steps.
 	 */
@@ -486,7 +486,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 				&& balls.contains(cueBall)
 				&& cueBall.getState() != 2) {
 			TimerManager.stop(timerId);
-			FormManager.setMode(5);
+			gamePhase = 5;
 			FormManager.showWithArgs("CompleteForm", "complete", new Object[] { Boolean.valueOf(false) });
 			byte stageIndex;
 			if (GameConfig.configIndex == 0) {
