@@ -65,8 +65,6 @@ public class FormManager {
 		for (int i = forms.size() - 1; i >= 0; i--)
 			if (forms.get(i).formId == formId) {
 				boolean top = i == forms.size() - 1;
-				if (layouts.get(i).equals(GameApp.pauseLayout))
-					GameApp.paused = false;
 				remove(i);
 				if (top && !forms.isEmpty())
 					resumed(forms.get(forms.size() - 1));
@@ -97,7 +95,9 @@ public class FormManager {
 
 	private static void remove(int i) {
 		Widget form = forms.remove(i);
-		layouts.remove(i);
+		// the pause ends when its form goes, closed or replaced (restart, quit)
+		if (layouts.remove(i).equals(GameApp.pauseLayout))
+			GameApp.paused = false;
 		if (pressed != null && isIn(pressed, form))
 			pressed = null;
 		form.onHide();

@@ -2,12 +2,14 @@ package com.LandaRa.puzzle.snooker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.LandaRa.puzzle.snooker.ball.Ball;
 import com.LandaRa.puzzle.snooker.ball.CueArm;
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.LandaRa.puzzle.snooker.game.GameScene;
 import com.LandaRa.puzzle.snooker.game.TableScreen;
+import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 import com.hlgames.lib.form.FormManager;
 import com.hlgames.lib.storage.Storage;
@@ -115,7 +117,15 @@ public class Set2Test {
 		pot(s, 3, null);
 		Play.idle(5000);
 		assertEquals("challengmode", FormManager.layouts.get(FormManager.layouts.size() - 1));
-		Play.idle(36000);
+		// the bonus round's countdown holds while paused
+		Play.idle(5000);
+		int left = SnookerGame.timeLeft;
+		assertTrue(left < 30000);
+		Play.tap("pause");
+		Play.idle(3000);
+		assertEquals(left, SnookerGame.timeLeft);
+		Play.tap("resume");
+		Play.idle(31000);
 		assertEquals(6, Play.topId());
 		assertEquals(3, GameStorage.layout2[7][0]);
 		assertEquals(7, GameStorage.level2Count);
