@@ -95,7 +95,7 @@ public class FormManager {
 
 	private static void remove(int i) {
 		Widget form = forms.remove(i);
-		// the pause ends when its form goes, closed or replaced (restart, quit)
+		// the game runs again once the pause form is gone, closed or switched away
 		if (layouts.remove(i).equals(GameApp.pauseLayout))
 			GameApp.paused = false;
 		if (pressed != null && isIn(pressed, form))
