@@ -95,6 +95,7 @@ public class SpriteWidget {
 	public Widget node;
 	public Frames frameSet, frames, sheet, animation, sprite;
 	private long playStart;
+	private float speed = 1;
 	private boolean playing, ended;
 
 	public SpriteWidget() {
@@ -172,7 +173,7 @@ public class SpriteWidget {
 	/** Draws the current frame (and text) at x, y in the node's size, advancing a played animation by the clock. */
 	public void draw(j batch, float x, float y) {
 		if (playing && frameSet != null) {
-			int step = (int) ((SystemClock.uptimeMillis() - playStart) / Math.max(1, frameSet.millis));
+			int step = (int) ((SystemClock.uptimeMillis() - playStart) * speed / Math.max(1, frameSet.millis));
 			if (frameSet.loop)
 				frame = step % frameSet.count;
 			else if (step >= frameSet.count) {
@@ -251,8 +252,9 @@ public class SpriteWidget {
 		setAction(action);
 	}
 
-	/** The stand-in keeps the frame times of img/frames.txt: the speed factor is not modelled. */
+	/** How fast a played action runs, 1 as its frame time says. */
 	public void setSpeed(float speed) {
+		this.speed = speed;
 	}
 
 	public void setAlpha(float alpha) {
