@@ -25,10 +25,7 @@ public class CueChallengeTest {
 	}
 
 	static Ball ball(int kind) {
-		for (Ball b : TableScreen.balls)
-			if (b.ballKind == kind && b != TableScreen.cueBall)
-				return b;
-		return null;
+		return Play.ball(TableScreen.balls, TableScreen.cueBall, kind);
 	}
 
 	/** Main menu -> challenge select -> limited shots -> item select -> start; waits out the banners. */

@@ -44,6 +44,14 @@ final class Play {
 		tap(node.absX() + node.width / 2, node.absY() + node.height / 2);
 	}
 
+	/** The first ball of that kind (0 cue, 1 red, 2 yellow, 3 black) in a screen's list, the cue ball left aside; null if none. */
+	static com.LandaRa.puzzle.snooker.ball.Ball ball(Iterable<?> balls, Object cueBall, int kind) {
+		for (Object o : balls)
+			if (((com.LandaRa.puzzle.snooker.ball.Ball) o).ballKind == kind && o != cueBall)
+				return (com.LandaRa.puzzle.snooker.ball.Ball) o;
+		return null;
+	}
+
 	static void tap(float x, float y) {
 		FormManager.touch(0, x, y, 0);
 		FormManager.touch(2, x, y, 0);

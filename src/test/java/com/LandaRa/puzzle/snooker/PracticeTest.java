@@ -19,10 +19,7 @@ public class PracticeTest {
 	}
 
 	static Ball ball(int kind) {
-		for (Ball b : GameScene.balls)
-			if (b.ballKind == kind && b != GameScene.cueBall)
-				return b;
-		return null;
+		return Play.ball(GameScene.balls, GameScene.cueBall, kind);
 	}
 
 	/** A shot, with balls of these kinds set at rest in the top left and top right corners, where the pockets take them. */

@@ -70,10 +70,10 @@ public class Set1Test {
 	}
 
 	static Ball ball(int kind) {
-		for (Object o : GameScreen.balls)
-			if (((Ball) o).ballKind == kind)
-				return (Ball) o;
-		throw new AssertionError("no ball of kind " + kind);
+		Ball b = Play.ball(GameScreen.balls, null, kind);
+		if (b == null)
+			throw new AssertionError("no ball of kind " + kind);
+		return b;
 	}
 
 	/** Rolls the ball into the corner pocket (hole0, 2, 3 or 5) and lets the pot settle. */

@@ -32,10 +32,7 @@ public class TimedChallengeTest {
 	}
 
 	static Ball ball(int kind) {
-		for (Ball b : SnookerGameScreen.balls)
-			if (b.ballKind == kind && b != SnookerGameScreen.cueBall)
-				return b;
-		return null;
+		return Play.ball(SnookerGameScreen.balls, SnookerGameScreen.cueBall, kind);
 	}
 
 	/** Main menu -> challenge select -> timed -> item select -> start; waits out the banners. */
