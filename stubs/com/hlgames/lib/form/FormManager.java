@@ -20,7 +20,6 @@ public class FormManager {
 	public static final ArrayList<Widget> forms = new ArrayList<>();
 	/** The layout name of each open form. */
 	public static final ArrayList<String> layouts = new ArrayList<>();
-	public static int mode;
 	private static Widget pressed, scroller;
 	private static float downX, downY, lastY;
 
@@ -85,10 +84,6 @@ public class FormManager {
 		return layouts.lastIndexOf(layout);
 	}
 
-	public static void setMode(int m) {
-		mode = m;
-	}
-
 	public static Widget top() {
 		return forms.isEmpty() ? null : forms.get(forms.size() - 1);
 	}
@@ -123,7 +118,7 @@ public class FormManager {
 		return GameApp.controller;
 	}
 
-	/** Builds a form from its layout, runs its hooks and tells the controller. */
+	/** Builds a form from its layout, tells the controller and runs the form's hooks. */
 	private static void add(String className, String layout, Object[] args) {
 		FormController c = controller();
 		Widget form = className == null ? new UiNode(null) : c.createForm(null, className);
@@ -132,14 +127,15 @@ public class FormManager {
 		forms.add(form);
 		layouts.add(layout);
 		c.currentForm = form;
+		// the controller's show handling comes before the form builds from it
+		if (form instanceof UiNode)
+			c.onFormShown((UiNode) form);
 		for (int i = built.size() - 1; i >= 0; i--)
 			created(built.get(i));
 		created(form);
 		if (args != null && args.length > 0)
 			form.setArgs(args);
 		Hooks.shown(form);
-		if (form instanceof UiNode)
-			c.onFormShown((UiNode) form);
 	}
 
 	private static void created(Widget w) {

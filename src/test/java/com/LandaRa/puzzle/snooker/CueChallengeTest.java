@@ -97,4 +97,27 @@ public class CueChallengeTest {
 		Play.tap("quit");
 		assertEquals(3, Play.topId());
 	}
+
+	/** A timed round lost to the clock, Retry, then Back from the item select: a later cue-round win ends in its own result. */
+	@Test
+	public void backFromTheItemSelectLeavesTheTimedMode() {
+		TimedChallengeTest.firstRound();
+		com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime = 100;
+		Play.idle(3000);
+		assertEquals(29, Play.topId()); // row 1 offers no continue
+		Play.tap("retry");
+		Play.tap("back");
+		assertEquals(3, Play.topId());
+		TableScreen.levelIndex = -1;
+		TableScreen.abcround = 0;
+		Play.tap("cue");
+		Play.tap("start");
+		Play.idle(4000);
+		pot(ball(3));
+		shoot();
+		assertEquals(7, Play.topId());
+		assertEquals(100, Storage.getShort("c_c_s"));
+		assertEquals(0, Storage.getShort("c_t_s"));
+		Play.tap("back");
+	}
 }

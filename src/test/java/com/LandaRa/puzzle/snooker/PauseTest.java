@@ -29,6 +29,7 @@ public class PauseTest {
 		SnookerGameScreen.active = TableScreen.initialized = GameScene.gameStarted = false;
 		com.LandaRa.puzzle.snooker.game2.GameScreen.ballsMoving = SnookerTableScreen.levelLoaded = false;
 		com.LandaRa.puzzle.snooker.game2.SnookerGameScreen.loaded = false;
+		SnookerGameScreen.loopLevels = true; // as in a new process
 	}
 
 	@Before

@@ -3,7 +3,6 @@ package com.LandaRa.puzzle.snooker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 	@Test
-	public void rateOpensTheStorePageStoresItAndSlidesThePanelAway() {
+	public void rateOpensTheStorePageStoresItAndThePopupLeavesAfterTheSlide() {
 		TableBallActivity activity = Play.start();
 		FormManager.show("PingFenForm", "pingfen");
 		Play.tap("ratebtn");
@@ -29,8 +28,9 @@ public class RatingTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.LandaRa.puzzle.snooker", intent.getDataString());
 		assertTrue(GameStorage.isRated && Storage.getBoolean("p_i_r"));
+		assertEquals(21, Play.topId());
 		Play.idle(700);
-		assertNull(Play.top().findChild("rate"));
+		assertEquals(19, Play.topId());
 	}
 
 	@Test

@@ -23,12 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Level set 2 (world 2, customs_pass2, game2): shots, stars by shots, clear, bonus round, continue. */
 @RunWith(RobolectricTestRunner.class)
 public class Set2Test {
-	/** From the start: world 2 (unlocked in storage), the level's tile, three help pages, the table in play. */
+	/** From the start: world 2 on the first visit of the world list, the level's tile, three help pages, the table in play. */
 	static SnookerTableScreen open(int level) {
 		com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active = TableScreen.initialized = GameScene.gameStarted = false;
 		SnookerTableScreen.score = SnookerTableScreen.roundIndex = SnookerTableScreen.bonusCount = 0;
 		Play.start();
-		GameStorage.setDropFlag((byte) 1);
 		GameStorage.markLayout2Visited((byte) level);
 		Play.tap("play");
 		FormManager.touch(0, 500, 220, 0);

@@ -39,6 +39,7 @@ public class TimedChallengeTest {
 	static void firstRound() {
 		SnookerGameScreen.levelNumber = -1; // statics outlive a test: the first round again
 		SnookerGameScreen.challengeLevel = 0;
+		SnookerGameScreen.loopLevels = true;
 		Modes.none();
 		Play.start();
 		Play.tap("challenge");

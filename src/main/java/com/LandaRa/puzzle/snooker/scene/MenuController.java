@@ -1691,9 +1691,12 @@ public class MenuController extends FormController {
 			} else if (GameConfig.configIndex == 2 || GameConfig.configIndex == 3) {
 				FormManager.switchForm("ChallengeSelectForm",
 						"challenge_select", false, new Object[0]);
+				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active = false;
+				TableScreen.initialized = false;
 			} else if (GameConfig.configIndex == 4) {
 				FormManager.switchForm(null, "main", false,
 						new Object[0]);
+				GameScene.gameStarted = false;
 			}
 			break;
 		case 59:

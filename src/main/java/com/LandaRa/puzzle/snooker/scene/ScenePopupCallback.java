@@ -5,11 +5,12 @@ import aurelienribon.tweenengine.k;
 
 import com.hlgames.lib.Constants;
 import com.hlgames.lib.actor.Actor;
+import com.hlgames.lib.form.FormManager;
 import com.hlgames.lib.util.AppInfo;
 import com.hlgames.lib.util.Logger;
 
 /**
- * Removes the actor from the layer it sits on, its parent, then logs the app description.
+ * Takes the popup form that holds the actor off the form stack, then logs the app description.
  */
 final class ScenePopupCallback implements k{
 			final
@@ -22,7 +23,7 @@ final class ScenePopupCallback implements k{
 
 			@Override
 			public final void a(a_2 source) {
-				actor.parent.removeActor(actor);
+				FormManager.closeForm(actor.parent.formId);
 				Logger.log(String.format(Constants.infoFormat, AppInfo.describe()));
 			}
 
