@@ -2,8 +2,10 @@ package com.LandaRa.puzzle.snooker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.LandaRa.puzzle.snooker.ball.Ball;
+import com.LandaRa.puzzle.snooker.ball.CueArm;
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.LandaRa.puzzle.snooker.ball.ItemIcon;
 import com.LandaRa.puzzle.snooker.game2.GameScreen;
@@ -19,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The 30-second bonus round (game2/SnookerGame on "challengmode") after a three-star clear of set 1. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusRoundTest {
-	@Test
-	public void threeStarClearPlaysTheBonusRoundThenTheResult() {
+	/** Level 1 of set 1 cleared with three stars; the bonus round under way. */
+	static SnookerGame open() {
 		Set1Test.playLevelOneFromTheStart();
 		Set1Test.shoot(250);
 		GameScreen.totalScore = 4000;
@@ -30,6 +32,12 @@ public class BonusRoundTest {
 		SnookerGame round = (SnookerGame) Play.top();
 		Play.idle(4000);
 		assertEquals(3, round.state);
+		return round;
+	}
+
+	@Test
+	public void threeStarClearPlaysTheBonusRoundThenTheResult() {
+		SnookerGame round = open();
 
 		Ball red = (Ball) SnookerGame.balls.get(SnookerGame.balls.get(0) == SnookerGame.cueBall ? 1 : 0);
 		ItemIcon hole0 = (ItemIcon) SnookerGame.pockets.get(0);
@@ -48,5 +56,18 @@ public class BonusRoundTest {
 		assertEquals("one result form", 1, results);
 		assertEquals(6, Play.topId());
 		assertEquals(3, GameStorage.layout1[0][0]);
+	}
+
+	/** The cue ball shot at a pocket with no ball in its way goes down, a foul. */
+	@Test
+	public void theCueBallShotIntoAPocketGoesDown() {
+		open();
+		ItemIcon hole0 = (ItemIcon) SnookerGame.pockets.get(0);
+		SnookerGame.cueBall.setPosition(hole0.x + 60, hole0.y + 60);
+		CueArm.angleDegrees = 45; // the shot runs up and left, at the pocket
+		Play.idle(100);
+		Play.tap(45, 190);
+		Play.idle(2000);
+		assertTrue(SnookerGame.pendingFoul);
 	}
 }

@@ -70,17 +70,18 @@ public class CueChallengeTest {
 		assertEquals(30, GameStorage.gameTime);
 		assertEquals(5, TableScreen.getBalls);
 		TableScreen.getBalls = 1;
+		TableScreen.score = 150; // above the best so far
 		shoot();
 		Play.tap("continue"); // 30 gold is not enough
 		assertEquals(27, Play.topId());
 		Play.tap("ok");
 		assertEquals(8, Play.topId());
-		assertEquals("100", text("cueoutbestscore"));
+		assertEquals("150", text("cueoutbestscore"));
 		Play.tap("back");
 		assertEquals(3, Play.topId());
 		GameStorage.comboScore = 0;
 		Play.start(); // the next time the game runs
-		assertEquals(100, GameStorage.comboScore);
+		assertEquals(150, GameStorage.comboScore);
 	}
 
 	@Test

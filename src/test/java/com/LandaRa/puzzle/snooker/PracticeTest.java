@@ -56,4 +56,19 @@ public class PracticeTest {
 		Play.tap("back");
 		assertEquals(19, Play.topId());
 	}
+
+	/** Two balls left overlapping at rest are set apart, not stacked. */
+	@Test
+	public void ballsOverlappingAtRestAreSetApart() {
+		Modes.none();
+		Play.start();
+		Play.tap("practice");
+		Play.tap("start");
+		Play.idle(4000);
+		Ball a = ball(1), b = ball(3);
+		a.setPosition(560, 380);
+		b.setPosition(570, 380);
+		Play.idle(500);
+		assertEquals(a.radius + b.radius, Math.hypot(b.x - a.x, b.y - a.y), 0.01);
+	}
 }

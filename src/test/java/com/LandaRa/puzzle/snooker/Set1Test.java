@@ -145,6 +145,19 @@ public class Set1Test {
 		GameScreen.totalScore = 3600;
 		Play.idle(50);
 		assertEquals(3, GameScreen.rewardTier);
+		Play.idle(3000); // the third star pulses once
+		assertEquals(1f, Play.top().findChild("star2").scaleX, 0.001f);
+	}
+
+	/** Two balls left overlapping at rest are set apart, not stacked. */
+	@Test
+	public void ballsOverlappingAtRestAreSetApart() {
+		open(0);
+		Ball a = ball(1), b = ball(3);
+		a.setPosition(560, 380);
+		b.setPosition(570, 380);
+		Play.idle(500);
+		assertEquals(a.radius + b.radius, Math.hypot(b.x - a.x, b.y - a.y), 0.01);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.LandaRa.puzzle.snooker.ball.CueArm;
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.LandaRa.puzzle.snooker.game.GameScene;
 import com.LandaRa.puzzle.snooker.game.TableScreen;
+import com.LandaRa.puzzle.snooker.game2.Level2Screen;
 import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 import com.hlgames.lib.form.FormManager;
@@ -25,6 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 public class Set2Test {
 	/** From the start: world 2 on the first visit of the world list, the level's tile, three help pages, the table in play. */
 	static SnookerTableScreen open(int level) {
+		levelList(level);
+		Play.tap(207 + level % 5 * 108, 170 + level / 5 * 100);
+		for (int i = 0; i < 3; i++)
+			Play.tap("helpnext");
+		Play.idle(5000);
+		assertEquals(3, ((SnookerTableScreen) Play.top()).state);
+		return (SnookerTableScreen) Play.top();
+	}
+
+	/** From the start to the set-2 level list, with that level open. */
+	static void levelList(int level) {
 		com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active = TableScreen.initialized = GameScene.gameStarted = false;
 		SnookerTableScreen.score = SnookerTableScreen.roundIndex = SnookerTableScreen.bonusCount = 0;
 		Play.start();
@@ -33,12 +45,18 @@ public class Set2Test {
 		FormManager.touch(0, 500, 220, 0);
 		FormManager.touch(2, 300, 220, 0);
 		Play.tap(427, 220);
-		Play.tap(207 + level % 5 * 108, 170 + level / 5 * 100);
-		for (int i = 0; i < 3; i++)
-			Play.tap("helpnext");
-		Play.idle(5000);
-		assertEquals(3, ((SnookerTableScreen) Play.top()).state);
-		return (SnookerTableScreen) Play.top();
+		assertEquals(10, Play.topId());
+	}
+
+	/** A level whose row asks for the item select: Back there returns to the set-2 level list. */
+	@Test
+	public void backFromTheItemSelectReturnsToTheLevelList() {
+		levelList(0);
+		Level2Screen.levelData[0][4] = 1;
+		Play.tap(207, 170);
+		assertEquals(17, Play.topId());
+		Play.tap("back");
+		assertEquals(10, Play.topId());
 	}
 
 	/** Tests of other classes in this JVM start with no level set chosen. */

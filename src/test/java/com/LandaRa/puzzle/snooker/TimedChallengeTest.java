@@ -37,7 +37,12 @@ public class TimedChallengeTest {
 
 	/** Main menu -> challenge select -> timed -> item select -> start; waits out the banners. */
 	static void firstRound() {
-		SnookerGameScreen.levelNumber = -1; // statics outlive a test: the first round again
+		round(-1); // statics outlive a test: the first round again
+	}
+
+	/** As firstRound, on the level row after that levelNumber. */
+	static void round(int levelNumber) {
+		SnookerGameScreen.levelNumber = levelNumber;
 		SnookerGameScreen.challengeLevel = 0;
 		SnookerGameScreen.loopLevels = true;
 		Modes.none();
@@ -60,6 +65,7 @@ public class TimedChallengeTest {
 		assertEquals(7, Play.topId());
 		assertEquals("100", text("bestscore2"));
 		assertEquals(100, Storage.getShort("c_t_s"));
+		assertEquals(SnookerGameScreen.totalTime, Storage.getInt("c_t")); // the first round time is kept
 		SnookerGameScreen.levelNumber = 2; // the next round is row 4, which offers a continue
 		Play.tap("comnext2");
 		Play.tap("start");
@@ -125,5 +131,18 @@ public class TimedChallengeTest {
 		assertEquals(time, Storage.getInt("c_t")); // the most time the clock held
 		assertEquals("" + time / 1000 % 60, text("timeoverbesttime2"));
 		Play.tap("back");
+	}
+
+	/** Row 5 has a 30 x 30 obstacle at (296, 88): a ball pushed 2 into it, rolling on, comes off clear of it. */
+	@Test
+	public void aBallPushedIntoTheObstacleComesOffIt() {
+		round(3);
+		TimerManager.pause(SnookerGameScreen.timerId);
+		Ball b = ball(1);
+		b.setPosition(311 - 15 - 12.4f + 2 - b.width / 2, 103 - b.height / 2);
+		b.velocityX = 0.5;
+		Play.idle(2000);
+		assertTrue(Math.hypot(b.getCenterX() - 311, b.getCenterY() - 103) > 27.39);
+		assertTrue(b.getCenterX() < 311 - 27.4f);
 	}
 }

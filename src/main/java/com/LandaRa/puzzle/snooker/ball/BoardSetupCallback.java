@@ -33,8 +33,8 @@ final class BoardSetupCallback implements k {
         ScaleEffect.apply(SnookerGame.warningNode, 1.5f, 1.5f, 1);
         SnookerGame.warningVisible = true;
         if (owner.pocketType == 0) {
-            // the hole index follows the first four characters of the anchor's name
-            int holeIndex = Integer.parseInt(owner.anchor.name.substring(4));
+            // the hole index follows the first four characters of the anchor's label
+            int holeIndex = Integer.parseInt(owner.anchor.label.substring(4));
             SnookerGame.holeNodes[holeIndex].setVisible(false);
         }
     }

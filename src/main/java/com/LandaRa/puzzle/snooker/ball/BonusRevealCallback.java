@@ -35,7 +35,7 @@ final class BonusRevealCallback implements k {
 		SnookerGame.warningVisible = true;
 		if(this.screen.pocketType == 0) {
 			// the hole index follows the first four characters of the node name
-			final int holeIndex = Integer.parseInt(this.screen.anchor.name.substring(4));
+			final int holeIndex = Integer.parseInt(this.screen.anchor.label.substring(4));
 			SnookerGame.holeNodes[holeIndex].setVisible(false);
 		}
 	}

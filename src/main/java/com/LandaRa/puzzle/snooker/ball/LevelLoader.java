@@ -44,6 +44,7 @@ public final class LevelLoader extends Panel {
 						lineNo++;
 					}
 				}
+				buffreader.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

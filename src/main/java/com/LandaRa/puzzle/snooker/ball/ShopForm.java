@@ -179,6 +179,7 @@ public final class ShopForm extends  Widget {
 			  
 			        String line = null;
 			        line = bReader.readLine();
+			        bReader.close();
 	
 			        if (line != null) {
 			        	 // The first line of level1.txt must hold at least 7 comma-separated
@@ -232,11 +233,12 @@ public final class ShopForm extends  Widget {
 
 	
 	public final void buyItem(short itemIndex) {
-		// available is cleared before the gold check. A later tap on the same item does nothing,
-		// even if the first one failed for lack of gold.
+		// available is cleared before the gold check and set again when the gold is lacking, so
+		// the item can be bought later.
 		if (available[itemIndex]) {
 			available[itemIndex] = false;
 			if (GameStorage.gameTime < prices[itemIndex]) {
+				available[itemIndex] = true;
 				// show notification - lack of gold
 				FormManager.show("ShopTips1Form",
 						"shoptips1");

@@ -134,7 +134,7 @@ public final class StarProgressBar extends Widget {
                 star1Shown = true;
 
                 Tweens.scaleTo(star1, 1.2f, 1.2f, 1.0f).a(new ScaleStartListener(this));
-            } else {
+            } else if (!star2Shown) {
                 star2Shown = true;
 
                 Tweens.scaleTo(star2, 1.2f, 1.2f, 1.0f).a(new ScaleResetListener(this));

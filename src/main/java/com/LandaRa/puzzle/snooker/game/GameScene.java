@@ -236,8 +236,8 @@ public final class GameScene extends Scene implements ITimerCallback {
 			float overlap = ball1.radius + ball2.radius - Math.abs(pos1.x - pos2.x);
 
 			if (totalSpeed == 0.0F) {
-				pos1.x = vel1.x;
-				pos2.x = vel2.x;
+				pos1.x -= overlap / 2.0F;
+				pos2.x += overlap / 2.0F;
 			}
 
 			else {
@@ -664,7 +664,8 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 		cueY = 170.0F;
 
-		// Pockets are named hole0 to hole5. The static list is appended to here.
+		// Pockets are named hole0 to hole5. The static list is refilled here.
+		pockets.removeAll(pockets);
 		for (byte index = 0; index < 6; index++) {
 			String holeName = "hole" + (int) index;
 			Widget hole = findChild(holeName);
@@ -1349,7 +1350,9 @@ public final class GameScene extends Scene implements ITimerCallback {
 								float oldX = pos2.x;
 								pos2.x = vel2.x / totalSpeed * overlap + oldX;
 							}
-							rotatePoint(pos1.x, pos1.y, sin, cos, false);
+							PointF shift = rotatePoint(pos1.x, pos1.y, sin, cos, false);
+							ball.x += shift.x;
+							ball.y += shift.y;
 							rotatePoint(pos2.x, pos2.y, sin, cos, false);
 							PointF newVel = rotatePoint(vel1.x, vel1.y, sin, cos, false);
 							rotatePoint(vel2.x, vel2.y, sin, cos, false);

@@ -344,8 +344,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					// moves more.
 					float overlap = ball1.radius + ball2.radius - Math.abs(pointF1.x - pointF2.x);
 					if (speedSum == 0.0F) {
-						pointF1.x = pointF3.x;
-						pointF2.x = pointF4.x;
+						pointF1.x -= overlap / 2.0F;
+						pointF2.x += overlap / 2.0F;
 					} else {
 						pointF1.x += pointF3.x / speedSum * overlap;
 						pointF2.x += pointF4.x / speedSum * overlap;
@@ -550,7 +550,9 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 						pointF2.x += pointF4.x / speedSum * overlap;
 					}
 
-					rotatePoint(pointF1.x, pointF1.y, sin, cos, false);
+					PointF pointF5 = rotatePoint(pointF1.x, pointF1.y, sin, cos, false);
+					ball.x += pointF5.x;
+					ball.y += pointF5.y;
 					rotatePoint(pointF2.x, pointF2.y, sin, cos, false);
 					PointF pointF7 = rotatePoint(pointF3.x, pointF3.y, sin, cos, false);
 					rotatePoint(pointF4.x, pointF4.y, sin, cos, false);
@@ -742,6 +744,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 
 		// Builds the six pockets from the layout children hole0 to hole5 and hides the layout
 		// markers; pocket labels keep those names, which the capture offsets test.
+		pockets.removeAll(pockets);
 		for (byte holeIndex = 0; holeIndex < 6; ++holeIndex) {
 			String holeName = "hole" + holeIndex;
 			Widget pocket = this.findChild(holeName);

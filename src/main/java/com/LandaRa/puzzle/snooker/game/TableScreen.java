@@ -380,8 +380,8 @@ public final class TableScreen extends Form implements ITimerCallback {
 					// line. The zero check keeps the division below from dividing by zero.
 					float overlap = ball1.radius + ball2.radius - Math.abs(pos1.x - pos2.x);
 					if (absV == 0.0F) {
-						pos1.x = vel1.x;
-						pos2.x = vel2.x;
+						pos1.x -= overlap / 2.0F;
+						pos2.x += overlap / 2.0F;
 					} else {
 						pos1.x += vel1.x / absV * overlap;
 						float pos2X = pos2.x;
@@ -571,7 +571,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 					float relVelX = vel1.x - vel2.x;
 					// The obstacle's velocity is zero, so the factor (m - 100000)/(m + 100000)
 					// leaves the component along the line almost exactly reversed. For mass 1 it
-					// is about -0.99998. Only the ball's velocity is written back.
+					// is about -0.99998. The obstacle itself is not moved.
 					vel1.x = ((ball.friction - 100000.0F) * vel1.x + 200000.0F * vel2.x) / (ball.friction + 100000.0F);
 					vel2.x = relVelX + vel1.x;
 					float absV = Math.abs(vel1.x) + Math.abs(vel2.x);
@@ -584,7 +584,9 @@ public final class TableScreen extends Form implements ITimerCallback {
 						float pos2X = pos2.x;
 						pos2.x = vel2.x / absV * overlap + pos2X;
 					}
-					rotate(pos1.x, pos1.y, sin, cos, false);
+					PointF pos1F = rotate(pos1.x, pos1.y, sin, cos, false);
+					ball.x += pos1F.x;
+					ball.y += pos1F.y;
 					rotate(pos2.x, pos2.y, sin, cos, false);
 					PointF vel1F = rotate(vel1.x, vel1.y, sin, cos, false);
 					rotate(vel2.x, vel2.y, sin, cos, false);
@@ -758,6 +760,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 
 		// The six layout nodes hole0..hole5 become the pocket entries that checkPockets and the
 		// aim prediction test against; the nodes themselves are hidden.
+		pockets.removeAll(pockets);
 		for (byte b = 0; b < 6; b = (byte) (b + 1)) {
 			String pcode = "hole" + b;
 			Node pSprite = findChild(pcode);

@@ -238,8 +238,8 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 					float overlap = b1.radius + b2.radius
 							- Math.abs(posA.x - posB.x);
 					if (absV == 0.0F) {
-						posA.x = velA.x;
-						posB.x = velB.x;
+						posA.x -= overlap / 2.0F;
+						posB.x += overlap / 2.0F;
 					} else {
 						posA.x += velA.x / absV * overlap;
 						posB.x += velB.x / absV * overlap;
@@ -502,9 +502,10 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 						posB.x += velB.x / absV * overlap;
 					}
 
-					// Only the ball's velocity is written back here; the ball's position is left
-					// as it was.
-					rotatePoint(posA.x, posA.y, sinB, cosB, false);
+					// The ball is pushed out by its share of the overlap; the obstacle stays.
+					posA = rotatePoint(posA.x, posA.y, sinB, cosB, false);
+					b1.x += posA.x;
+					b1.y += posA.y;
 					rotatePoint(posB.x, posB.y, sinB, cosB, false);
 
 					velA = rotatePoint(velA.x, velA.y, sinB, cosB, false);

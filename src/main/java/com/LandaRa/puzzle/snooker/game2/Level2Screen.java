@@ -59,6 +59,7 @@ public final class Level2Screen extends BaseScreen
 					}
 					index++;
 				}
+				reader.close();
 			}
 		} 
 		catch (IOException e) 

@@ -41,6 +41,7 @@ public final class LevelOneScreen extends Screen {
 					String line = reader.readLine();
 					if (line == null) {
 						// End of file ends the constructor, so nothing after the try block runs.
+						reader.close();
 						return;
 					}
 					// Lines without a comma are skipped and do not advance row. Values past the

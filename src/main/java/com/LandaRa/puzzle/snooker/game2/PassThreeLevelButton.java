@@ -41,12 +41,12 @@ public final class PassThreeLevelButton extends Actor {
 		if (button.newLabel != null) {
 			this.newLabel = new Actor(this);
 			this.newLabel.copy(button.newLabel);
-			addActor(button.newLabel);
+			addActor(this.newLabel);
 		}
 		if (button.starLabel != null) {
 			this.starLabel = new Actor(this);
 			this.starLabel.copy(button.starLabel);
-			addActor(button.starLabel);
+			addActor(this.starLabel);
 		}
 	}
 

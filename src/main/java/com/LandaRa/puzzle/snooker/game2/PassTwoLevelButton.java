@@ -36,18 +36,18 @@ public final class PassTwoLevelButton extends Actor {
 		if (button.levelLabel != null) {
 			this.levelLabel = new Actor(this);
 			this.levelLabel.copy(button.levelLabel);
-			addActor(button.levelLabel);
+			addActor(this.levelLabel);
 		}
 		if (button.newLabel != null) {
 			this.newLabel = new Actor(this);
 			this.newLabel.copy(button.newLabel);
 			((AnimationSprite) this.newLabel.sprite).setAlpha(0.3f);
-			addActor(button.newLabel);
+			addActor(this.newLabel);
 		}
 		if (button.starLabel != null) {
 			this.starLabel = new Actor(this);
 			this.starLabel.copy(button.starLabel);
-			addActor(button.starLabel);
+			addActor(this.starLabel);
 		}
 	}
 

@@ -409,11 +409,13 @@ public final class SnookerGame extends Form implements ITimerCallback {
 
 			PointF outA = rotatePoint(pA.x, pA.y, sin, cos, false);
 			PointF outB = rotatePoint(pB.x, pB.y, sin, cos, false);
+			ball.x += outA.x;
+			ball.y += outA.y;
 
 			outA = rotatePoint(vA.x, vA.y, sin, cos, false);
 			outB = rotatePoint(vB.x, vB.y, sin, cos, false);
 
-			// Only the velocity result is applied to the ball. Its position is not corrected here.
+			// The ball is pushed out by its share of the overlap and takes the new velocity.
 			ball.velocityX = outA.x;
 			ball.velocityY = outA.y;
 		}
@@ -1287,6 +1289,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 							if (ballI.equals(cueBall) || ballJ.equals(cueBall)) {
 								Sound.play("ball.ogg", false);
 								cueHitBall = true;
+								cushionTouched = true;
 							} else {
 								Sound.play("ball.ogg", false);
 							}
@@ -1320,8 +1323,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 									+ ballJ.radius
 									- Math.abs(pI.x - pJ.x);
 							if (speed == 0.0F) {
-								pI.x = vI.x;
-								pJ.x = vJ.x;
+								pI.x -= overlap / 2.0F;
+								pJ.x += overlap / 2.0F;
 							} else {
 								// Overlap is split between the balls in proportion to their normal
 								// speeds. A faster ball is pushed back further along the line of
@@ -1523,10 +1526,6 @@ public final class SnookerGame extends Form implements ITimerCallback {
 							}
 						}
 					}
-
-					// This runs once per outer pair iteration, whether or not a collision
-					// occurred.
-					cushionTouched = true;
 				}
 
 				if (assistActive && assistBall != null) {

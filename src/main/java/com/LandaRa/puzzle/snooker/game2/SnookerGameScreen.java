@@ -208,8 +208,8 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 					// along the line of centres.
 					float overlap = ball1.radius + ball2.radius - Math.abs(pos1.x - pos2.x);
 					if (totalSpeed == 0.0F) {
-						pos1.x = vel1.x;
-						pos2.x = vel2.x;
+						pos1.x -= overlap / 2.0F;
+						pos2.x += overlap / 2.0F;
 					} else {
 						// Each ball is pushed out by its share of the total speed, so the faster
 						// ball moves further. The two shifts together equal the overlap.

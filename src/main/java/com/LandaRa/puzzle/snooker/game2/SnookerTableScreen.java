@@ -240,8 +240,8 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     // the circles intersect, e.g. radii 10 and 10 at distance 17 give 3.
                     float overlap = ballA.radius + ballB.radius - Math.abs(posA.x - posB.x);
                     if(sumMass == 0.0F) {
-                        posA.x = mA.x;
-                        posB.x = mB.x;
+                        posA.x -= overlap / 2.0F;
+                        posB.x += overlap / 2.0F;
                     } else {
                         posA.x += mA.x / sumMass * overlap;
                         posB.x = mB.x / sumMass * overlap + posB.x;
@@ -449,11 +449,14 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                         targetPosB.x = targetMB.x / sumMass * overlap + targetPosB.x;
                     }
 
-                    rotatePoint(targetPosA.x, targetPosA.y, sinVal, cosVal, false);
+                    PointF shift = rotatePoint(targetPosA.x, targetPosA.y, sinVal, cosVal, false);
+                    ballA.x += shift.x;
+                    ballA.y += shift.y;
                     rotatePoint(targetPosB.x, targetPosB.y, sinVal, cosVal, false);
                     PointF newVel = rotatePoint(targetMA.x, targetMA.y, sinVal, cosVal, false);
                     rotatePoint(targetMB.x, targetMB.y, sinVal, cosVal, false);
-                    // Only the ball's velocity is written back; the obstacle itself never moves.
+                    // The ball is pushed out of the overlap and takes the new velocity; the
+                    // obstacle itself never moves.
                     ballA.velocityX = newVel.x;
                     ballA.velocityY = newVel.y;
                 }

@@ -614,10 +614,11 @@ public class MenuController extends FormController {
 					GameStorage
 							.setTargetScore((short) com.LandaRa.puzzle.snooker.game.SnookerGameScreen.challengeScore);
 				}
-				// cueTime keeps the lowest remaining time seen, and ties also overwrite it.
-				if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime <= GameStorage.cueTime) {
+				// cueTime keeps the lowest round time seen, as the time-over form does; 0 counts as
+				// unset, and ties also overwrite it.
+				if (GameStorage.cueTime == 0 || com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime <= GameStorage.cueTime) {
 					GameStorage
-							.setCueTime(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime);
+							.setCueTime(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.totalTime);
 				}
 				// Starts at 1 so that mode 1 needs no branch. Mode 3 uses ballTotal minus one,
 				// mode 2 gives 5, and any other mode gives 0.
@@ -1683,10 +1684,12 @@ public class MenuController extends FormController {
 					.parseInt(args[0]));
 			break;
 		case 58:
-			// Back from item select goes to the screen that matches configIndex. Index 1 has no
-			// branch, so nothing happens for it.
+			// Back from item select goes to the screen that matches configIndex.
 			if (GameConfig.configIndex == 0) {
 				FormManager.switchForm("CustomsPass", "customs_pass",
+						false, new Object[0]);
+			} else if (GameConfig.configIndex == 1) {
+				FormManager.switchForm("CustomsPass2", "customs_pass2",
 						false, new Object[0]);
 			} else if (GameConfig.configIndex == 2 || GameConfig.configIndex == 3) {
 				FormManager.switchForm("ChallengeSelectForm",
