@@ -79,15 +79,7 @@ public class PauseTest {
 
 	@Test
 	public void setTwoRestartsItsLevelAndQuitsToItsList() {
-		GameStorage.setDropFlag((byte) 1);
-		Play.tap("play");
-		FormManager.touch(0, 500, 220, 0);
-		FormManager.touch(2, 300, 220, 0);
-		Play.tap(427, 220);
-		Play.tap(207, 170);
-		for (int i = 0; i < 3; i++)
-			Play.tap("helpnext");
-		Play.idle(5000);
+		Set2Test.open(0);
 		Play.tap("gamesight");
 		assertTrue(SnookerTableScreen.spinAdjusting);
 		Play.tap("gamesight");

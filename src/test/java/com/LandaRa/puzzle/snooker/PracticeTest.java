@@ -34,14 +34,19 @@ public class PracticeTest {
 		assertEquals(7, Play.topId());
 	}
 
-	@Test
-	public void theSecondResultShowsTheFirstScoreAsTheBest() {
+	/** Main menu -> practice -> item select -> start; waits out the banners. */
+	static void open() {
 		Modes.none();
 		Play.start();
 		Play.tap("practice");
 		Play.tap("start");
 		Play.idle(4000);
 		assertEquals(22, Play.topId());
+	}
+
+	@Test
+	public void theSecondResultShowsTheFirstScoreAsTheBest() {
+		open();
 		shotPotting(1, 3); // a red, then the black that line 1 asks for: 100 + 200
 		assertEquals("300", text("bestscore2"));
 		assertFalse(Play.top().findChild("comnext2").visible);
@@ -60,11 +65,7 @@ public class PracticeTest {
 	/** Two balls left overlapping at rest are set apart, not stacked. */
 	@Test
 	public void ballsOverlappingAtRestAreSetApart() {
-		Modes.none();
-		Play.start();
-		Play.tap("practice");
-		Play.tap("start");
-		Play.idle(4000);
+		open();
 		Ball a = ball(1), b = ball(3);
 		a.setPosition(560, 380);
 		b.setPosition(570, 380);
