@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.widget.Widget;
 
@@ -171,7 +171,7 @@ public class SpriteWidget {
 	}
 
 	/** Draws the current frame (and text) at x, y in the node's size, advancing a played animation by the clock. */
-	public void draw(j batch, float x, float y) {
+	public void draw(SpriteBatch batch, float x, float y) {
 		if (playing && frameSet != null) {
 			int step = (int) ((SystemClock.uptimeMillis() - playStart) * speed / Math.max(1, frameSet.millis));
 			if (frameSet.loop)

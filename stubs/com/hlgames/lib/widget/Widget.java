@@ -3,7 +3,6 @@
 package com.hlgames.lib.widget;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.j;
 import com.hlgames.lib.actor.Callback;
 import com.hlgames.lib.actor.Task;
 import com.hlgames.lib.b.t;
@@ -184,11 +183,7 @@ public class Widget {
 		}
 	}
 
-	/** Draws the node with its top left at x, y (design units); the game's draw overrides take either batch name. */
-	public void draw(j batch, float x, float y) {
-		draw((SpriteBatch) batch, x, y);
-	}
-
+	/** Draws the node with its top left at x, y (design units). */
 	public void draw(SpriteBatch batch, float x, float y) {
 		boolean turned = rotation != 0 && batch.canvas != null;
 		if (turned) {
@@ -206,7 +201,7 @@ public class Widget {
 		drawChildren(batch, x, y);
 	}
 
-	public void drawChildren(j batch, float x, float y) {
+	public void drawChildren(SpriteBatch batch, float x, float y) {
 		x += childOffsetX();
 		y += childOffsetY();
 		ArrayList<Widget> list = new ArrayList<>(children);
@@ -554,7 +549,7 @@ public class Widget {
 	}
 
 	/** Draw under GameScene's spelling (a hook GameScene overrides, and the call that draws a node). */
-	public void onDraw(j batch, float x, float y) {
+	public void onDraw(SpriteBatch batch, float x, float y) {
 		draw(batch, x, y);
 	}
 

@@ -5,6 +5,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.hlgames.lib.Display;
 import com.hlgames.lib.ui.Node;
@@ -31,7 +32,7 @@ public final class AimGuide extends Node {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.j spriteBatch, float prg, float ptr) {
+	public final void draw(SpriteBatch spriteBatch, float prg, float ptr) {
 		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(2.1F);
@@ -44,7 +45,7 @@ public final class AimGuide extends Node {
 		paint.setPathEffect(dash);
 		// Drawn only while DashedGuideLine.showGuide is set.
 		if (DashedGuideLine.showGuide) {
-			spriteBatch.c();
+			spriteBatch.end();
 			Display.prepareShapes();
 			Display.shapes.a(ShapeType.Line);
 			Display.shapes.a(1.0F, 1.0F, 1.0F, 0.4F);
@@ -55,7 +56,7 @@ public final class AimGuide extends Node {
 							endY, 0.0F)
 					/ Display.scaleY);
 			Display.shapes.a();
-			spriteBatch.a();
+			spriteBatch.begin();
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.LandaRa.puzzle.snooker.game2.GameScreen;
 import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 import com.LandaRa.puzzle.snooker.game2.SnookerGameScreen;
 import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.hlgames.lib.action.MoveAction;
 import com.hlgames.lib.action.PopupAction;
 import com.hlgames.lib.action.ScaleAction;
@@ -240,7 +240,7 @@ public final class Ball extends Sprite implements ITimerCallback {
     }
 
     @Override
-    public final void draw(j spritebatch, float posX, float posY) {
+    public final void draw(SpriteBatch spritebatch, float posX, float posY) {
         super.draw(spritebatch, posX, posY);
         paint.setStyle(android.graphics.Paint.Style.STROKE);
         // -256 is 0xFFFFFF00, opaque yellow in Android's ARGB color ints.

@@ -2,6 +2,7 @@ package com.LandaRa.puzzle.snooker.ball;
 
 import android.graphics.Paint;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.hlgames.lib.ui.AnimatedGraphic;
 import com.hlgames.lib.ui.GraphicFactory;
 import com.hlgames.lib.ui.Node;
@@ -141,7 +142,7 @@ public final class CueArm extends Node {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.j spriteBatch, float prg, float ptr) {
+	public final void draw(SpriteBatch spriteBatch, float prg, float ptr) {
 		if (isVisible()) {
 			super.draw(spriteBatch, prg, ptr);
 		}

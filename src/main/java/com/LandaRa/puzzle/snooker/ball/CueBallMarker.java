@@ -2,6 +2,7 @@ package com.LandaRa.puzzle.snooker.ball;
 
 import android.graphics.Paint;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.hlgames.lib.Display;
 import com.hlgames.lib.ui.Node;
@@ -24,9 +25,9 @@ public final class CueBallMarker extends Node {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.j spriteBatch, float prg, float ptr) {
+	public final void draw(SpriteBatch spriteBatch, float prg, float ptr) {
 		if (visible) {
-			spriteBatch.c();
+			spriteBatch.end();
 			Display.prepareShapes();
 			Display.shapes.a(ShapeType.Circle);
 			Display.shapes.a(0.745F, 0.745F, 0.745F, 0.6F);
@@ -34,7 +35,7 @@ public final class CueBallMarker extends Node {
 			// only.
 			Display.shapes.a(x / Display.scaleX, Tools.toScreenY(y, 0.0F) / Display.scaleY, radius / Display.scaleX);
 			Display.shapes.a();
-			spriteBatch.a();
+			spriteBatch.begin();
 		}
 	}
 

@@ -59,7 +59,7 @@ public final class DashedGuideLine extends Widget {
 		DashPathEffect effect = new DashPathEffect(new float[] { num, num, num, num }, 1.0F);// 设置虚线的间隔长度跟空白长度
 		paint.setPathEffect(effect);
 		if (showGuide) {
-			batch.c();
+			batch.end();
 				Display.prepareShapes();
 				Display.shapeRenderer.a(ShapeRenderer.ShapeType.Line);
 				Display.shapeRenderer.a(1.0f, 1.0f, 0.0f, 0.4f);
@@ -68,7 +68,7 @@ public final class DashedGuideLine extends Widget {
 				Display.shapeRenderer.b(startX / Display.scaleX, Utils.transformY(startY, 0f) / Display.scaleY, (float) endX / Display.scaleX,
 						Utils.transformY(endY, 0f) / Display.scaleY);
 				Display.shapeRenderer.a();
-			batch.a();
+			batch.begin();
 			
 				
 				

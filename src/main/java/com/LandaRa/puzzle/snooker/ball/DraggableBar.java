@@ -1,5 +1,6 @@
 package com.LandaRa.puzzle.snooker.ball;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.hlgames.lib.Clip;
 import com.hlgames.lib.ui.Widget;
 
@@ -22,7 +23,7 @@ public final class DraggableBar extends Widget {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.j batch, float wx, float wy) {
+	public void draw(SpriteBatch batch, float wx, float wy) {
         if (this.bar.isVisible()) {
             Clip.begin(batch, x, y, x + this.width, y + this.height);
             this.bar.drawable.draw(batch, x + this.bar.x, y + this.bar.y);

@@ -1,5 +1,6 @@
 package com.LandaRa.puzzle.snooker.ball;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.hlgames.lib.effect.FadeEffect;
 import com.hlgames.lib.ui.AnimatedGraphic;
 import com.hlgames.lib.ui.GraphicFactory;
@@ -50,7 +51,7 @@ public final class LevelIntro {
 	/**
 	 * Each label is drawn at its own position. Null labels are skipped.
 	 */
-	public final void draw(com.badlogic.gdx.graphics.g2d.j spriteBatch) {
+	public final void draw(SpriteBatch spriteBatch) {
         if(this.titleLabel != null) {
             this.titleLabel.draw(spriteBatch, this.titleLabel.x, this.titleLabel.y);
         }

@@ -4,6 +4,7 @@ import com.LandaRa.puzzle.snooker.game2.GameScreen;
 import com.LandaRa.puzzle.snooker.game2.SnookerGameScreen;
 import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 import com.LandaRa.puzzle.snooker.scene.MenuController;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.h.a.z.u.ad.IAd;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.form.Form;
@@ -94,7 +95,7 @@ public final class LevelSelectForm extends Form {
     }
 
     @Override
-    public final void draw(com.badlogic.gdx.graphics.g2d.j batch, float offsetX, float offsetY) {
+    public final void draw(SpriteBatch batch, float offsetX, float offsetY) {
         super.draw(batch, offsetX, offsetY);
     }
 }

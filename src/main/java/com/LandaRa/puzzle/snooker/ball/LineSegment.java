@@ -36,7 +36,7 @@ public final class LineSegment{
 	public final void draw(SpriteBatch batch) {
 		// Hidden together with DashedGuideLine through the shared static showGuide flag.
 		if (DashedGuideLine.showGuide) {
-		batch.c();
+		batch.end();
 			Display.prepareShapes();
 			Display.shapeRenderer.a(ShapeRenderer.ShapeType.Line);
 			Display.shapeRenderer.a(1.0f, 1.0f, 1f, 0.4f);
@@ -47,7 +47,7 @@ public final class LineSegment{
 					Utils.transformY(y2, 0f) / Display.scaleY
 					);
 			Display.shapeRenderer.a();
-		batch.a();
+		batch.begin();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.LandaRa.puzzle.snooker.ball;
 
 import com.LandaRa.puzzle.snooker.game2.GameScreen;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.hlgames.lib.Clipping;
 import com.hlgames.lib.tween.Tweens;
 import com.hlgames.lib.ui.FrameSprite;
@@ -150,7 +150,7 @@ public final class StarProgressBar extends Widget {
      * not cut off at the edges.
      */
     @Override
-    public final void draw(final j spriteBatch, final float x, final float y) {
+    public final void draw(final SpriteBatch spriteBatch, final float x, final float y) {
         // The bar is drawn clipped to this widget's bounds
         Clipping.begin(spriteBatch, this.x, this.y, width, height);
         progressBar.draw(spriteBatch, this.x + progressBar.x, this.y + progressBar.y);

@@ -1,6 +1,7 @@
 package com.LandaRa.puzzle.snooker.ball;
 
 import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.hlgames.lib.Clip;
 import com.hlgames.lib.ui.AnimationDrawable;
 import com.hlgames.lib.ui.Widget;
@@ -56,7 +57,7 @@ public final class StarRatingBar extends Widget {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.j batch, float wx, float wy) {
+	public void draw(SpriteBatch batch, float wx, float wy) {
 		// Only the bar is clipped. The stars are drawn after Clip.end, so they may extend past the
 		// widget.
 		Clip.begin(batch, x, y, width, height);

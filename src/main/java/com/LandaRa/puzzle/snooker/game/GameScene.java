@@ -16,6 +16,7 @@ import com.LandaRa.puzzle.snooker.ball.LevelIntro;
 import com.LandaRa.puzzle.snooker.ball.LineSegment;
 import com.LandaRa.puzzle.snooker.ball.ShopForm;
 import com.LandaRa.puzzle.snooker.scene.MenuController;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.Screen;
@@ -831,7 +832,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 	}
 
 	@Override
-	public final void onDraw(com.badlogic.gdx.graphics.g2d.j batch, float x, float y) {
+	public final void onDraw(SpriteBatch batch, float x, float y) {
 		if (this.state != 2) {
 			super.onDraw(batch, x, y);
 		}
@@ -1296,7 +1297,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 				this.paint.setColor(-65536);
 
-				batch.c();
+				batch.end();
 
 				Screen.prepareShapes();
 
@@ -1308,7 +1309,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 						10.0F / Screen.scaleX);
 
 				Screen.shapeRenderer.a();
-				batch.a();
+				batch.begin();
 			}
 
 			// physics sub-steps

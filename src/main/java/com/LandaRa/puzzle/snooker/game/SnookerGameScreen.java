@@ -17,6 +17,7 @@ import com.LandaRa.puzzle.snooker.ball.LevelLoader;
 import com.LandaRa.puzzle.snooker.ball.LineSegment;
 import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 import com.LandaRa.puzzle.snooker.scene.MenuController;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.hlgames.lib.Display;
 import com.hlgames.lib.HualeActivity;
@@ -865,7 +866,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.j batch, float x, float y) {
+	public final void draw(SpriteBatch batch, float x, float y) {
 		// In state 2 the base widgets are not drawn, but the play layer below still is when the
 		// state is 3 or 4.
 		if (this.currentState != 2) {
@@ -1347,7 +1348,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				this.levelPreview.setPosition(this.tableArea.x, this.tableArea.y);
 				this.levelPreview.draw(batch, this.levelPreview.x, this.levelPreview.y);
 				this.paint.setColor(-65536);
-				batch.c();
+				batch.end();
 				Display.prepareShapes();
 				Display.shapeRenderer.a(ShapeRenderer.ShapeType.FilledCircle);
 				Display.shapeRenderer.a(1.0F, 0.0F, 0.0F, 1.0F);
@@ -1355,7 +1356,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				// ScreenCoords.convertY; the dot radius is 10 units.
 				Display.shapeRenderer.b(this.aimX / Display.scaleX, ScreenCoords.convertY(this.aimY, 0.0F) / Display.scaleY, 10.0F / Display.scaleX);
 				Display.shapeRenderer.a();
-				batch.a();
+				batch.begin();
 			}
 
 			// Collisions and movement run physicsSteps times per drawn frame, before pockets and

@@ -17,6 +17,7 @@ import com.LandaRa.puzzle.snooker.ball.LevelIntro;
 import com.LandaRa.puzzle.snooker.ball.LevelLoader;
 import com.LandaRa.puzzle.snooker.ball.LineSegment;
 import com.LandaRa.puzzle.snooker.scene.MenuController;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.hlgames.lib.AppGraphics;
 import com.hlgames.lib.HualeActivity;
@@ -890,7 +891,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.j batch, float x, float y) {
+	public final void draw(SpriteBatch batch, float x, float y) {
 		// State 2 hides the form's own drawing, but the overlay and the table logic below still
 		// run.
 		if (state != 2) {
@@ -1391,14 +1392,14 @@ public final class TableScreen extends Form implements ITimerCallback {
 				// While the spin is being edited, the spin panel is drawn with a red dot at the
 				// spin point. The y value is converted to the upward GL axis and scaled.
 				mPaint.setColor(Color.RED);
-				batch.c();
+				batch.end();
 				AppGraphics.prepareShapes();
 				AppGraphics.shapes.a(ShapeRenderer.ShapeType.FilledCircle);
 				AppGraphics.shapes.a(1.0F, 0.0F, 0.0F, 1.0F);
 				AppGraphics.shapes.b(spinX / AppGraphics.scaleX, CoordUtil.toGlY(spinY, 0.0F) / AppGraphics.scaleY,
 						10.0F / AppGraphics.scaleX);
 				AppGraphics.shapes.a();
-				batch.a();
+				batch.begin();
 			}
 
 			// Physics runs after the balls are drawn, so each frame shows the positions from the

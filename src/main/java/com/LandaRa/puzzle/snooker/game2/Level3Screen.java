@@ -1,6 +1,7 @@
 package com.LandaRa.puzzle.snooker.game2;
 
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.h.a.z.u.ad.IAd;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.actor.Actor;
@@ -85,7 +86,7 @@ public final class Level3Screen extends BaseScreen {
 	
 	//负责屏幕更新的方法
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.j batch, float deltaTime, float animTime)
+	public final void draw(SpriteBatch batch, float deltaTime, float animTime)
 	{		 
 		super.draw(batch, deltaTime, animTime);
 	}

@@ -1,6 +1,7 @@
 package com.LandaRa.puzzle.snooker.game2;
 
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.hlgames.lib.actor.Actor;
 import com.hlgames.lib.actor.AnimationSprite;
 import com.hlgames.lib.actor.TextSprite;
@@ -56,7 +57,7 @@ public final class LevelButton extends Actor {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.j batch,
+	public final void draw(SpriteBatch batch,
 			float parentX, float parentY) {
 		this.sprite.draw(batch, (int) parentX, (int) parentY);
 		if (this.levelLabel != null && this.levelLabel.isVisible()) {

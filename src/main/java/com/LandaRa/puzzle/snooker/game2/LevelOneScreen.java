@@ -2,6 +2,7 @@ package com.LandaRa.puzzle.snooker.game2;
 
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.LandaRa.puzzle.snooker.scene.MenuController;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.h.a.z.u.ad.IAd;
 import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.actor.Actor;
@@ -121,7 +122,7 @@ public final class LevelOneScreen extends Screen {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.j batch, float parentX, float parentY) {
+	public final void draw(SpriteBatch batch, float parentX, float parentY) {
 		super.draw(batch, parentX, parentY);
 	}
 

@@ -1262,7 +1262,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 				uiRoot.draw(batch, uiRoot.x, uiRoot.y);
 				shadowPaint.setColor(-65536);
 
-				batch.c();
+				batch.end();
 				AppContext.prepareShapes();
 				AppContext.shapes.a(ShapeType.FilledCircle);
 				AppContext.shapes.a(1.0F, 0.0F, 0.0F, 1.0F);
@@ -1273,7 +1273,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 						Coords.flipY(spinPointY, 0.0F) / AppContext.scaleY,
 						10.0F / AppContext.scaleX);
 				AppContext.shapes.a();
-				batch.a();
+				batch.begin();
 			}
 
 			for (int step = 0; step < physicsSteps; ++step) {

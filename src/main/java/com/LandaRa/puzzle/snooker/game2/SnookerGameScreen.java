@@ -14,7 +14,7 @@ import com.LandaRa.puzzle.snooker.ball.DraggableBar;
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.LandaRa.puzzle.snooker.ball.ItemIcon;
 import com.LandaRa.puzzle.snooker.ball.StarSprite;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.hlgames.lib.Engine;
 import com.hlgames.lib.HualeActivity;
@@ -884,7 +884,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 	 * and results all run once per frame.
 	 */
 	@Override
-	public final void draw(j batch, float offsetX, float offsetY) {
+	public final void draw(SpriteBatch batch, float offsetX, float offsetY) {
 		super.draw(batch, offsetX, offsetY);
 		if (targetSprite != null) {
 			targetSprite.draw(batch, targetSprite.x, targetSprite.y);
@@ -1130,13 +1130,13 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 				this.aimDot.setPosition(this.tableSprite.x, this.tableSprite.y);
 				this.aimDot.draw(batch, this.aimDot.x, this.aimDot.y);
 				this.paint.setColor(-65536);
-				batch.c();
+				batch.end();
 				Engine.prepareShapes();
 				Engine.shapeRenderer.a(ShapeRenderer.ShapeType.FilledCircle);
 				Engine.shapeRenderer.a(1f, 0f, 0f, 1f);
 				Engine.shapeRenderer.b(this.aimPointX / Engine.scaleX, CoordUtil.flipY(this.aimPointY, 0f) / Engine.scaleY, 10f / Engine.scaleX);
 				Engine.shapeRenderer.a();
-				batch.a();
+				batch.begin();
 			}
 
 			// Runs the physics physicsSteps times per frame; each pass moves the balls by a tenth

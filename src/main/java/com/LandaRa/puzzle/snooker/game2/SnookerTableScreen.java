@@ -16,6 +16,7 @@ import com.LandaRa.puzzle.snooker.ball.LevelIntro;
 import com.LandaRa.puzzle.snooker.ball.LineSegment;
 import com.LandaRa.puzzle.snooker.ball.StarRatingBar;
 import com.LandaRa.puzzle.snooker.scene.MenuController;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.hlgames.lib.GameContext;
 import com.hlgames.lib.HualeActivity;
@@ -1045,7 +1046,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
      * drawing.
      */
     @Override
-    public final void draw(com.badlogic.gdx.graphics.g2d.j batch, float x, float y) {
+    public final void draw(SpriteBatch batch, float x, float y) {
         if(state != 2) {
             super.draw(batch, x, y);
         }
@@ -1442,13 +1443,13 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 aimDot.setPosition(tableArea.x, tableArea.y);
                 aimDot.draw(batch, aimDot.x, aimDot.y);
                 paint.setColor(-65536);
-                batch.c();
+                batch.end();
                 GameContext.prepareShapeRenderer();
                 GameContext.shapeRenderer.begin(ShapeRenderer.ShapeType.FilledCircle);
                 GameContext.shapeRenderer.setColor(1.0F, 0.0F, 0.0F, 1.0F);
                 GameContext.shapeRenderer.filledCircle(aimTargetX / GameContext.scaleX, ScreenCoords.flipY(aimTargetY, 0.0F) / GameContext.scaleY, 10.0F / GameContext.scaleX);
                 GameContext.shapeRenderer.end();
-                batch.a();
+                batch.begin();
             }
 
             // updateBallPhysics divides friction and movement by the same physicsSteps. Changing
