@@ -239,7 +239,7 @@ public class MenuController extends FormController {
 			break;
 		case 4:
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskM(this));
+			form.addEventHandler(4, new CueChallengeStopTimerAndExitTask(this));
 			TableScreen.redGunForce = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
@@ -253,7 +253,7 @@ public class MenuController extends FormController {
 			break;
 		case 5:
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskK(this));
+			form.addEventHandler(4, new ChallengeStopTimerAndExitTask(this));
 			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cueBallPlacing = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
@@ -777,7 +777,7 @@ public class MenuController extends FormController {
 		case 13:
 			// 开始游戏1
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskJ(this));
+			form.addEventHandler(4, new Game1StopTimerAndExitTask(this));
 			GameScreen.repositioningCue = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
@@ -792,7 +792,7 @@ public class MenuController extends FormController {
 		case 14:
 			// 开始游戏2
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskN(this));
+			form.addEventHandler(4, new Game2StopTimerAndExitTask(this));
 			SnookerTableScreen.spinAdjusting = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
@@ -807,7 +807,7 @@ public class MenuController extends FormController {
 		case 15:
 			// 开始游戏3
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskO(this));
+			form.addEventHandler(4, new Game3StopTimerAndExitTask(this));
 			SnookerGameScreen.aimMode = false;
 			((SpriteWidget) form
 					.findChild("game3left").widget)
@@ -903,7 +903,7 @@ public class MenuController extends FormController {
 		case 22:
 			// 练习模式
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskL(this));
+			form.addEventHandler(4, new PracticeStopTimerAndExitTask(this));
 			GameScene.aimMode = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(

@@ -7,9 +7,9 @@ import com.hlsdk.utils.TimerManager;
 /**
  * Stops TimerManager first, then exits through GameApp.exit.
  */
-final class StopTimerAndExitTaskO implements Task {
+final class Game3StopTimerAndExitTask implements Task {
 	final MenuController scene;
-	StopTimerAndExitTaskO(MenuController scene) {
+	Game3StopTimerAndExitTask(MenuController scene) {
 		this.scene = scene;
 	}
 

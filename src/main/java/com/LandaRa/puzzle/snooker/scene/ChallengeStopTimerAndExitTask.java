@@ -7,9 +7,9 @@ import com.hlsdk.utils.TimerManager;
 /**
  * Same as the other StopTimerAndExitTask classes: timers stop, then the app exits.
  */
-final class StopTimerAndExitTaskK implements Task {
+final class ChallengeStopTimerAndExitTask implements Task {
 				final MenuController scene;
-				StopTimerAndExitTaskK(MenuController scene) {
+				ChallengeStopTimerAndExitTask(MenuController scene) {
 					this.scene = scene;
 				}
 

@@ -7,9 +7,9 @@ import com.hlsdk.utils.TimerManager;
 /**
  * Same as the other StopTimerAndExitTask classes: timers stop, then the app exits.
  */
-final class StopTimerAndExitTaskL implements Task {
+final class PracticeStopTimerAndExitTask implements Task {
 			final MenuController scene;
-			StopTimerAndExitTaskL(MenuController scene) {
+			PracticeStopTimerAndExitTask(MenuController scene) {
 				this.scene = scene;
 			}
 

@@ -7,9 +7,9 @@ import com.hlsdk.utils.TimerManager;
 /**
  * Stops TimerManager first, then exits through GameApp.exit.
  */
-final class StopTimerAndExitTaskJ implements Task {
+final class Game2StopTimerAndExitTask implements Task {
 	final MenuController scene;
-	StopTimerAndExitTaskJ(MenuController scene) {
+	Game2StopTimerAndExitTask(MenuController scene) {
 		this.scene = scene;
 	}
 

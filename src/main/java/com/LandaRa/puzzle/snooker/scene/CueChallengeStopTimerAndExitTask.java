@@ -7,9 +7,9 @@ import com.hlsdk.utils.TimerManager;
 /**
  * Stops TimerManager first, then exits through GameApp.exit.
  */
-final class StopTimerAndExitTaskM implements Task {
+final class CueChallengeStopTimerAndExitTask implements Task {
 		final MenuController scene;
-		StopTimerAndExitTaskM(MenuController scene) {
+		CueChallengeStopTimerAndExitTask(MenuController scene) {
 			this.scene = scene;
 		}
 

@@ -7,9 +7,9 @@ import com.hlsdk.utils.TimerManager;
 /**
  * Stops TimerManager first, then exits through GameApp.exit.
  */
-final class StopTimerAndExitTaskN implements Task {
+final class Game1StopTimerAndExitTask implements Task {
 	final MenuController scene;
-	StopTimerAndExitTaskN(MenuController scene) {
+	Game1StopTimerAndExitTask(MenuController scene) {
 		this.scene = scene;
 	}
 
