@@ -4,19 +4,19 @@ import com.hlgames.lib.actor.Actor;
 import com.hlgames.lib.actor.Task;
 
 /**
- * When run, detaches second from first and does nothing else.
+ * When run, detaches child from parent and does nothing else.
  */
 final class ActorLinkTask implements Task {
-		final Actor first;
-		final Actor second;
-		ActorLinkTask(Actor first, Actor second) {
-			this.first = first;
-			this.second = second;
+		final Actor parent;
+		final Actor child;
+		ActorLinkTask(Actor parent, Actor child) {
+			this.parent = parent;
+			this.child = child;
 		}
 
 		@Override
 		public final boolean execute() {
-			first.removeActor(second);
+			parent.removeActor(child);
 			return true;
 		}
 
