@@ -301,8 +301,8 @@ public class MenuController extends FormController {
 				// are only raised by a result, never lowered.
 				if (starCount > GameStorage.layout1[GameScreen.levelIndex][0]) {
 					GameStorage.setLayout1Value(
-							(short) GameScreen.levelIndex,
-							(short) GameScreen.rewardTier);
+							GameScreen.levelIndex,
+							GameScreen.rewardTier);
 				}
 				// Levels run from 0 to 29. Below the last one, the next level is marked visited
 				// and flagged, this level's flag is cleared, and achievementData[0] is raised to
@@ -314,7 +314,7 @@ public class MenuController extends FormController {
 					GameStorage
 							.setSequence1Flag((short) (GameScreen.levelIndex + 1));
 					GameStorage
-							.clearSequence1Flag((short) GameScreen.levelIndex);
+							.clearSequence1Flag(GameScreen.levelIndex);
 					if (GameScreen.levelIndex == 0) {
 						GameStorage.clearSequence1Flag((short) 0);
 					}
@@ -334,7 +334,7 @@ public class MenuController extends FormController {
 				// passes it. It never drops.
 				if (GameScreen.levelIndex >= GameStorage.level1Count) {
 					GameStorage
-							.setLevel1Count((short) GameScreen.levelIndex);
+							.setLevel1Count(GameScreen.levelIndex);
 				}
 				// The pocketed count depends on gameMode: mode 3 uses the target ball count minus
 				// one, mode 1 counts 1, mode 2 counts 5, and any other mode counts 0. Accuracy is
@@ -364,7 +364,7 @@ public class MenuController extends FormController {
 				GameScreen.totalScore = (int) finalScore;
 				if (finalScore >= GameStorage.layout1[GameScreen.levelIndex][2]) {
 					GameStorage.setLayout1Column2(
-							(short) GameScreen.levelIndex,
+							GameScreen.levelIndex,
 							(short) finalScore);
 				}
 				((TextWidget) form.findChild(
@@ -381,8 +381,8 @@ public class MenuController extends FormController {
 				starCount = SnookerTableScreen.rewardTier;
 				if (starCount > GameStorage.layout2[SnookerTableScreen.levelIndex][0]) {
 					GameStorage.setLayout2Value(
-							(short) SnookerTableScreen.levelIndex,
-							(short) SnookerTableScreen.rewardTier);
+							SnookerTableScreen.levelIndex,
+							SnookerTableScreen.rewardTier);
 				}
 				if (SnookerTableScreen.levelIndex < 29) {
 					GameStorage
@@ -390,7 +390,7 @@ public class MenuController extends FormController {
 					GameStorage
 							.setSequence2Flag((short) (SnookerTableScreen.levelIndex + 1));
 					GameStorage
-							.clearSequence2Flag((short) SnookerTableScreen.levelIndex);
+							.clearSequence2Flag(SnookerTableScreen.levelIndex);
 					if (SnookerTableScreen.levelIndex == 0) {
 						GameStorage.clearSequence2Flag((short) 0);
 					}
@@ -408,7 +408,7 @@ public class MenuController extends FormController {
 				}
 				if (SnookerTableScreen.levelIndex >= GameStorage.level2Count) {
 					GameStorage
-							.setLevel2Count((short) SnookerTableScreen.levelIndex);
+							.setLevel2Count(SnookerTableScreen.levelIndex);
 				}
 				int pocketed = 0;
 				if (SnookerTableScreen.gameMode == 3) {
@@ -433,7 +433,7 @@ public class MenuController extends FormController {
 				SnookerTableScreen.score = (int) finalScore;
 				if (finalScore >= GameStorage.layout2[SnookerTableScreen.levelIndex][2]) {
 					GameStorage.setLayout2Column2(
-							(short) SnookerTableScreen.levelIndex,
+							SnookerTableScreen.levelIndex,
 							(short) finalScore);
 				}
 				((TextWidget) form.findChild(
@@ -456,18 +456,18 @@ public class MenuController extends FormController {
 				if (SnookerGameScreen.score <= 1600) {
 					starCount = 1;
 					GameStorage.setLayout3Value(
-							(short) SnookerGameScreen.levelIndex,
+							SnookerGameScreen.levelIndex,
 							(short) 1);
 				} else if (SnookerGameScreen.score > 1600
 						&& SnookerGameScreen.score < 2600) {
 					starCount = 2;
 					GameStorage.setLayout3Value(
-							(short) SnookerGameScreen.levelIndex,
+							SnookerGameScreen.levelIndex,
 							(short) 2);
 				} else if (SnookerGameScreen.score >= 2600) {
 					starCount = 3;
 					GameStorage.setLayout3Value(
-							(short) SnookerGameScreen.levelIndex,
+							SnookerGameScreen.levelIndex,
 							(short) 3);
 				}
 
@@ -476,7 +476,7 @@ public class MenuController extends FormController {
 						.valueOf(500 / SnookerGameScreen.shotCount));
 				if (SnookerGameScreen.levelIndex >= GameStorage.level3Count) {
 					GameStorage
-							.setLevel3Count((short) SnookerGameScreen.levelIndex);
+							.setLevel3Count(SnookerGameScreen.levelIndex);
 				}
 				// Integer arithmetic before widening to float: score plus maxCombo times 27 minus
 				// 200 per foul. For example, 2000 + 10*2700/100 - 2*200 gives 1870. A negative
@@ -490,7 +490,7 @@ public class MenuController extends FormController {
 				SnookerGameScreen.score = (int) finalScore;
 				if (finalScore >= GameStorage.layout3[SnookerGameScreen.levelIndex][2]) {
 					GameStorage.setLayout3Column2(
-							(short) SnookerGameScreen.levelIndex,
+							SnookerGameScreen.levelIndex,
 							(short) finalScore);
 				}
 				((TextWidget) form.findChild(
@@ -699,7 +699,7 @@ public class MenuController extends FormController {
 				GameScreen.totalScore = (int) finalScore;
 				if (finalScore >= GameStorage.layout1[GameScreen.levelIndex][2]) {
 					GameStorage.setLayout1Column2(
-							(short) GameScreen.levelIndex,
+							GameScreen.levelIndex,
 							(short) finalScore);
 				}
 				((TextWidget) form
@@ -738,7 +738,7 @@ public class MenuController extends FormController {
 				SnookerTableScreen.score = (int) finalScore;
 				if (finalScore >= GameStorage.layout2[SnookerTableScreen.levelIndex][2]) {
 					GameStorage.setLayout2Column2(
-							(short) SnookerTableScreen.levelIndex,
+							SnookerTableScreen.levelIndex,
 							(short) finalScore);
 				}
 				((TextWidget) form
