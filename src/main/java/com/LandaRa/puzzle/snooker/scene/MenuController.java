@@ -519,19 +519,19 @@ public class MenuController extends FormController {
 			if (starCount == 1) {
 				((SpriteWidget) stars[0].widget)
 						.setProperty((byte) 2,
-								new Object[] { Integer.valueOf(5) });
+								new Object[] { 5 });
 				stars[0].addEventHandler(2, new SingleStartTask(
 						this, stars));
 			} else if (starCount == 2) {
 				((SpriteWidget) stars[0].widget)
 						.setProperty((byte) 2,
-								new Object[] { Integer.valueOf(5) });
+								new Object[] { 5 });
 				stars[0].addEventHandler(2,
 						new FirstSequenceStart(this, stars));
 			} else if (starCount == 3) {
 				((SpriteWidget) stars[0].widget)
 						.setProperty((byte) 2,
-								new Object[] { Integer.valueOf(5) });
+								new Object[] { 5 });
 				stars[0].addEventHandler(2,
 						new SecondSequenceStart(this, stars));
 			}
