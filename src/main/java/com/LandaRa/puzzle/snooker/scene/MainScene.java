@@ -2,6 +2,7 @@ package com.LandaRa.puzzle.snooker.scene;
 
 import com.hlgames.lib.Constants;
 import com.hlgames.lib.GameApp;
+import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.util.AppInfo;
 import com.hlgames.lib.util.Logger;
 
@@ -19,7 +20,7 @@ public class MainScene extends MenuController {
 
 	@Override
 	public final void exitGame() {
-		com.hlgames.lib.HualeActivity.quit();
+		HualeActivity.quit();
 	}
 
 }

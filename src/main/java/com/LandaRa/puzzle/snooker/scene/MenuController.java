@@ -39,6 +39,7 @@ import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 import com.h.a.z.u.ad.IAd;
 import com.hlgames.lib.GameApp;
 import com.hlgames.lib.HualeActivity;
+import com.hlgames.lib.actor.Actor;
 import com.hlgames.lib.anim.Tween;
 import com.hlgames.lib.form.FormManager;
 import com.hlgames.lib.platform.SaveManager;
@@ -48,6 +49,7 @@ import com.hlgames.lib.ui.ResourceLoader;
 import com.hlgames.lib.ui.SpriteWidget;
 import com.hlgames.lib.ui.TextWidget;
 import com.hlgames.lib.ui.UiNode;
+import com.hlgames.lib.widget.Widget;
 import com.hlsdk.utils.TimerManager;
 
 import java.util.Calendar;
@@ -101,8 +103,8 @@ public class MenuController extends FormController {
 	int[] rewardMinuteThresholds = { 0, 60, 120, 240 };
 	
 	@Override
-	public final com.hlgames.lib.widget.Widget createForm(UiNode parent, String s) {
-		com.hlgames.lib.widget.Widget u = null;
+	public final Widget createForm(UiNode parent, String s) {
+		Widget u = null;
 		if(s.equals("GameForm1")){
 			return gameForm1 = new GameScreen(parent);
 		}
@@ -1056,7 +1058,7 @@ public class MenuController extends FormController {
 	}
 	
 	/** 刷新主菜单上成就与商店的提示标记 */
-	static void refreshPrompts(com.hlgames.lib.actor.Actor form) {
+	static void refreshPrompts(Actor form) {
 		boolean achievementReady = false;
 		boolean shopReady = false;
 		for (int i = 0; i < GameStorage.achievementChecks.length; ++i) {
