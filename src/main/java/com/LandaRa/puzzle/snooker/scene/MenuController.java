@@ -103,111 +103,111 @@ public class MenuController extends FormController {
 	int[] rewardMinuteThresholds = { 0, 60, 120, 240 };
 	
 	@Override
-	public final Widget createForm(UiNode parent, String s) {
-		Widget u = null;
-		if(s.equals("GameForm1")){
+	public final Widget createForm(UiNode parent, String name) {
+		Widget widget = null;
+		if(name.equals("GameForm1")){
 			return gameForm1 = new GameScreen(parent);
 		}
-		if(s.equals("Trick")){
+		if(name.equals("Trick")){
 			return trickForm = new DraggableBar(parent);
 		}
-		if(s.equals("ShowWorld")){
+		if(name.equals("ShowWorld")){
 			return showWorldForm = new LevelButton(parent);
 		}
-		if(s.equals("WorldPoint")){
+		if(name.equals("WorldPoint")){
 			return worldPointForm = new LevelSelectForm(parent);
 		}
-		if(s.equals("CustomsPass")){
+		if(name.equals("CustomsPass")){
 			return customsPassForm = new LevelOneScreen(parent);
 		}
-		if(s.equals("Level")){
+		if(name.equals("Level")){
 			return levelForm = new com.LandaRa.puzzle.snooker.game2.LevelButton(parent);
 		}
-		if(s.equals("ChallengForm")){
+		if(name.equals("ChallengForm")){
 			return challengeForm = new com.LandaRa.puzzle.snooker.game.SnookerGameScreen(parent);
 		}
-		if(s.equals("PracticeForm")){
+		if(name.equals("PracticeForm")){
 			return practiceForm = new GameScene(parent);
 		}
-		if(s.equals("GameForm2")){
+		if(name.equals("GameForm2")){
 			return gameForm2 = new SnookerTableScreen(parent);
 		}
-		if(s.equals("GameForm3")){
+		if(name.equals("GameForm3")){
 			return gameForm3 = new SnookerGameScreen(parent);
 		}
-		if(s.equals("Level2")){
+		if(name.equals("Level2")){
 			return level2Form = new PassTwoLevelButton(parent);
 		}
-		if(s.equals("CustomsPass2")){
+		if(name.equals("CustomsPass2")){
 			return customsPass2Form = new Level2Screen(parent);
 		}
-		if(s.equals("Level3")){
+		if(name.equals("Level3")){
 			return level3Form = new PassThreeLevelButton(parent);
 		}
-		if(s.equals("CustomsPass3")){
+		if(name.equals("CustomsPass3")){
 			return customsPass3Form = new Level3Screen(parent);
 		}
-		if(s.equals("ChallengCue")){
+		if(name.equals("ChallengCue")){
 			return challengeCue = new TableScreen(parent);
 		}
-		if(s.equals("ShopItem")){
-			u = new ShopItem(parent);
+		if(name.equals("ShopItem")){
+			widget = new ShopItem(parent);
 		}
-		if(s.equals("ShopForm")){
-			u = new ShopForm2(parent);
+		if(name.equals("ShopForm")){
+			widget = new ShopForm2(parent);
 		}
-		if(s.equals("AchievementForm")){
-			u = new BoardScene(parent);
+		if(name.equals("AchievementForm")){
+			widget = new BoardScene(parent);
 		}
-		if(s.equals("Achievement")){
-			u = new TaskPanel(parent);
+		if(name.equals("Achievement")){
+			widget = new TaskPanel(parent);
 		}
-		if(s.equals("PingFenForm")){
-			u = new HelpScene(parent);
+		if(name.equals("PingFenForm")){
+			widget = new HelpScene(parent);
 		}
-		if(s.equals("ChallengeSelectForm")){
-			u = new LevelLoader(parent);
+		if(name.equals("ChallengeSelectForm")){
+			widget = new LevelLoader(parent);
 		}
-		if(s.equals("TimeoverForm")){
-			u = new AdOnlyForm(parent);
+		if(name.equals("TimeoverForm")){
+			widget = new AdOnlyForm(parent);
 		}
-		if(s.equals("CompleteForm")){
-			u = new ScoreTicker(parent);
+		if(name.equals("CompleteForm")){
+			widget = new ScoreTicker(parent);
 		}
-		if(s.equals("Complete2Form")){
-			u = new ScoreTickerAlt(parent);
+		if(name.equals("Complete2Form")){
+			widget = new ScoreTickerAlt(parent);
 		}
-		if(s.equals("CueoutForm")){
-			u = new TouchPassthroughForm(parent);
+		if(name.equals("CueoutForm")){
+			widget = new TouchPassthroughForm(parent);
 		}
-		if(s.equals("HelpForm")){
-			u = new TouchPassthroughFormB(parent);
+		if(name.equals("HelpForm")){
+			widget = new TouchPassthroughFormB(parent);
 		}
-		if(s.equals("ShopTips1Form")){
-			u = new PlainAdForm(parent);
+		if(name.equals("ShopTips1Form")){
+			widget = new PlainAdForm(parent);
 		}
-		if(s.equals("ShopTipsForm")){
-			u = new ShopBuyForm(parent);
+		if(name.equals("ShopTipsForm")){
+			widget = new ShopBuyForm(parent);
 		}
-		if(s.equals("ScoreBar")){
-			u = new StarProgressBar(parent);
+		if(name.equals("ScoreBar")){
+			widget = new StarProgressBar(parent);
 		}
-		if(s.equals("ItemSelectForm")){
-			u = new LevelSelectScene(parent);
+		if(name.equals("ItemSelectForm")){
+			widget = new LevelSelectScene(parent);
 		}
-		if(s.equals("ItemSelect")){
-			u = new ShopForm(parent);
+		if(name.equals("ItemSelect")){
+			widget = new ShopForm(parent);
 		}
-		if(s.equals("ScoreBar2")){
-			u = new StarRatingBar(parent);
+		if(name.equals("ScoreBar2")){
+			widget = new StarRatingBar(parent);
 		}
-		if(s.equals("RewardForm")){
-			u = new SnookerGame(parent);
+		if(name.equals("RewardForm")){
+			widget = new SnookerGame(parent);
 		}
-		if(u == null)
-			u = new UiNode(parent);
+		if(widget == null)
+			widget = new UiNode(parent);
 		
-		return u;
+		return widget;
 	}
 
 	@Override
