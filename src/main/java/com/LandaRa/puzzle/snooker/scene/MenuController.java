@@ -66,19 +66,19 @@ public class MenuController extends FormController {
 	 */
 	private int helpPage = 0;
 	
-	public DraggableBar trickForm;
-	public LevelButton showWorldForm;
+	public DraggableBar trickBar;
+	public LevelButton showWorldButton;
 	public LevelSelectForm worldPointForm;
 	public LevelOneScreen customsPassForm;
 	public GameScreen gameForm1;
-	public com.LandaRa.puzzle.snooker.game2.LevelButton levelForm;
+	public com.LandaRa.puzzle.snooker.game2.LevelButton levelButton;
 	
-	public PassTwoLevelButton level2Form;
+	public PassTwoLevelButton level2Button;
 	public Level2Screen customsPass2Form;
 	public Level3Screen customsPass3Form;
 	public SnookerTableScreen gameForm2;
 	public SnookerGameScreen gameForm3;
-	public PassThreeLevelButton level3Form;
+	public PassThreeLevelButton level3Button;
 	public TableScreen challengeCue;
 	public com.LandaRa.puzzle.snooker.game.SnookerGameScreen challengeForm;
 	public GameScene practiceForm;
@@ -109,10 +109,10 @@ public class MenuController extends FormController {
 			return gameForm1 = new GameScreen(parent);
 		}
 		if(name.equals("Trick")){
-			return trickForm = new DraggableBar(parent);
+			return trickBar = new DraggableBar(parent);
 		}
 		if(name.equals("ShowWorld")){
-			return showWorldForm = new LevelButton(parent);
+			return showWorldButton = new LevelButton(parent);
 		}
 		if(name.equals("WorldPoint")){
 			return worldPointForm = new LevelSelectForm(parent);
@@ -121,7 +121,7 @@ public class MenuController extends FormController {
 			return customsPassForm = new LevelOneScreen(parent);
 		}
 		if(name.equals("Level")){
-			return levelForm = new com.LandaRa.puzzle.snooker.game2.LevelButton(parent);
+			return levelButton = new com.LandaRa.puzzle.snooker.game2.LevelButton(parent);
 		}
 		if(name.equals("ChallengForm")){
 			return challengeForm = new com.LandaRa.puzzle.snooker.game.SnookerGameScreen(parent);
@@ -136,13 +136,13 @@ public class MenuController extends FormController {
 			return gameForm3 = new SnookerGameScreen(parent);
 		}
 		if(name.equals("Level2")){
-			return level2Form = new PassTwoLevelButton(parent);
+			return level2Button = new PassTwoLevelButton(parent);
 		}
 		if(name.equals("CustomsPass2")){
 			return customsPass2Form = new Level2Screen(parent);
 		}
 		if(name.equals("Level3")){
-			return level3Form = new PassThreeLevelButton(parent);
+			return level3Button = new PassThreeLevelButton(parent);
 		}
 		if(name.equals("CustomsPass3")){
 			return customsPass3Form = new Level3Screen(parent);
