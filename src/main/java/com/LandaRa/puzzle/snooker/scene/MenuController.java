@@ -39,6 +39,7 @@ import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 import com.h.a.z.u.ad.IAd;
 import com.hlgames.lib.GameApp;
 import com.hlgames.lib.HualeActivity;
+import com.hlgames.lib.actor.Actor;
 import com.hlgames.lib.anim.Tween;
 import com.hlgames.lib.form.FormManager;
 import com.hlgames.lib.platform.SaveManager;
@@ -48,6 +49,7 @@ import com.hlgames.lib.ui.ResourceLoader;
 import com.hlgames.lib.ui.SpriteWidget;
 import com.hlgames.lib.ui.TextWidget;
 import com.hlgames.lib.ui.UiNode;
+import com.hlgames.lib.widget.Widget;
 import com.hlsdk.utils.TimerManager;
 
 import java.util.Calendar;
@@ -64,19 +66,19 @@ public class MenuController extends FormController {
 	 */
 	private int helpPage = 0;
 	
-	public DraggableBar trickForm;
-	public LevelButton showWorldForm;
+	public DraggableBar trickBar;
+	public LevelButton showWorldButton;
 	public LevelSelectForm worldPointForm;
 	public LevelOneScreen customsPassForm;
 	public GameScreen gameForm1;
-	public com.LandaRa.puzzle.snooker.game2.LevelButton levelForm;
+	public com.LandaRa.puzzle.snooker.game2.LevelButton levelButton;
 	
-	public PassTwoLevelButton level2Form;
+	public PassTwoLevelButton level2Button;
 	public Level2Screen customsPass2Form;
 	public Level3Screen customsPass3Form;
 	public SnookerTableScreen gameForm2;
 	public SnookerGameScreen gameForm3;
-	public PassThreeLevelButton level3Form;
+	public PassThreeLevelButton level3Button;
 	public TableScreen challengeCue;
 	public com.LandaRa.puzzle.snooker.game.SnookerGameScreen challengeForm;
 	public GameScene practiceForm;
@@ -101,111 +103,111 @@ public class MenuController extends FormController {
 	int[] rewardMinuteThresholds = { 0, 60, 120, 240 };
 	
 	@Override
-	public final com.hlgames.lib.widget.Widget createForm(UiNode parent, String s) {
-		com.hlgames.lib.widget.Widget u = null;
-		if(s.equals("GameForm1")){
+	public final Widget createForm(UiNode parent, String name) {
+		Widget widget = null;
+		if(name.equals("GameForm1")){
 			return gameForm1 = new GameScreen(parent);
 		}
-		if(s.equals("Trick")){
-			return trickForm = new DraggableBar(parent);
+		if(name.equals("Trick")){
+			return trickBar = new DraggableBar(parent);
 		}
-		if(s.equals("ShowWorld")){
-			return showWorldForm = new LevelButton(parent);
+		if(name.equals("ShowWorld")){
+			return showWorldButton = new LevelButton(parent);
 		}
-		if(s.equals("WorldPoint")){
+		if(name.equals("WorldPoint")){
 			return worldPointForm = new LevelSelectForm(parent);
 		}
-		if(s.equals("CustomsPass")){
+		if(name.equals("CustomsPass")){
 			return customsPassForm = new LevelOneScreen(parent);
 		}
-		if(s.equals("Level")){
-			return levelForm = new com.LandaRa.puzzle.snooker.game2.LevelButton(parent);
+		if(name.equals("Level")){
+			return levelButton = new com.LandaRa.puzzle.snooker.game2.LevelButton(parent);
 		}
-		if(s.equals("ChallengForm")){
+		if(name.equals("ChallengForm")){
 			return challengeForm = new com.LandaRa.puzzle.snooker.game.SnookerGameScreen(parent);
 		}
-		if(s.equals("PracticeForm")){
+		if(name.equals("PracticeForm")){
 			return practiceForm = new GameScene(parent);
 		}
-		if(s.equals("GameForm2")){
+		if(name.equals("GameForm2")){
 			return gameForm2 = new SnookerTableScreen(parent);
 		}
-		if(s.equals("GameForm3")){
+		if(name.equals("GameForm3")){
 			return gameForm3 = new SnookerGameScreen(parent);
 		}
-		if(s.equals("Level2")){
-			return level2Form = new PassTwoLevelButton(parent);
+		if(name.equals("Level2")){
+			return level2Button = new PassTwoLevelButton(parent);
 		}
-		if(s.equals("CustomsPass2")){
+		if(name.equals("CustomsPass2")){
 			return customsPass2Form = new Level2Screen(parent);
 		}
-		if(s.equals("Level3")){
-			return level3Form = new PassThreeLevelButton(parent);
+		if(name.equals("Level3")){
+			return level3Button = new PassThreeLevelButton(parent);
 		}
-		if(s.equals("CustomsPass3")){
+		if(name.equals("CustomsPass3")){
 			return customsPass3Form = new Level3Screen(parent);
 		}
-		if(s.equals("ChallengCue")){
+		if(name.equals("ChallengCue")){
 			return challengeCue = new TableScreen(parent);
 		}
-		if(s.equals("ShopItem")){
-			u = new ShopItem(parent);
+		if(name.equals("ShopItem")){
+			widget = new ShopItem(parent);
 		}
-		if(s.equals("ShopForm")){
-			u = new ShopForm2(parent);
+		if(name.equals("ShopForm")){
+			widget = new ShopForm2(parent);
 		}
-		if(s.equals("AchievementForm")){
-			u = new BoardScene(parent);
+		if(name.equals("AchievementForm")){
+			widget = new BoardScene(parent);
 		}
-		if(s.equals("Achievement")){
-			u = new TaskPanel(parent);
+		if(name.equals("Achievement")){
+			widget = new TaskPanel(parent);
 		}
-		if(s.equals("PingFenForm")){
-			u = new HelpScene(parent);
+		if(name.equals("PingFenForm")){
+			widget = new HelpScene(parent);
 		}
-		if(s.equals("ChallengeSelectForm")){
-			u = new LevelLoader(parent);
+		if(name.equals("ChallengeSelectForm")){
+			widget = new LevelLoader(parent);
 		}
-		if(s.equals("TimeoverForm")){
-			u = new AdOnlyForm(parent);
+		if(name.equals("TimeoverForm")){
+			widget = new AdOnlyForm(parent);
 		}
-		if(s.equals("CompleteForm")){
-			u = new ScoreTicker(parent);
+		if(name.equals("CompleteForm")){
+			widget = new ScoreTicker(parent);
 		}
-		if(s.equals("Complete2Form")){
-			u = new ScoreTickerAlt(parent);
+		if(name.equals("Complete2Form")){
+			widget = new ScoreTickerAlt(parent);
 		}
-		if(s.equals("CueoutForm")){
-			u = new TouchPassthroughForm(parent);
+		if(name.equals("CueoutForm")){
+			widget = new TouchPassthroughForm(parent);
 		}
-		if(s.equals("HelpForm")){
-			u = new TouchPassthroughFormB(parent);
+		if(name.equals("HelpForm")){
+			widget = new TouchPassthroughFormB(parent);
 		}
-		if(s.equals("ShopTips1Form")){
-			u = new PlainAdForm(parent);
+		if(name.equals("ShopTips1Form")){
+			widget = new PlainAdForm(parent);
 		}
-		if(s.equals("ShopTipsForm")){
-			u = new ShopBuyForm(parent);
+		if(name.equals("ShopTipsForm")){
+			widget = new ShopBuyForm(parent);
 		}
-		if(s.equals("ScoreBar")){
-			u = new StarProgressBar(parent);
+		if(name.equals("ScoreBar")){
+			widget = new StarProgressBar(parent);
 		}
-		if(s.equals("ItemSelectForm")){
-			u = new LevelSelectScene(parent);
+		if(name.equals("ItemSelectForm")){
+			widget = new LevelSelectScene(parent);
 		}
-		if(s.equals("ItemSelect")){
-			u = new ShopForm(parent);
+		if(name.equals("ItemSelect")){
+			widget = new ShopForm(parent);
 		}
-		if(s.equals("ScoreBar2")){
-			u = new StarRatingBar(parent);
+		if(name.equals("ScoreBar2")){
+			widget = new StarRatingBar(parent);
 		}
-		if(s.equals("RewardForm")){
-			u = new SnookerGame(parent);
+		if(name.equals("RewardForm")){
+			widget = new SnookerGame(parent);
 		}
-		if(u == null)
-			u = new UiNode(parent);
+		if(widget == null)
+			widget = new UiNode(parent);
 		
-		return u;
+		return widget;
 	}
 
 	@Override
@@ -239,7 +241,7 @@ public class MenuController extends FormController {
 			break;
 		case 4:
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskM(this));
+			form.addEventHandler(4, new CueChallengeStopTimerAndExitTask(this));
 			TableScreen.redGunForce = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
@@ -253,7 +255,7 @@ public class MenuController extends FormController {
 			break;
 		case 5:
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskK(this));
+			form.addEventHandler(4, new ChallengeStopTimerAndExitTask(this));
 			com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cueBallPlacing = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
@@ -301,8 +303,8 @@ public class MenuController extends FormController {
 				// are only raised by a result, never lowered.
 				if (starCount > GameStorage.layout1[GameScreen.levelIndex][0]) {
 					GameStorage.setLayout1Value(
-							(short) GameScreen.levelIndex,
-							(short) GameScreen.rewardTier);
+							GameScreen.levelIndex,
+							GameScreen.rewardTier);
 				}
 				// Levels run from 0 to 29. Below the last one, the next level is marked visited
 				// and flagged, this level's flag is cleared, and achievementData[0] is raised to
@@ -314,7 +316,7 @@ public class MenuController extends FormController {
 					GameStorage
 							.setSequence1Flag((short) (GameScreen.levelIndex + 1));
 					GameStorage
-							.clearSequence1Flag((short) GameScreen.levelIndex);
+							.clearSequence1Flag(GameScreen.levelIndex);
 					if (GameScreen.levelIndex == 0) {
 						GameStorage.clearSequence1Flag((short) 0);
 					}
@@ -334,7 +336,7 @@ public class MenuController extends FormController {
 				// passes it. It never drops.
 				if (GameScreen.levelIndex >= GameStorage.level1Count) {
 					GameStorage
-							.setLevel1Count((short) GameScreen.levelIndex);
+							.setLevel1Count(GameScreen.levelIndex);
 				}
 				// The pocketed count depends on gameMode: mode 3 uses the target ball count minus
 				// one, mode 1 counts 1, mode 2 counts 5, and any other mode counts 0. Accuracy is
@@ -364,7 +366,7 @@ public class MenuController extends FormController {
 				GameScreen.totalScore = (int) finalScore;
 				if (finalScore >= GameStorage.layout1[GameScreen.levelIndex][2]) {
 					GameStorage.setLayout1Column2(
-							(short) GameScreen.levelIndex,
+							GameScreen.levelIndex,
 							(short) finalScore);
 				}
 				((TextWidget) form.findChild(
@@ -381,8 +383,8 @@ public class MenuController extends FormController {
 				starCount = SnookerTableScreen.rewardTier;
 				if (starCount > GameStorage.layout2[SnookerTableScreen.levelIndex][0]) {
 					GameStorage.setLayout2Value(
-							(short) SnookerTableScreen.levelIndex,
-							(short) SnookerTableScreen.rewardTier);
+							SnookerTableScreen.levelIndex,
+							SnookerTableScreen.rewardTier);
 				}
 				if (SnookerTableScreen.levelIndex < 29) {
 					GameStorage
@@ -390,7 +392,7 @@ public class MenuController extends FormController {
 					GameStorage
 							.setSequence2Flag((short) (SnookerTableScreen.levelIndex + 1));
 					GameStorage
-							.clearSequence2Flag((short) SnookerTableScreen.levelIndex);
+							.clearSequence2Flag(SnookerTableScreen.levelIndex);
 					if (SnookerTableScreen.levelIndex == 0) {
 						GameStorage.clearSequence2Flag((short) 0);
 					}
@@ -408,7 +410,7 @@ public class MenuController extends FormController {
 				}
 				if (SnookerTableScreen.levelIndex >= GameStorage.level2Count) {
 					GameStorage
-							.setLevel2Count((short) SnookerTableScreen.levelIndex);
+							.setLevel2Count(SnookerTableScreen.levelIndex);
 				}
 				int pocketed = 0;
 				if (SnookerTableScreen.gameMode == 3) {
@@ -433,7 +435,7 @@ public class MenuController extends FormController {
 				SnookerTableScreen.score = (int) finalScore;
 				if (finalScore >= GameStorage.layout2[SnookerTableScreen.levelIndex][2]) {
 					GameStorage.setLayout2Column2(
-							(short) SnookerTableScreen.levelIndex,
+							SnookerTableScreen.levelIndex,
 							(short) finalScore);
 				}
 				((TextWidget) form.findChild(
@@ -456,18 +458,18 @@ public class MenuController extends FormController {
 				if (SnookerGameScreen.score <= 1600) {
 					starCount = 1;
 					GameStorage.setLayout3Value(
-							(short) SnookerGameScreen.levelIndex,
+							SnookerGameScreen.levelIndex,
 							(short) 1);
 				} else if (SnookerGameScreen.score > 1600
 						&& SnookerGameScreen.score < 2600) {
 					starCount = 2;
 					GameStorage.setLayout3Value(
-							(short) SnookerGameScreen.levelIndex,
+							SnookerGameScreen.levelIndex,
 							(short) 2);
 				} else if (SnookerGameScreen.score >= 2600) {
 					starCount = 3;
 					GameStorage.setLayout3Value(
-							(short) SnookerGameScreen.levelIndex,
+							SnookerGameScreen.levelIndex,
 							(short) 3);
 				}
 
@@ -476,7 +478,7 @@ public class MenuController extends FormController {
 						.valueOf(500 / SnookerGameScreen.shotCount));
 				if (SnookerGameScreen.levelIndex >= GameStorage.level3Count) {
 					GameStorage
-							.setLevel3Count((short) SnookerGameScreen.levelIndex);
+							.setLevel3Count(SnookerGameScreen.levelIndex);
 				}
 				// Integer arithmetic before widening to float: score plus maxCombo times 27 minus
 				// 200 per foul. For example, 2000 + 10*2700/100 - 2*200 gives 1870. A negative
@@ -490,7 +492,7 @@ public class MenuController extends FormController {
 				SnookerGameScreen.score = (int) finalScore;
 				if (finalScore >= GameStorage.layout3[SnookerGameScreen.levelIndex][2]) {
 					GameStorage.setLayout3Column2(
-							(short) SnookerGameScreen.levelIndex,
+							SnookerGameScreen.levelIndex,
 							(short) finalScore);
 				}
 				((TextWidget) form.findChild(
@@ -519,19 +521,19 @@ public class MenuController extends FormController {
 			if (starCount == 1) {
 				((SpriteWidget) stars[0].widget)
 						.setProperty((byte) 2,
-								new Object[] { Integer.valueOf(5) });
+								new Object[] { 5 });
 				stars[0].addEventHandler(2, new SingleStartTask(
 						this, stars));
 			} else if (starCount == 2) {
 				((SpriteWidget) stars[0].widget)
 						.setProperty((byte) 2,
-								new Object[] { Integer.valueOf(5) });
+								new Object[] { 5 });
 				stars[0].addEventHandler(2,
 						new FirstSequenceStart(this, stars));
 			} else if (starCount == 3) {
 				((SpriteWidget) stars[0].widget)
 						.setProperty((byte) 2,
-								new Object[] { Integer.valueOf(5) });
+								new Object[] { 5 });
 				stars[0].addEventHandler(2,
 						new SecondSequenceStart(this, stars));
 			}
@@ -699,7 +701,7 @@ public class MenuController extends FormController {
 				GameScreen.totalScore = (int) finalScore;
 				if (finalScore >= GameStorage.layout1[GameScreen.levelIndex][2]) {
 					GameStorage.setLayout1Column2(
-							(short) GameScreen.levelIndex,
+							GameScreen.levelIndex,
 							(short) finalScore);
 				}
 				((TextWidget) form
@@ -738,7 +740,7 @@ public class MenuController extends FormController {
 				SnookerTableScreen.score = (int) finalScore;
 				if (finalScore >= GameStorage.layout2[SnookerTableScreen.levelIndex][2]) {
 					GameStorage.setLayout2Column2(
-							(short) SnookerTableScreen.levelIndex,
+							SnookerTableScreen.levelIndex,
 							(short) finalScore);
 				}
 				((TextWidget) form
@@ -777,7 +779,7 @@ public class MenuController extends FormController {
 		case 13:
 			// 开始游戏1
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskJ(this));
+			form.addEventHandler(4, new Game1StopTimerAndExitTask(this));
 			GameScreen.repositioningCue = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
@@ -792,7 +794,7 @@ public class MenuController extends FormController {
 		case 14:
 			// 开始游戏2
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskN(this));
+			form.addEventHandler(4, new Game2StopTimerAndExitTask(this));
 			SnookerTableScreen.spinAdjusting = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
@@ -807,7 +809,7 @@ public class MenuController extends FormController {
 		case 15:
 			// 开始游戏3
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskO(this));
+			form.addEventHandler(4, new Game3StopTimerAndExitTask(this));
 			SnookerGameScreen.aimMode = false;
 			((SpriteWidget) form
 					.findChild("game3left").widget)
@@ -903,7 +905,7 @@ public class MenuController extends FormController {
 		case 22:
 			// 练习模式
 			SoundManager.resumeMusic();
-			form.addEventHandler(4, new StopTimerAndExitTaskL(this));
+			form.addEventHandler(4, new PracticeStopTimerAndExitTask(this));
 			GameScene.aimMode = false;
 			((SpriteWidget) form
 					.findChild("left").widget).setShortProperty(
@@ -1056,7 +1058,7 @@ public class MenuController extends FormController {
 	}
 	
 	/** 刷新主菜单上成就与商店的提示标记 */
-	static void refreshPrompts(com.hlgames.lib.actor.Actor form) {
+	static void refreshPrompts(Actor form) {
 		boolean achievementReady = false;
 		boolean shopReady = false;
 		for (int i = 0; i < GameStorage.achievementChecks.length; ++i) {
