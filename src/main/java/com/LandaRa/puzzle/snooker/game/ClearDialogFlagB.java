@@ -15,8 +15,8 @@ ClearDialogFlagB(TableScreen screen) {
  */
 @Override
 public final boolean b_() {
-	this.owner.tip = null;
-	this.owner.begin = true;
+	this.owner.completeDialog = null;
+	this.owner.completeReady = true;
    return true;
 }
 }

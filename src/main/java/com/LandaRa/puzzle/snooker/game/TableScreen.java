@@ -161,8 +161,8 @@ public final class TableScreen extends Form implements ITimerCallback {
 	Node obs = null;
 	public boolean timeChallenge = false;
 	public boolean rushScore = false;
-	Node tip = null;
-	Node os = null;
+	Node completeDialog = null;
+	Node outOfBallsDialog = null;
 	boolean loaded = false;
 	boolean needsSetup = true;
 	Paint mPaint = new Paint();
@@ -175,9 +175,9 @@ public final class TableScreen extends Form implements ITimerCallback {
 	boolean cueDrag = false;
 	boolean boardtouch = false;
 	boolean cuetouch = false;
-	boolean begin = false;
-	boolean story = false;
-	boolean finish = true;
+	boolean completeReady = false;
+	boolean popupShown = false;
+	boolean completeAllowed = true;
 	boolean showTips = true;
 	Random random = new Random();
 	Random spinRandom = new Random();
@@ -791,7 +791,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 		bestVal = 0;
 		getballs = findChild("getballs");
 		hitAsPenalty = false;
-		os = null;
+		outOfBallsDialog = null;
 		outOfBalls = false;
 
 		if (obstacle) {
@@ -1508,28 +1508,28 @@ public final class TableScreen extends Form implements ITimerCallback {
 			if (getBalls <= 0 && allBallsStopped(balls)) {
 				if (!outOfBalls) {
 					outOfBalls = true;
-					os = new Node(null);
-					os.setResource(Assets.get("tishi", 21));
-					os.setPosition(427, 240);
-					ScaleTween.scaleTo(os, 2, 2, 2).setOnFinish(new ReviveDialogCompleteA(this));
+					outOfBallsDialog = new Node(null);
+					outOfBallsDialog.setResource(Assets.get("tishi", 21));
+					outOfBallsDialog.setPosition(427, 240);
+					ScaleTween.scaleTo(outOfBallsDialog, 2, 2, 2).setOnFinish(new ReviveDialogCompleteA(this));
 				}
 			} else if (levelType == 3) {
 				// Completion thresholds: type 3 needs ballCount - 1 cleared, type 1 needs 1 and
 				// type 2 needs 5. The first pass shows the tip; later passes show the form once,
-				// after begin is set, because finish is cleared.
+				// after completeReady is set, because completeAllowed is cleared.
 				if (clearedCount == ballCount - 1
 						&& allBallsStopped(balls)
 						&& balls.contains(cueBall)
 						&& cueBall.getState() != 2) {
-					if (!story) {
-						story = true;
-						tip = new Node(null);
-						tip.setResource(Assets.get("tishi", 20));
-						tip.setPosition(456, 200);
-						tip.tag = "start";
-						tip.setEventListener(2, new ClearDialogFlagC(this));
-					} else if (begin && finish) {
-						finish = false;
+					if (!popupShown) {
+						popupShown = true;
+						completeDialog = new Node(null);
+						completeDialog.setResource(Assets.get("tishi", 20));
+						completeDialog.setPosition(456, 200);
+						completeDialog.tag = "start";
+						completeDialog.setEventListener(2, new ClearDialogFlagC(this));
+					} else if (completeReady && completeAllowed) {
+						completeAllowed = false;
 						FormManager.showWithArgs("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
 					}
 				}
@@ -1538,15 +1538,15 @@ public final class TableScreen extends Form implements ITimerCallback {
 						&& allBallsStopped(balls)
 						&& balls.contains(cueBall)
 						&& cueBall.getState() != 2) {
-					if (!story) {
-						story = true;
-						tip = new Node(null);
-						tip.setResource(Assets.get("tishi", 20));
-						tip.setPosition(456, 200);
-						tip.tag = "start";
-						tip.setEventListener(2, new ClearDialogFlagA(this));
-					} else if (begin && finish) {
-						finish = false;
+					if (!popupShown) {
+						popupShown = true;
+						completeDialog = new Node(null);
+						completeDialog.setResource(Assets.get("tishi", 20));
+						completeDialog.setPosition(456, 200);
+						completeDialog.tag = "start";
+						completeDialog.setEventListener(2, new ClearDialogFlagA(this));
+					} else if (completeReady && completeAllowed) {
+						completeAllowed = false;
 						FormManager.showWithArgs("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
 					}
 				}
@@ -1555,15 +1555,15 @@ public final class TableScreen extends Form implements ITimerCallback {
 					&& allBallsStopped(balls)
 					&& balls.contains(cueBall)
 					&& cueBall.getState() != 2) {
-				if (!story) {
-					story = true;
-					tip = new Node(null);
-					tip.setResource(Assets.get("tishi", 20));
-					tip.setPosition(456, 200);
-					tip.tag = "start";
-					tip.setEventListener(2, new ClearDialogFlagB(this));
-				} else if (begin && finish) {
-					finish = false;
+				if (!popupShown) {
+					popupShown = true;
+					completeDialog = new Node(null);
+					completeDialog.setResource(Assets.get("tishi", 20));
+					completeDialog.setPosition(456, 200);
+					completeDialog.tag = "start";
+					completeDialog.setEventListener(2, new ClearDialogFlagB(this));
+				} else if (completeReady && completeAllowed) {
+					completeAllowed = false;
 					FormManager.showWithArgs("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
 				}
 			}
@@ -1610,11 +1610,11 @@ public final class TableScreen extends Form implements ITimerCallback {
 				ballShow.draw(batch);
 				ballShow.start();
 			}
-			if (os != null) {
-				os.draw(batch, os.x, os.y);
+			if (outOfBallsDialog != null) {
+				outOfBallsDialog.draw(batch, outOfBallsDialog.x, outOfBallsDialog.y);
 			}
-			if (tip != null) {
-				tip.draw(batch, tip.x, tip.y);
+			if (completeDialog != null) {
+				completeDialog.draw(batch, completeDialog.x, completeDialog.y);
 			}
 		}
 	}
