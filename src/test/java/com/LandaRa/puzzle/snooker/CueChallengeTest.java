@@ -31,7 +31,7 @@ public class CueChallengeTest {
 	/** Main menu -> challenge select -> limited shots -> item select -> start; waits out the banners. */
 	static void firstRound() {
 		TableScreen.levelIndex = -1; // statics outlive a test: the first round again
-		TableScreen.abcround = 0;
+		TableScreen.challengeRound = 0;
 		Modes.none();
 		Play.start();
 		Play.tap("challenge");
@@ -110,7 +110,7 @@ public class CueChallengeTest {
 		Play.tap("back");
 		assertEquals(3, Play.topId());
 		TableScreen.levelIndex = -1;
-		TableScreen.abcround = 0;
+		TableScreen.challengeRound = 0;
 		Play.tap("cue");
 		Play.tap("start");
 		Play.idle(4000);

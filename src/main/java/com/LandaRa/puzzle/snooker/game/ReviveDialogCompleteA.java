@@ -16,9 +16,9 @@ ReviveDialogCompleteA(TableScreen screen) {
 public final void a(a_2 node) {
 	// Cleared before branching, so both the state 4 and state 5 paths see it null.
 	this.owner.outOfBallsDialog = null;
-	// With a time limit, state 4 is set and revivedialog is passed to w.a. Otherwise only state 5
+	// With canRevive set, state 4 is set and revivedialog is passed to w.a. Otherwise only state 5
 	// is set.
-	if (this.owner.rushScore) {
+	if (this.owner.canRevive) {
 		this.owner.setState((byte)4);
 	      w.a(null, "revivedialog");
 	} else {

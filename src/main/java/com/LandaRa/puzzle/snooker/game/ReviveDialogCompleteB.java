@@ -15,9 +15,9 @@ final class ReviveDialogCompleteB implements k {
 	public final void a(a_2 node) {
 		// Cleared before branching, so both the state 4 and state 5 paths see it null.
 		owner.timeUpDialog = null;
-		// With a centre line, state 4 is set and revivedialog_time is passed to w.a. Otherwise
+		// With canRevive set, state 4 is set and revivedialog_time is passed to w.a. Otherwise
 		// only state 5 is set.
-		if (owner.hasCenterLine) {
+		if (owner.canRevive) {
 			owner.setState((byte) 4);
 			w.a(null, "revivedialog_time");
 		} else {

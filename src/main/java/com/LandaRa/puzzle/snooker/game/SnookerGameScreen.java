@@ -139,7 +139,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 	Widget obstacle = null;
 
 	public boolean hasSideRails = false;
-	public boolean hasCenterLine = false;
+	public boolean canRevive = false;
 	Widget completeDialog = null;
 	Widget timeUpDialog = null;
 	boolean trajectoryDone = false;
@@ -891,7 +891,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			// Two-digit level name: levelNumber 8 gives "09", 9 gives "10".
 			String levelSuffix = (levelNumber < 9 ? "0" : "") + (levelNumber + 1);
 			// levelGrid columns: 0 type, 1 obstacle flag, 2 and 3 obstacle position, 4 side rails
-			// flag, 5 centre line flag, 6 ball count including the cue ball.
+			// flag, 5 revive flag, 6 ball count including the cue ball.
 			levelType = (byte) LevelLoader.levelGrid[levelNumber][0];
 			this.hasObstacle = LevelLoader.levelGrid[levelNumber][1] == 1;
 			if (this.hasObstacle) {
@@ -900,7 +900,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			}
 
 			this.hasSideRails = LevelLoader.levelGrid[levelNumber][4] == 1;
-			this.hasCenterLine = LevelLoader.levelGrid[levelNumber][5] == 1;
+			this.canRevive = LevelLoader.levelGrid[levelNumber][5] == 1;
 			ballCount = LevelLoader.levelGrid[levelNumber][6];
 			if (this.hasObstacle) {
 				this.obstacle = new Widget((Widget) null);

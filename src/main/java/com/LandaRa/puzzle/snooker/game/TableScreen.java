@@ -58,7 +58,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 	public static int gameSubMode = 0;
 	public static int clearedCount = 0;
 	public static int score = 0;
-	public static int abcround = 0;
+	public static int challengeRound = 0;
 	public static boolean initialized = false;
 	public static float aimX = 400.0f, aimY = 170.0f;
 	private static float cueX = 240, cueY = 210;
@@ -160,7 +160,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 	float obYY = 0.0f;
 	Node obs = null;
 	public boolean timeChallenge = false;
-	public boolean rushScore = false;
+	public boolean canRevive = false;
 	Node completeDialog = null;
 	Node outOfBallsDialog = null;
 	boolean loaded = false;
@@ -810,7 +810,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 		}
 
 		shotStatus = 0;
-		((Label) findChild("challeng2round").renderer).setText(String.valueOf(abcround));
+		((Label) findChild("challeng2round").renderer).setText(String.valueOf(challengeRound));
 		// Doubles the substeps; per-frame speed and friction stay the same.
 		if (timereach) {
 			step = 20;
@@ -920,7 +920,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 			String levelIndexZero = (levelIndex < 9 ? "0" : "")
 					+ (levelIndex + 1);
 			// levelGrid row columns: 0 level type, 1 obstacle flag, 2 and 3 obstacle position, 4
-			// time challenge, 5 rush score, 6 ball count including the cue ball.
+			// time challenge, 5 revive flag, 6 ball count including the cue ball.
 			levelType = (byte) LevelLoader.levelGrid[levelIndex][0];
 			obstacle = LevelLoader.levelGrid[levelIndex][1] == 1;
 			if (obstacle) {
@@ -928,7 +928,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 				obYY = LevelLoader.levelGrid[levelIndex][3];
 			}
 			timeChallenge = LevelLoader.levelGrid[levelIndex][4] == 1;
-			rushScore = LevelLoader.levelGrid[levelIndex][5] == 1;
+			canRevive = LevelLoader.levelGrid[levelIndex][5] == 1;
 			ballCount = LevelLoader.levelGrid[levelIndex][6];
 
 			if (obstacle) {

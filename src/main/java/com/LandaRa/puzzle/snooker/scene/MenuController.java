@@ -1729,9 +1729,9 @@ public class MenuController extends FormController {
 						false, new Object[0]);
 				break;
 			case 3:
-				++TableScreen.abcround;
-				if (TableScreen.abcround >= 30) {
-					TableScreen.abcround = 0;
+				++TableScreen.challengeRound;
+				if (TableScreen.challengeRound >= 30) {
+					TableScreen.challengeRound = 0;
 				}
 				FormManager.switchForm("ChallengCue", "challengemode2",
 						false, new Object[0]);
