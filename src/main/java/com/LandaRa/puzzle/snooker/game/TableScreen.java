@@ -140,11 +140,11 @@ public final class TableScreen extends Form implements ITimerCallback {
 	boolean hasSpin = false;
 	double momentumX = 0.0;
 	double momentumY = 0.0;
-	Node gun = null;
-	float gunRatioW = 0.0f;
-	float gunRatioH = 0.0f;
-	boolean hitOn = false;
-	boolean hittouch = false;
+	Node sight = null;
+	float sightScaleX = 0.0f;
+	float sightScaleY = 0.0f;
+	boolean canShoot = false;
+	boolean touchOnTable = false;
 	/**
 	 * Substeps per frame. Each substep moves by velocity/step and removes friction/step, so
 	 * displacement and friction per frame do not depend on this value; 20 only gives finer
@@ -156,8 +156,8 @@ public final class TableScreen extends Form implements ITimerCallback {
 	TableScreen self = null;
 	public boolean timereachCall = false;
 	public boolean obstacle = false;
-	float obXX = 0.0f;
-	float obYY = 0.0f;
+	float obstacleX = 0.0f;
+	float obstacleY = 0.0f;
 	Node obs = null;
 	public boolean timeChallenge = false;
 	public boolean canRevive = false;
@@ -166,7 +166,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 	boolean loaded = false;
 	boolean needsSetup = true;
 	Paint mPaint = new Paint();
-	boolean bhit = false;
+	boolean touchOnMarkerSide = false;
 	boolean hitAsPocket = false;
 	boolean hitAsFoul = false;
 	boolean pointerDown = false;
@@ -695,29 +695,29 @@ public final class TableScreen extends Form implements ITimerCallback {
 					((Label) findChild("tricknum").renderer).setText(String.valueOf(percent));
 					findChild("game1point").setVisible(false);
 				}
-				hitOn = true;
+				canShoot = true;
 			}
 			if (Geometry.contains(touchX, touchY, boader.x, boader.y,
 					boader.x + boader.width, boader.y + boader.height)) {
-				hittouch = true;
-				// bhit is set when the touch lies on the same side of the cue ball as the aim
+				touchOnTable = true;
+				// touchOnMarkerSide is set when the touch lies on the same side of the cue ball as the aim
 				// marker, measured on the axis where the marker is farther away. Otherwise the aim
 				// point is the touch mirrored through the cue ball centre: centre (100, 100) and
 				// touch (80, 120) give (120, 80).
 				if (Math.abs(tipSprite.x - cueBall.getCenterX()) > Math.abs(tipSprite.y - cueBall.getCenterY())) {
 					if (touchX > cueBall.getCenterX() && tipSprite.x > cueBall.getCenterX()
 							|| touchX < cueBall.getCenterX() && tipSprite.x < cueBall.getCenterX()) {
-						bhit = true;
+						touchOnMarkerSide = true;
 					} else {
-						bhit = false;
+						touchOnMarkerSide = false;
 					}
 				} else if (touchY > cueBall.getCenterY() && tipSprite.y > cueBall.getCenterY()
 						|| touchY < cueBall.getCenterY() && tipSprite.y < cueBall.getCenterY()) {
-					bhit = true;
+					touchOnMarkerSide = true;
 				} else {
-					bhit = false;
+					touchOnMarkerSide = false;
 				}
-				if (!bhit) {
+				if (!touchOnMarkerSide) {
 					float mtouchX = cueBall.getCenterX() * 2 - touchX;
 					float mtouchY = cueBall.getCenterY() * 2 - touchY;
 					CueArm.aimAtTarget(cueCenterX, cueCenterY, mtouchX, mtouchY);
@@ -769,11 +769,11 @@ public final class TableScreen extends Form implements ITimerCallback {
 					pSprite.y, (byte) -1, pcode));
 			pSprite.setVisible(false);
 		}
-		gun = findChild("gamesight");
+		sight = findChild("gamesight");
 		// These ratios scale spin-panel coordinates to gamesight coordinates, so the redpoi marker
 		// can be placed inside gamesight.
-		gunRatioW = (float) whereL.width / gun.width;
-		gunRatioH = (float) whereL.height / gun.height;
+		sightScaleX = (float) whereL.width / sight.width;
+		sightScaleY = (float) whereL.height / sight.height;
 
 		CueArm.angleDegrees = 180;
 		lastState = -1;
@@ -797,7 +797,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 		if (obstacle) {
 			obs = new Node(null);
 			obs.setResource(Assets.get("other", 0));
-			obs.setPosition(obXX, obYY);
+			obs.setPosition(obstacleX, obstacleY);
 			try {
 				obs.setSize(
 						((AnimationView) obs.renderer).sheet.getFrame(0, false).getWidth(),
@@ -924,8 +924,8 @@ public final class TableScreen extends Form implements ITimerCallback {
 			levelType = (byte) LevelLoader.levelGrid[levelIndex][0];
 			obstacle = LevelLoader.levelGrid[levelIndex][1] == 1;
 			if (obstacle) {
-				obXX = LevelLoader.levelGrid[levelIndex][2];
-				obYY = LevelLoader.levelGrid[levelIndex][3];
+				obstacleX = LevelLoader.levelGrid[levelIndex][2];
+				obstacleY = LevelLoader.levelGrid[levelIndex][3];
 			}
 			timeChallenge = LevelLoader.levelGrid[levelIndex][4] == 1;
 			canRevive = LevelLoader.levelGrid[levelIndex][5] == 1;
@@ -934,7 +934,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 			if (obstacle) {
 				obs = new Node(null);
 				obs.setResource(Assets.get("other", 0));
-				obs.setPosition(obXX, obYY);
+				obs.setPosition(obstacleX, obstacleY);
 				try {
 					obs.setSize(
 							((AnimationView) obs.renderer).sheet.getFrame(0, false).getWidth(),
@@ -1497,9 +1497,9 @@ public final class TableScreen extends Form implements ITimerCallback {
 				stateSpin = Ball.stateNone;
 				spinX = whereL.centerX();
 				spinY = whereL.centerY();
-				Node gunSprite = gun.findChild("redpoi");
-				gunSprite.setPosition((spinX - whereL.x) / gunRatioW - gunSprite.width / 2.0f,
-						(spinY - whereL.y) / gunRatioH - gunSprite.height / 2.0f);
+				Node redPoi = sight.findChild("redpoi");
+				redPoi.setPosition((spinX - whereL.x) / sightScaleX - redPoi.width / 2.0f,
+						(spinY - whereL.y) / sightScaleY - redPoi.height / 2.0f);
 			}
 			if (getBalls > bestVal) {
 				bestVal = getBalls;
@@ -1631,7 +1631,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 			}
 			if (pointer == 1) {
 				cueDrag = true;
-				if (hittouch && hitOn) {
+				if (touchOnTable && canShoot) {
 					return super.touchDragged(xOnScreen, yOnScreen, pointer);
 				}
 			}
@@ -1654,7 +1654,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 		} else {
 			if (pointer == 1) {
 				drag = true;
-				if (!hitOn && hittouch
+				if (!canShoot && touchOnTable
 						&& Geometry.contains(xOnScreen * AppGraphics.scaleX, yOnScreen * AppGraphics.scaleY,
 								tempProg.x, tempProg.y, tempProg.x + tempProg.width,
 								tempProg.y + tempProg.height)
@@ -1688,24 +1688,24 @@ public final class TableScreen extends Form implements ITimerCallback {
 							* (touchY - whereL.centerY())) < whereL.width / 2 - 15) {
 				spinX = touchX;
 				spinY = touchY;
-				Node gunSprite = gun.findChild("redpoi");
-				gunSprite.setPosition((spinX - whereL.x) / gunRatioW - gunSprite.width / 2.0f,
-						(spinY - whereL.y) / gunRatioH - gunSprite.height / 2.0f);
+				Node redPoi = sight.findChild("redpoi");
+				redPoi.setPosition((spinX - whereL.x) / sightScaleX - redPoi.width / 2.0f,
+						(spinY - whereL.y) / sightScaleY - redPoi.height / 2.0f);
 			}
 			if (Geometry.contains((int) touchX,
 						(int) touchY, boader.x, boader.y, boader.x
 								+ boader.width, boader.y
 								+ boader.height)
-					&& !redGunForce && hittouch && !drag
-					|| hittouch && !redGunForce && !drag) {
+					&& !redGunForce && touchOnTable && !drag
+					|| touchOnTable && !redGunForce && !drag) {
 				// Uses the same mirroring rule as pressAt.
-				if (!bhit) {
+				if (!touchOnMarkerSide) {
 					aimCue(cueBall.getCenterX() * 2 - touchX, cueBall.getCenterY() * 2 - touchY);
 				} else {
 					aimCue(touchX, touchY);
 				}
 			}
-			if (hitOn && !redGunForce) {
+			if (canShoot && !redGunForce) {
 				if (touchY >= tempProg.y && touchY <= tempProg.y + tempProg.height
 						&& balls.contains(cueBall) && allBallsStopped(balls) && !redGunForce) {
 					float barTop = tempProg.y;
@@ -1776,14 +1776,14 @@ public final class TableScreen extends Form implements ITimerCallback {
 				* AppGraphics.scaleX, yOnScreen * AppGraphics.scaleY, 0, 0, 854, 480)) {
 			if (pointer == 0) {
 				boardtouch = true;
-				if (hitOn || hittouch) {
+				if (canShoot || touchOnTable) {
 					return releaseAt(xOnScreen * AppGraphics.scaleX, yOnScreen
 							* AppGraphics.scaleY);
 				}
 			}
 			if (pointer == 1) {
 				cuetouch = true;
-				if (hitOn) {
+				if (canShoot) {
 					return releaseAt(xOnScreen * AppGraphics.scaleX, yOnScreen
 							* AppGraphics.scaleY);
 				}
@@ -1801,9 +1801,9 @@ public final class TableScreen extends Form implements ITimerCallback {
 		touchX = x;
 		touchY = y;
 		if (state == 3) {
-			// A shot needs hitOn, the cue ball on the table, every ball at rest and no spin
+			// A shot needs canShoot, the cue ball on the table, every ball at rest and no spin
 			// editing. Zero power fires nothing, but the bar is still reset.
-			if (hitOn && balls.contains(cueBall) && allBallsStopped(balls) && !redGunForce) {
+			if (canShoot && balls.contains(cueBall) && allBallsStopped(balls) && !redGunForce) {
 				if (CueArm.shotPower > 0) {
 					if (timereach) {
 						CueArm.shotPower = (float) (CueArm.shotPower * 1.5);
@@ -1842,8 +1842,8 @@ public final class TableScreen extends Form implements ITimerCallback {
 				((Label) findChild("tricknum").renderer).setText(String.valueOf(0));
 				findChild("game1point").setVisible(true);
 			}
-			hitOn = false;
-			hittouch = false;
+			canShoot = false;
+			touchOnTable = false;
 			rotateLeft = false;
 			rotateRight = false;
 			if (findChild("left").isSelected()) {
@@ -1858,10 +1858,10 @@ public final class TableScreen extends Form implements ITimerCallback {
 								* (touchY - whereL.centerY())) < whereL.width / 2 - 15) {
 					spinX = touchX;
 					spinY = touchY;
-					Node gunSprite = gun.findChild("redpoi");
-					gunSprite.setPosition(
-							(spinX - whereL.x) / gunRatioW - gunSprite.width / 2.0f,
-							(spinY - whereL.y) / gunRatioH - gunSprite.height / 2.0f);
+					Node redPoi = sight.findChild("redpoi");
+					redPoi.setPosition(
+							(spinX - whereL.x) / sightScaleX - redPoi.width / 2.0f,
+							(spinY - whereL.y) / sightScaleY - redPoi.height / 2.0f);
 				}
 				if (Geometry.contains((int) touchX,
 						(int) touchY, boader.x, boader.y, boader.x
