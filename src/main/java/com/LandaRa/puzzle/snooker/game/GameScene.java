@@ -679,9 +679,9 @@ public final class GameScene extends Scene implements ITimerCallback {
 		this.sightWidget = findChild("gamesight");
 
 		// These ratios map table coordinates to sight coordinates when the red marker is placed.
-		this.sightScaleX = (float) this.tableWidget.width / this.sightWidget.width;
+		this.sightScaleX = this.tableWidget.width / this.sightWidget.width;
 
-		this.sightScaleY = (float) this.tableWidget.height / this.sightWidget.height;
+		this.sightScaleY = this.tableWidget.height / this.sightWidget.height;
 
 		CueArm.angleDegrees = 180.0D;
 

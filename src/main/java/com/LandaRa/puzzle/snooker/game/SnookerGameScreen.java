@@ -176,53 +176,53 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			for (int j = 0; j < balls.size(); ++j) {
 				// Pocket centre is its top-left corner plus half its textSize; the ball reference
 				// point is its corner plus half its radius.
-				float pocketCenterX = ((ItemIcon) pockets.get(i)).x
-						+ ((ItemIcon) pockets.get(i)).textSize / 2.0F;
-				float ballX = ((Ball) balls.get(j)).x;
-				float deltaX = pocketCenterX - (((Ball) balls.get(j)).radius / 2.0F + ballX);
-				float pocketCenterY = ((ItemIcon) pockets.get(i)).y
-						+ ((ItemIcon) pockets.get(i)).textSize / 2.0F;
-				float ballY = ((Ball) balls.get(j)).y;
-				float deltaY = pocketCenterY - (((Ball) balls.get(j)).radius / 2.0F + ballY);
+				float pocketCenterX = pockets.get(i).x
+						+ pockets.get(i).textSize / 2.0F;
+				float ballX = balls.get(j).x;
+				float deltaX = pocketCenterX - (balls.get(j).radius / 2.0F + ballX);
+				float pocketCenterY = pockets.get(i).y
+						+ pockets.get(i).textSize / 2.0F;
+				float ballY = balls.get(j).y;
+				float deltaY = pocketCenterY - (balls.get(j).radius / 2.0F + ballY);
 				float distance = (float) Math.sqrt(deltaY * deltaY + deltaX * deltaX);
 				// hole1 and hole4 capture from a little farther out than the other pockets, by 6
 				// and 2 units.
-				if (((ItemIcon) pockets.get(i)).label.equals("hole1")) {
+				if (pockets.get(i).label.equals("hole1")) {
 					distance -= 6.0F;
-				} else if (((ItemIcon) pockets.get(i)).label.equals("hole4")) {
+				} else if (pockets.get(i).label.equals("hole4")) {
 					distance -= 2.0F;
 				}
 
 				// The cue ball is only captured while the aim line predicted a pocket and it has
 				// not yet touched a ball, cushion or obstacle; after its first contact this check
 				// never pockets it.
-				if (((Ball) balls.get(j)).equals(cueBall)) {
+				if (balls.get(j).equals(cueBall)) {
 					if (this.aimingAtPocket && !this.ballTouched) {
 						// Cue ball is near to the hole
-						if (distance < ((Ball) balls.get(j)).radius + ((ItemIcon) pockets.get(i)).textSize
-								&& ((Ball) balls.get(j)).getState() != 2
-								&& ((ItemIcon) pockets.get(i)).kind != 1) {
+						if (distance < balls.get(j).radius + pockets.get(i).textSize
+								&& balls.get(j).getState() != 2
+								&& pockets.get(i).kind != 1) {
 							this.aimingAtPocket = false;
 							this.ballTouched = true;
-							((Ball) balls.get(j)).launch((ItemIcon) pockets.get(i),
-									((ItemIcon) pockets.get(i)).x,
-									((ItemIcon) pockets.get(i)).y, distance);
+							balls.get(j).launch(pockets.get(i),
+									pockets.get(i).x,
+									pockets.get(i).y, distance);
 							continue;
 						}
 					}
 
 					if (this.ballTouched) {
-						if (distance < ((Ball) balls.get(j)).radius + ((ItemIcon) pockets.get(i)).textSize
-								&& ((Ball) balls.get(j)).getState() != 2
-								&& ((ItemIcon) pockets.get(i)).kind != 1) {
+						if (distance < balls.get(j).radius + pockets.get(i).textSize
+								&& balls.get(j).getState() != 2
+								&& pockets.get(i).kind != 1) {
 						}
 					}
-				} else if (distance < ((Ball) balls.get(j)).radius + ((ItemIcon) pockets.get(i)).textSize
-						&& ((Ball) balls.get(j)).getState() != 2
-						&& ((ItemIcon) pockets.get(i)).kind != 1) {
-					((Ball) balls.get(j)).launch((ItemIcon) pockets.get(i),
-							((ItemIcon) pockets.get(i)).x,
-							((ItemIcon) pockets.get(i)).y, distance);
+				} else if (distance < balls.get(j).radius + pockets.get(i).textSize
+						&& balls.get(j).getState() != 2
+						&& pockets.get(i).kind != 1) {
+					balls.get(j).launch(pockets.get(i),
+							pockets.get(i).x,
+							pockets.get(i).y, distance);
 				}
 			}
 		}
@@ -236,23 +236,23 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			do {
 				placed = false;
 				for (int i = 0; i < balls.size(); ++i) {
-					Ball currentBall = (Ball) balls.get(i);
-					if (!((Ball) balls.get(i)).equals(cueBall)) {
-						float centerX1 = Ball.spinX + (float) (currentBall.width / 2);
-						float centerY1 = Ball.spinY + (float) (currentBall.width / 2);
+					Ball currentBall = balls.get(i);
+					if (!balls.get(i).equals(cueBall)) {
+						float centerX1 = Ball.spinX + currentBall.width / 2;
+						float centerY1 = Ball.spinY + currentBall.width / 2;
 						float dx = currentBall.centerX() - centerX1;
 						float dy = currentBall.centerY() - centerY1;
 						float distance = (float) Math.sqrt(dx * dx + dy * dy);
-						if (distance < (float) currentBall.width) {
+						if (distance < currentBall.width) {
 							double randomX = Math.random();
 							// A random spot inside the board, inset by two ball widths, then
 							// pushed 45 units toward the middle: x is compared with 427 and y with
 							// 240.
-							float centerX = (float) ((board.width - ((Ball) balls.get(i)).width * 2)
+							float centerX = (float) ((board.width - balls.get(i).width * 2)
 									* randomX + board.x);
 							centerX = centerX > 427.0F ? centerX - 45.0F : centerX + 45.0F;
 							double randomY = Math.random();
-							float centerY = (float) ((board.height - ((Ball) balls.get(i)).width * 2)
+							float centerY = (float) ((board.height - balls.get(i).width * 2)
 									* randomY + board.y);
 							centerY = centerY > 240.0F ? centerY - 45.0F : centerY + 45.0F;
 							Ball.spinX = centerX;
@@ -305,10 +305,10 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 
 	private void updateBallPhysics() {
 		for (int i = 0; i < balls.size() - 1; ++i) {
-			Ball ball1 = (Ball) balls.get(i);
+			Ball ball1 = balls.get(i);
 
 			for (int j = i + 1; j < balls.size(); ++j) {
-				Ball ball2 = (Ball) balls.get(j);
+				Ball ball2 = balls.get(j);
 				float deltaX = ball2.centerX() - ball1.centerX();
 				float deltaY = ball2.centerY() - ball1.centerY();
 				if ((float) Math.sqrt(deltaX * deltaX + deltaY * deltaY) < ball1.radius + ball2.radius) {
@@ -518,7 +518,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 
 		if (this.hasObstacle && this.obstacle != null) {
 			for (int i = 0; i < balls.size(); ++i) {
-				Ball ball = (Ball) balls.get(i);
+				Ball ball = balls.get(i);
 				float deltaX = ball.centerX() - this.obstacle.midX();
 				float deltaY = ball.centerY() - this.obstacle.midY();
 				if ((float) Math.sqrt(deltaX * deltaX + deltaY * deltaY) < ball.radius + this.obstacle.width / 2.0F) {
@@ -564,7 +564,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 		}
 
 		for (int i = 0; i < balls.size(); ++i) {
-			Ball ball = (Ball) balls.get(i);
+			Ball ball = balls.get(i);
 			if (!ball.moving) {
 				// Speed is stored in distance, which allBallsStopped reads; only balls whose
 				// moving flag is false are advanced here.
@@ -756,8 +756,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 		this.sightArea = this.findChild("gamesight");
 		// Scale between the table area and the small sight widget, used to place the "redpoi"
 		// marker.
-		this.sightScaleX = (float) this.tableArea.width / this.sightArea.width;
-		this.sightScaleY = (float) this.tableArea.height / this.sightArea.height;
+		this.sightScaleX = this.tableArea.width / this.sightArea.width;
+		this.sightScaleY = this.tableArea.height / this.sightArea.height;
 		CueArm.angleDegrees = 180.0D;
 		this.previousState = -1;
 		this.currentState = -1;
@@ -937,42 +937,42 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			if (ballCount == 16) {
 				for (int i = 0; i < balls.size(); ++i) {
 					if (i < 7) {
-						((Ball) balls.get(i)).setDrawable(SpriteLoader.load("ball_red", 0));
-						((Ball) balls.get(i)).ballKind = 1;
+						balls.get(i).setDrawable(SpriteLoader.load("ball_red", 0));
+						balls.get(i).ballKind = 1;
 					} else if (i >= 7 && i < 14) {
-						((Ball) balls.get(i)).setDrawable(SpriteLoader.load("ball_yellow", 0));
-						((Ball) balls.get(i)).ballKind = 2;
+						balls.get(i).setDrawable(SpriteLoader.load("ball_yellow", 0));
+						balls.get(i).ballKind = 2;
 					} else if (i == 14) {
-						((Ball) balls.get(i)).setDrawable(SpriteLoader.load("ball_black", 0));
-						((Ball) balls.get(i)).ballKind = 3;
+						balls.get(i).setDrawable(SpriteLoader.load("ball_black", 0));
+						balls.get(i).ballKind = 3;
 					}
 				}
 			} else if (ballCount == 10) {
 				// With 10 balls: 0-3 red, 4-7 yellow, 8 black, 9 the cue ball.
 				for (int i = 0; i < balls.size(); ++i) {
 					if (i < 4) {
-						((Ball) balls.get(i)).setDrawable(SpriteLoader.load("ball_red", 0));
-						((Ball) balls.get(i)).ballKind = 1;
+						balls.get(i).setDrawable(SpriteLoader.load("ball_red", 0));
+						balls.get(i).ballKind = 1;
 					} else if (i >= 4 && i <= 7) {
-						((Ball) balls.get(i)).setDrawable(SpriteLoader.load("ball_yellow", 0));
-						((Ball) balls.get(i)).ballKind = 2;
+						balls.get(i).setDrawable(SpriteLoader.load("ball_yellow", 0));
+						balls.get(i).ballKind = 2;
 					} else if (i == 8) {
-						((Ball) balls.get(i)).setDrawable(SpriteLoader.load("ball_black", 0));
-						((Ball) balls.get(i)).ballKind = 3;
+						balls.get(i).setDrawable(SpriteLoader.load("ball_black", 0));
+						balls.get(i).ballKind = 3;
 					}
 				}
 			} else if (ballCount == 22) {
 				// With 22 balls: 0-14 red, 15-19 yellow, 20 black, 21 the cue ball.
 				for (int i = 0; i < balls.size(); ++i) {
 					if (i < 15) {
-						((Ball) balls.get(i)).setDrawable(SpriteLoader.load("ball_red", 0));
-						((Ball) balls.get(i)).ballKind = 1;
+						balls.get(i).setDrawable(SpriteLoader.load("ball_red", 0));
+						balls.get(i).ballKind = 1;
 					} else if (i >= 15 && i <= 19) {
-						((Ball) balls.get(i)).setDrawable(SpriteLoader.load("ball_yellow", 0));
-						((Ball) balls.get(i)).ballKind = 2;
+						balls.get(i).setDrawable(SpriteLoader.load("ball_yellow", 0));
+						balls.get(i).ballKind = 2;
 					} else if (i == 20) {
-						((Ball) balls.get(i)).setDrawable(SpriteLoader.load("ball_black", 0));
-						((Ball) balls.get(i)).ballKind = 3;
+						balls.get(i).setDrawable(SpriteLoader.load("ball_black", 0));
+						balls.get(i).ballKind = 3;
 					}
 				}
 			}
@@ -1017,7 +1017,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			this.progressBar = this.findChild("prog");
 
 			for (int i = 0; i < balls.size(); ++i) {
-				Ball ball = (Ball) balls.get(i);
+				Ball ball = balls.get(i);
 				ball.draw(batch, ball.x, ball.y);
 			}
 
@@ -1076,11 +1076,11 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 						// places.
 						for (short first = 0; first < balls.size() - 1; ++first) {
 							for (short second = (short) (first + 1); second < balls.size(); ++second) {
-								Ball ballA = (Ball) balls.get(first);
-								Ball ballB = (Ball) balls.get(second);
+								Ball ballA = balls.get(first);
+								Ball ballB = balls.get(second);
 								if (ballA.x > ballB.x) {
-									Ball removedA = (Ball) balls.remove(first);
-									Ball removedB = (Ball) balls.remove(second - 1);
+									Ball removedA = balls.remove(first);
+									Ball removedB = balls.remove(second - 1);
 									balls.add(first, removedB);
 									balls.add(second, removedA);
 								}
@@ -1089,11 +1089,11 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					} else {
 						for (short first = 0; first < balls.size() - 1; ++first) {
 							for (short second = (short) (first + 1); second < balls.size(); ++second) {
-								Ball ballA = (Ball) balls.get(first);
-								Ball ballB = (Ball) balls.get(second);
+								Ball ballA = balls.get(first);
+								Ball ballB = balls.get(second);
 								if (ballA.x < ballB.x) {
-									Ball removedA = (Ball) balls.remove(first);
-									Ball removedB = (Ball) balls.remove(second - 1);
+									Ball removedA = balls.remove(first);
+									Ball removedB = balls.remove(second - 1);
 									balls.add(first, removedB);
 									balls.add(second, removedA);
 								}
@@ -1103,11 +1103,11 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				} else if (stepY > 0.0D) {
 					for (short first = 0; first < balls.size() - 1; ++first) {
 						for (short second = (short) (first + 1); second < balls.size(); ++second) {
-							Ball ballA = (Ball) balls.get(first);
-							Ball ballB = (Ball) balls.get(second);
+							Ball ballA = balls.get(first);
+							Ball ballB = balls.get(second);
 							if (ballA.y > ballB.y) {
-								Ball removedA = (Ball) balls.remove(first);
-								Ball removedB = (Ball) balls.remove(second - 1);
+								Ball removedA = balls.remove(first);
+								Ball removedB = balls.remove(second - 1);
 								balls.add(first, removedB);
 								balls.add(second, removedA);
 							}
@@ -1116,11 +1116,11 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				} else {
 					for (short first = 0; first < balls.size() - 1; ++first) {
 						for (short second = (short) (first + 1); second < balls.size(); ++second) {
-							Ball ballA = (Ball) balls.get(first);
-							Ball ballB = (Ball) balls.get(second);
+							Ball ballA = balls.get(first);
+							Ball ballB = balls.get(second);
 							if (ballA.y < ballB.y) {
-								Ball removedA = (Ball) balls.remove(first);
-								Ball removedB = (Ball) balls.remove(second - 1);
+								Ball removedA = balls.remove(first);
+								Ball removedB = balls.remove(second - 1);
 								balls.add(first, removedB);
 								balls.add(second, removedA);
 							}
@@ -1158,18 +1158,18 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 								reachesPocket = false;
 								break;
 							}
-							float pocketX = ((ItemIcon) pockets.get(pocketIndex)).x;
-							double pocketDx = ((ItemIcon) pockets.get(pocketIndex)).textSize / 2.0F + pocketX - (pathX - this.guide.radius / 2.0F);
-							float pocketY = ((ItemIcon) pockets.get(pocketIndex)).y;
-							double pocketDy = ((ItemIcon) pockets.get(pocketIndex)).textSize / 2.0F + pocketY - (pathY - this.guide.radius / 2.0F);
+							float pocketX = pockets.get(pocketIndex).x;
+							double pocketDx = pockets.get(pocketIndex).textSize / 2.0F + pocketX - (pathX - this.guide.radius / 2.0F);
+							float pocketY = pockets.get(pocketIndex).y;
+							double pocketDy = pockets.get(pocketIndex).textSize / 2.0F + pocketY - (pathY - this.guide.radius / 2.0F);
 							float pocketDistance = (float) Math.sqrt(pocketDx * pocketDx + pocketDy * pocketDy);
 							// The pocket check for the prediction uses its own per-pocket offsets
 							// (8, 3, 2, 1), which differ from those in checkPockets.
-							if ((((ItemIcon) pockets.get(pocketIndex)).label.equals("hole1") ? pocketDistance - 8.0F
-									: ((ItemIcon) pockets.get(pocketIndex)).label.equals("hole4") ? pocketDistance - 3.0F
-									: ((ItemIcon) pockets.get(pocketIndex)).label.equals("hole2") ? pocketDistance - 2.0F : pocketDistance - 1.0F)
-									< ((ItemIcon) pockets.get(pocketIndex)).textSize + cueBall.radius && ((ItemIcon) pockets.get(pocketIndex)).kind != 1) {
-								nearPocket = (ItemIcon) pockets.get(pocketIndex);
+							if ((pockets.get(pocketIndex).label.equals("hole1") ? pocketDistance - 8.0F
+									: pockets.get(pocketIndex).label.equals("hole4") ? pocketDistance - 3.0F
+									: pockets.get(pocketIndex).label.equals("hole2") ? pocketDistance - 2.0F : pocketDistance - 1.0F)
+									< pockets.get(pocketIndex).textSize + cueBall.radius && pockets.get(pocketIndex).kind != 1) {
+								nearPocket = pockets.get(pocketIndex);
 								reachesPocket = true;
 								break;
 							}
@@ -1238,8 +1238,8 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 
 					if (!pathDone) {
 						for (int i = 0; i < balls.size(); ++i) {
-							if (!((Ball) balls.get(i)).equals(cueBall)) {
-								Ball target = (Ball) balls.get(i);
+							if (!balls.get(i).equals(cueBall)) {
+								Ball target = balls.get(i);
 								// Contact is when the path point comes within two cue ball radii
 								// of a target centre; the point then steps back one unit.
 								if ((float) Math.sqrt((target.centerX() - pathX) * (target.centerX() - pathX)
@@ -1386,7 +1386,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			}
 
 			for (int i = 0; i < balls.size(); ++i) {
-				Ball ball = (Ball) balls.get(i);
+				Ball ball = balls.get(i);
 				// Cushions only act on balls not in state 2. With a bounce factor of -0.5, the
 				// speed into the cushion reverses and halves, and the other component halves
 				// without changing sign: (4, 2) hitting the left side becomes (-2, 1).

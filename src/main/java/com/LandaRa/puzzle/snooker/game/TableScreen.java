@@ -772,8 +772,8 @@ public final class TableScreen extends Form implements ITimerCallback {
 		sight = findChild("gamesight");
 		// These ratios scale spin-panel coordinates to gamesight coordinates, so the redpoi marker
 		// can be placed inside gamesight.
-		sightScaleX = (float) whereL.width / sight.width;
-		sightScaleY = (float) whereL.height / sight.height;
+		sightScaleX = whereL.width / sight.width;
+		sightScaleY = whereL.height / sight.height;
 
 		CueArm.angleDegrees = 180;
 		lastState = -1;
