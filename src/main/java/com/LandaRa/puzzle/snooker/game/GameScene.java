@@ -788,7 +788,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 			addChild(banner);
 
-			Tween.moveTo(banner, 427.0F, 240.0F, 1.0F).setOnComplete(new SlideInStartA(this, banner));
+			Tween.moveTo(banner, 427.0F, 240.0F, 1.0F).setOnComplete(new SceneLevelBannerHold(this, banner));
 			break;
 		}
 		case 1: {
@@ -804,7 +804,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 			addChild(banner);
 
-			Tween.moveTo(banner, 427.0F, 240.0F, 1.0F).setOnComplete(new SlideInStartB(this, banner));
+			Tween.moveTo(banner, 427.0F, 240.0F, 1.0F).setOnComplete(new SceneStartBannerHold(this, banner));
 			break;
 		}
 		case 5: {
@@ -823,7 +823,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 			addChild(banner);
 
-			Tween.moveTo(banner, 427.0F, 240.0F, 1.0F).setOnComplete(new SlideInStartC(this, banner));
+			Tween.moveTo(banner, 427.0F, 240.0F, 1.0F).setOnComplete(new SceneIntroBannerHold(this, banner));
 			break;
 		}
 		default:
@@ -846,7 +846,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 				balls.removeAll(balls);
 			}
 
-			InputHandlers.current = new PassThroughHandlerA(this);
+			InputHandlers.current = new PassThroughHandler(this);
 
 			// levelData layout: [0] level type, [1] obstacle flag, [2] and [3] obstacle position,
 			// [4] slowMode, [5] fastMode, [6] ball count including the cue ball.

@@ -830,7 +830,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			this.addChild(banner);
 			// Banners slide from x 0 to 427 over one second; the listener runs the next step when
 			// the slide ends.
-			MoveTween.to(banner, 427.0F, 240.0F, 1.0F).setCompleteListener(new SlideInStartG(this, banner));
+			MoveTween.to(banner, 427.0F, 240.0F, 1.0F).setCompleteListener(new SnookerLevelBannerHold(this, banner));
 			break;
 		}
 		case 1:
@@ -840,7 +840,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			banner.setPosition(0.0F, 240.0F);
 			banner.zOrder = 1000;
 			this.addChild(banner);
-			MoveTween.to(banner, 427.0F, 240.0F, 1.0F).setCompleteListener(new SlideInStartH(this, banner));
+			MoveTween.to(banner, 427.0F, 240.0F, 1.0F).setCompleteListener(new SnookerStartBannerHold(this, banner));
 			break;
 		case 3:
 			// State 3 is the playing state; the countdown timer only runs from here.
@@ -858,7 +858,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 			banner.setPosition(0.0F, 240.0F);
 			banner.zOrder = 1000;
 			this.addChild(banner);
-			MoveTween.to(banner, 427.0F, 240.0F, 1.0F).setCompleteListener(new SlideInStartI(this, banner));
+			MoveTween.to(banner, 427.0F, 240.0F, 1.0F).setCompleteListener(new SnookerIntroBannerHold(this, banner));
 			break;
 		default:
 			break;
@@ -887,7 +887,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				}
 			}
 
-			LevelManager.setListener(new IdentityFilterB(this));
+			LevelManager.setListener(new SnookerIdentityFilter(this));
 			// Two-digit level name: levelNumber 8 gives "09", 9 gives "10".
 			String levelSuffix = (levelNumber < 9 ? "0" : "") + (levelNumber + 1);
 			// levelGrid columns: 0 type, 1 obstacle flag, 2 and 3 obstacle position, 4 side rails
@@ -1467,7 +1467,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					this.timeUpDialog = new Widget((Widget) null);
 					this.timeUpDialog.setDrawable(SpriteLoader.load("tishi", 21));
 					this.timeUpDialog.setPosition(427.0F, 240.0F);
-					ScaleTween.to(this.timeUpDialog, 2.0F, 2.0F, 2.0F).setCompleteListener(new ReviveDialogCompleteB(this));
+					ScaleTween.to(this.timeUpDialog, 2.0F, 2.0F, 2.0F).setCompleteListener(new SnookerReviveDialogComplete(this));
 				}
 			} else if (levelType == 3) {
 				// Each level type completes at its own levelIndex: ballCount - 1 for type 3, 1 for

@@ -858,7 +858,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 				p.setPosition(0, 240);
 				p.zOrder = 900;
 				addChild(p);
-				MoveTween.moveTo(p, 427, 240, 1).setOnFinish(new SlideInStartD(this, p));
+				MoveTween.moveTo(p, 427, 240, 1).setOnFinish(new TableLevelBannerHold(this, p));
 				break;
 			}
 			case 1: {
@@ -868,7 +868,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 				sp.setPosition(0, 240);
 				sp.zOrder = 1000;
 				addChild(sp);
-				MoveTween.moveTo(sp, 427, 240, 1).setOnFinish(new SlideInStartE(this, sp));
+				MoveTween.moveTo(sp, 427, 240, 1).setOnFinish(new TableStartBannerHold(this, sp));
 				break;
 			}
 			case 5: {
@@ -882,7 +882,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 				sp.setPosition(0, 240);
 				sp.zOrder = 1000;
 				addChild(sp);
-				MoveTween.moveTo(sp, 427, 240, 1).setOnFinish(new SlideInStartF(this, sp));
+				MoveTween.moveTo(sp, 427, 240, 1).setOnFinish(new TableIntroBannerHold(this, sp));
 				break;
 			}
 			default:
@@ -906,7 +906,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 			if (balls.size() > 0) {
 				balls.removeAll(balls);
 			}
-			MapManager.setFilter(new IdentityFilterA(this));
+			MapManager.setFilter(new TableIdentityFilter(this));
 			// levels run in a loop of 30
 			if (levelExp) {
 				// levelIndex starts at -1, so the first setup loads index 0. With levelExp false
@@ -1511,7 +1511,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 					outOfBallsDialog = new Node(null);
 					outOfBallsDialog.setResource(Assets.get("tishi", 21));
 					outOfBallsDialog.setPosition(427, 240);
-					ScaleTween.scaleTo(outOfBallsDialog, 2, 2, 2).setOnFinish(new ReviveDialogCompleteA(this));
+					ScaleTween.scaleTo(outOfBallsDialog, 2, 2, 2).setOnFinish(new TableReviveDialogComplete(this));
 				}
 			} else if (levelType == 3) {
 				// Completion thresholds: type 3 needs ballCount - 1 cleared, type 1 needs 1 and

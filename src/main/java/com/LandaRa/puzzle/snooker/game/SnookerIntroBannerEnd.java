@@ -4,12 +4,12 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 /**
- * SnookerGameScreen counterpart of SlideInEndA, reading instance. Ends in state 1.
+ * Same as SnookerLevelBannerEnd on a SnookerGameScreen. Ends in state 1.
  */
-final class SlideInEndG implements k {
-	final SlideInStartG parent;
+final class SnookerIntroBannerEnd implements k {
+	final SnookerIntroBannerHold parent;
 
-	SlideInEndG(SlideInStartG parent) {
+	SnookerIntroBannerEnd(SnookerIntroBannerHold parent) {
 		this.parent = parent;
 	}
 

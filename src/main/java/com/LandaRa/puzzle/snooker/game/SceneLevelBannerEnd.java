@@ -3,20 +3,17 @@ package com.LandaRa.puzzle.snooker.game;
 import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
-/**
- * Second step of the C chain, and the only chain that ends in state 0.
- */
-final class SlideInEndC implements k {
+final class SceneLevelBannerEnd implements k {
 
-final SlideInStartC parent;
+final SceneLevelBannerHold parent;
 
-SlideInEndC(SlideInStartC parent) {
+SceneLevelBannerEnd(SceneLevelBannerHold parent) {
    this.parent = parent;
 }
 
 @Override
 public final void a(a_2 node) {
 	this.parent.scene.instance.d(this.parent.sprite);
-	this.parent.scene.setState((byte)0);
+	this.parent.scene.setState((byte)1);
 }
 }

@@ -3,10 +3,10 @@ package com.LandaRa.puzzle.snooker.game;
 import com.hlgames.lib.f.n;
 import com.hlgames.lib.f.o;
 
-final class IdentityFilterB implements n {
+final class SnookerIdentityFilter implements n {
 	final SnookerGameScreen owner;
 
-	IdentityFilterB(SnookerGameScreen screen) {
+	SnookerIdentityFilter(SnookerGameScreen screen) {
 		owner = screen;
 	}
 

@@ -5,24 +5,22 @@ import aurelienribon.tweenengine.k;
 import com.hlgames.lib.b.d;
 import com.hlgames.lib.g.c;
 
-final class SlideInStartF implements k {
+final class SceneLevelBannerHold implements k {
 
-final TableScreen scene;
-
+final GameScene scene;
 final d sprite;
 
-SlideInStartF(TableScreen scene, d sprite) {
+SceneLevelBannerHold(GameScene scene, d sprite) {
    this.scene = scene;
    this.sprite = sprite;
 }
 
 /**
- * Targets 427,240, the centre of the 854 by 480 screen, and chains SlideInEndF as the next
+ * Targets 427,240, the centre of the 854 by 480 screen, and chains SceneLevelBannerEnd as the next
  * callback.
  */
 @Override
 public final void a(a_2 node) {
-	c.a(this.sprite, 427.0F, 240.0F, 1.0F).a(new SlideInEndF(this));
-	 
+	c.a(this.sprite, 427.0F, 240.0F, 1.0F).a(new SceneLevelBannerEnd(this));
 }
 }

@@ -4,19 +4,19 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 /**
- * Like SlideInEndB, but reads self on a TableScreen. Ends in state 3.
+ * Same as TableLevelBannerEnd. Ends in state 1.
  */
-final class SlideInEndE implements k {
+final class TableIntroBannerEnd implements k {
 
-final SlideInStartE parent;
+final TableIntroBannerHold parent;
 
-SlideInEndE(SlideInStartE parent) {
+TableIntroBannerEnd(TableIntroBannerHold parent) {
    this.parent = parent;
 }
 
 @Override
 public final void a(a_2 node) {
 	this.parent.scene.self.d(this.parent.sprite);
-	this.parent.scene.setState((byte)3);
+	this.parent.scene.setState((byte)1);
 }
 }

@@ -4,10 +4,10 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 import com.hlgames.lib.i.w;
 
-final class ReviveDialogCompleteB implements k {
+final class SnookerReviveDialogComplete implements k {
 	final SnookerGameScreen owner;
 
-	ReviveDialogCompleteB(SnookerGameScreen owner) {
+	SnookerReviveDialogComplete(SnookerGameScreen owner) {
 		this.owner = owner;
 	}
 

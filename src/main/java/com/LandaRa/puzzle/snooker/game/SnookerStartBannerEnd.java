@@ -4,12 +4,12 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 /**
- * SnookerGameScreen counterpart of SlideInEndB, reading instance. Ends in state 3.
+ * SnookerGameScreen counterpart of SceneStartBannerEnd, reading instance. Ends in state 3.
  */
-final class SlideInEndH implements k {
-	final SlideInStartH parent;
+final class SnookerStartBannerEnd implements k {
+	final SnookerStartBannerHold parent;
 
-	SlideInEndH(SlideInStartH start) {
+	SnookerStartBannerEnd(SnookerStartBannerHold start) {
 		this.parent = start;
 	}
 

@@ -4,13 +4,13 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 /**
- * Second step of the B chain. It ends in state 3, as E and H do.
+ * Second step of GameScene's start-banner chain. It ends in state 3, as the other two screens' do.
  */
-final class SlideInEndB implements k {
+final class SceneStartBannerEnd implements k {
 
-final SlideInStartB parent;
+final SceneStartBannerHold parent;
 
-SlideInEndB(SlideInStartB parent) {
+SceneStartBannerEnd(SceneStartBannerHold parent) {
    this.parent = parent;
 }
 

@@ -4,12 +4,12 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 /**
- * Same as SlideInEndG on a SnookerGameScreen. Ends in state 1.
+ * SnookerGameScreen counterpart of SceneLevelBannerEnd, reading instance. Ends in state 1.
  */
-final class SlideInEndI implements k {
-	final SlideInStartI parent;
+final class SnookerLevelBannerEnd implements k {
+	final SnookerLevelBannerHold parent;
 
-	SlideInEndI(SlideInStartI parent) {
+	SnookerLevelBannerEnd(SnookerLevelBannerHold parent) {
 		this.parent = parent;
 	}
 

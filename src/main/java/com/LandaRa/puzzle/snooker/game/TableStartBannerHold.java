@@ -5,24 +5,24 @@ import aurelienribon.tweenengine.k;
 import com.hlgames.lib.b.d;
 import com.hlgames.lib.g.c;
 
-final class SlideInStartE implements k {
+final class TableStartBannerHold implements k {
 
 final TableScreen scene;
 
 final d sprite;
 
-SlideInStartE(TableScreen scene, d sprite) {
+TableStartBannerHold(TableScreen scene, d sprite) {
    this.scene = scene;
    this.sprite = sprite;
 }
 
 /**
- * Targets 427,240, the centre of the 854 by 480 screen, and chains SlideInEndE as the next
+ * Targets 427,240, the centre of the 854 by 480 screen, and chains TableStartBannerEnd as the next
  * callback.
  */
 @Override
 public final void a(a_2 node) {
-	c.a(this.sprite, 427.0F, 240.0F, 1.0F).a(new SlideInEndE(this));
+	c.a(this.sprite, 427.0F, 240.0F, 1.0F).a(new TableStartBannerEnd(this));
 	 
 }
 }

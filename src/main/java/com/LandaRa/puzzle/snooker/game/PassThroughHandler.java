@@ -5,11 +5,11 @@ import com.hlgames.lib.f.q;
 /**
  * Holds the owning scene and adds no behaviour of its own.
  */
-final class PassThroughHandlerA implements q {
+final class PassThroughHandler implements q {
 
 final GameScene owner;
 
-PassThroughHandlerA(GameScene scene) {
+PassThroughHandler(GameScene scene) {
    this.owner = scene;
 }
 }

@@ -3,11 +3,11 @@ package com.LandaRa.puzzle.snooker.game;
 import com.hlgames.lib.f.n;
 import com.hlgames.lib.f.o;
 
-final class IdentityFilterA implements n {
+final class TableIdentityFilter implements n {
 
 final TableScreen owner;
 
-IdentityFilterA(TableScreen screen) {
+TableIdentityFilter(TableScreen screen) {
    this.owner = screen;
 }
 

@@ -5,22 +5,24 @@ import aurelienribon.tweenengine.k;
 import com.hlgames.lib.b.d;
 import com.hlgames.lib.g.c;
 
-final class SlideInStartA implements k {
+final class TableLevelBannerHold implements k {
 
-final GameScene scene;
+final TableScreen scene;
+
 final d sprite;
 
-SlideInStartA(GameScene scene, d sprite) {
+TableLevelBannerHold(TableScreen scene, d sprite) {
    this.scene = scene;
    this.sprite = sprite;
 }
 
 /**
- * Targets 427,240, the centre of the 854 by 480 screen, and chains SlideInEndA as the next
+ * Targets 427,240, the centre of the 854 by 480 screen, and chains TableLevelBannerEnd as the next
  * callback.
  */
 @Override
 public final void a(a_2 node) {
-	c.a(this.sprite, 427.0F, 240.0F, 1.0F).a(new SlideInEndA(this));
+	c.a(this.sprite, 427.0F, 240.0F, 1.0F).a(new TableLevelBannerEnd(this));
+	 
 }
 }

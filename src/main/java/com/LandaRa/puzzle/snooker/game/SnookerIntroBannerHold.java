@@ -5,21 +5,21 @@ import aurelienribon.tweenengine.k;
 import com.hlgames.lib.b.d;
 import com.hlgames.lib.g.c;
 
-final class SlideInStartI implements k {
+final class SnookerIntroBannerHold implements k {
 	final SnookerGameScreen scene;
 	final d sprite;
 
-	SlideInStartI(SnookerGameScreen scene, d sprite) {
+	SnookerIntroBannerHold(SnookerGameScreen scene, d sprite) {
 		this.scene = scene;
 		this.sprite = sprite;
 	}
 
 	/**
-	 * Targets 427,240, the centre of the 854 by 480 screen, and chains SlideInEndI as the next
+	 * Targets 427,240, the centre of the 854 by 480 screen, and chains SnookerIntroBannerEnd as the next
 	 * callback.
 	 */
 	@Override
 	public final void a(a_2 node) {
-		c.a(this.sprite, 427.0F, 240.0F, 1.0F).a(new SlideInEndI(this));
+		c.a(this.sprite, 427.0F, 240.0F, 1.0F).a(new SnookerIntroBannerEnd(this));
 	}
 }

@@ -5,24 +5,23 @@ import aurelienribon.tweenengine.k;
 import com.hlgames.lib.b.d;
 import com.hlgames.lib.g.c;
 
-final class SlideInStartD implements k {
+final class SceneIntroBannerHold implements k {
 
-final TableScreen scene;
-
+final GameScene scene;
 final d sprite;
 
-SlideInStartD(TableScreen scene, d sprite) {
+SceneIntroBannerHold(GameScene scene, d sprite) {
    this.scene = scene;
    this.sprite = sprite;
 }
 
 /**
- * Targets 427,240, the centre of the 854 by 480 screen, and chains SlideInEndD as the next
+ * Targets 427,240, the centre of the 854 by 480 screen, and chains SceneIntroBannerEnd as the next
  * callback.
  */
 @Override
 public final void a(a_2 node) {
-	c.a(this.sprite, 427.0F, 240.0F, 1.0F).a(new SlideInEndD(this));
+	c.a(this.sprite, 427.0F, 240.0F, 1.0F).a(new SceneIntroBannerEnd(this));
 	 
 }
 }

@@ -4,19 +4,19 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 /**
- * Like SlideInEndA, but reads self on a TableScreen. Ends in state 1.
+ * SceneStartBannerEnd for a TableScreen. Ends in state 3.
  */
-final class SlideInEndD implements k {
+final class TableStartBannerEnd implements k {
 
-final SlideInStartD parent;
+final TableStartBannerHold parent;
 
-SlideInEndD(SlideInStartD parent) {
+TableStartBannerEnd(TableStartBannerHold parent) {
    this.parent = parent;
 }
 
 @Override
 public final void a(a_2 node) {
 	this.parent.scene.self.d(this.parent.sprite);
-	this.parent.scene.setState((byte)1);
+	this.parent.scene.setState((byte)3);
 }
 }

@@ -4,13 +4,13 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 /**
- * Same as SlideInEndD on a TableScreen, reading self. Ends in state 1.
+ * SceneLevelBannerEnd for a TableScreen. Ends in state 1.
  */
-final class SlideInEndF implements k {
+final class TableLevelBannerEnd implements k {
 
-final SlideInStartF parent;
+final TableLevelBannerHold parent;
 
-SlideInEndF(SlideInStartF parent) {
+TableLevelBannerEnd(TableLevelBannerHold parent) {
    this.parent = parent;
 }
 

@@ -4,11 +4,11 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 import com.hlgames.lib.i.w;
 
-final class ReviveDialogCompleteA implements k {
+final class TableReviveDialogComplete implements k {
 
 final TableScreen owner;
 
-ReviveDialogCompleteA(TableScreen screen) {
+TableReviveDialogComplete(TableScreen screen) {
    this.owner = screen;
 }
 
