@@ -58,7 +58,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 	public static int gameSubMode = 0;
 	public static int clearedCount = 0;
 	public static int score = 0;
-	public static int abcround = 0;
+	public static int challengeRound = 0;
 	public static boolean initialized = false;
 	public static float aimX = 400.0f, aimY = 170.0f;
 	private static float cueX = 240, cueY = 210;
@@ -140,11 +140,11 @@ public final class TableScreen extends Form implements ITimerCallback {
 	boolean hasSpin = false;
 	double momentumX = 0.0;
 	double momentumY = 0.0;
-	Node gun = null;
-	float gunRatioW = 0.0f;
-	float gunRatioH = 0.0f;
-	boolean hitOn = false;
-	boolean hittouch = false;
+	Node sight = null;
+	float sightScaleX = 0.0f;
+	float sightScaleY = 0.0f;
+	boolean canShoot = false;
+	boolean touchOnTable = false;
 	/**
 	 * Substeps per frame. Each substep moves by velocity/step and removes friction/step, so
 	 * displacement and friction per frame do not depend on this value; 20 only gives finer
@@ -156,17 +156,17 @@ public final class TableScreen extends Form implements ITimerCallback {
 	TableScreen self = null;
 	public boolean timereachCall = false;
 	public boolean obstacle = false;
-	float obXX = 0.0f;
-	float obYY = 0.0f;
+	float obstacleX = 0.0f;
+	float obstacleY = 0.0f;
 	Node obs = null;
 	public boolean timeChallenge = false;
-	public boolean rushScore = false;
-	Node tip = null;
-	Node os = null;
+	public boolean canRevive = false;
+	Node completeDialog = null;
+	Node outOfBallsDialog = null;
 	boolean loaded = false;
 	boolean needsSetup = true;
 	Paint mPaint = new Paint();
-	boolean bhit = false;
+	boolean touchOnMarkerSide = false;
 	boolean hitAsPocket = false;
 	boolean hitAsFoul = false;
 	boolean pointerDown = false;
@@ -175,9 +175,9 @@ public final class TableScreen extends Form implements ITimerCallback {
 	boolean cueDrag = false;
 	boolean boardtouch = false;
 	boolean cuetouch = false;
-	boolean begin = false;
-	boolean story = false;
-	boolean finish = true;
+	boolean completeReady = false;
+	boolean popupShown = false;
+	boolean completeAllowed = true;
 	boolean showTips = true;
 	Random random = new Random();
 	Random spinRandom = new Random();
@@ -695,29 +695,29 @@ public final class TableScreen extends Form implements ITimerCallback {
 					((Label) findChild("tricknum").renderer).setText(String.valueOf(percent));
 					findChild("game1point").setVisible(false);
 				}
-				hitOn = true;
+				canShoot = true;
 			}
 			if (Geometry.contains(touchX, touchY, boader.x, boader.y,
 					boader.x + boader.width, boader.y + boader.height)) {
-				hittouch = true;
-				// bhit is set when the touch lies on the same side of the cue ball as the aim
+				touchOnTable = true;
+				// touchOnMarkerSide is set when the touch lies on the same side of the cue ball as the aim
 				// marker, measured on the axis where the marker is farther away. Otherwise the aim
 				// point is the touch mirrored through the cue ball centre: centre (100, 100) and
 				// touch (80, 120) give (120, 80).
 				if (Math.abs(tipSprite.x - cueBall.getCenterX()) > Math.abs(tipSprite.y - cueBall.getCenterY())) {
 					if (touchX > cueBall.getCenterX() && tipSprite.x > cueBall.getCenterX()
 							|| touchX < cueBall.getCenterX() && tipSprite.x < cueBall.getCenterX()) {
-						bhit = true;
+						touchOnMarkerSide = true;
 					} else {
-						bhit = false;
+						touchOnMarkerSide = false;
 					}
 				} else if (touchY > cueBall.getCenterY() && tipSprite.y > cueBall.getCenterY()
 						|| touchY < cueBall.getCenterY() && tipSprite.y < cueBall.getCenterY()) {
-					bhit = true;
+					touchOnMarkerSide = true;
 				} else {
-					bhit = false;
+					touchOnMarkerSide = false;
 				}
-				if (!bhit) {
+				if (!touchOnMarkerSide) {
 					float mtouchX = cueBall.getCenterX() * 2 - touchX;
 					float mtouchY = cueBall.getCenterY() * 2 - touchY;
 					CueArm.aimAtTarget(cueCenterX, cueCenterY, mtouchX, mtouchY);
@@ -769,11 +769,11 @@ public final class TableScreen extends Form implements ITimerCallback {
 					pSprite.y, (byte) -1, pcode));
 			pSprite.setVisible(false);
 		}
-		gun = findChild("gamesight");
+		sight = findChild("gamesight");
 		// These ratios scale spin-panel coordinates to gamesight coordinates, so the redpoi marker
 		// can be placed inside gamesight.
-		gunRatioW = (float) whereL.width / gun.width;
-		gunRatioH = (float) whereL.height / gun.height;
+		sightScaleX = whereL.width / sight.width;
+		sightScaleY = whereL.height / sight.height;
 
 		CueArm.angleDegrees = 180;
 		lastState = -1;
@@ -791,13 +791,13 @@ public final class TableScreen extends Form implements ITimerCallback {
 		bestVal = 0;
 		getballs = findChild("getballs");
 		hitAsPenalty = false;
-		os = null;
+		outOfBallsDialog = null;
 		outOfBalls = false;
 
 		if (obstacle) {
 			obs = new Node(null);
 			obs.setResource(Assets.get("other", 0));
-			obs.setPosition(obXX, obYY);
+			obs.setPosition(obstacleX, obstacleY);
 			try {
 				obs.setSize(
 						((AnimationView) obs.renderer).sheet.getFrame(0, false).getWidth(),
@@ -810,7 +810,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 		}
 
 		shotStatus = 0;
-		((Label) findChild("challeng2round").renderer).setText(String.valueOf(abcround));
+		((Label) findChild("challeng2round").renderer).setText(String.valueOf(challengeRound));
 		// Doubles the substeps; per-frame speed and friction stay the same.
 		if (timereach) {
 			step = 20;
@@ -858,7 +858,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 				p.setPosition(0, 240);
 				p.zOrder = 900;
 				addChild(p);
-				MoveTween.moveTo(p, 427, 240, 1).setOnFinish(new SlideInStartD(this, p));
+				MoveTween.moveTo(p, 427, 240, 1).setOnFinish(new TableLevelBannerHold(this, p));
 				break;
 			}
 			case 1: {
@@ -868,7 +868,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 				sp.setPosition(0, 240);
 				sp.zOrder = 1000;
 				addChild(sp);
-				MoveTween.moveTo(sp, 427, 240, 1).setOnFinish(new SlideInStartE(this, sp));
+				MoveTween.moveTo(sp, 427, 240, 1).setOnFinish(new TableStartBannerHold(this, sp));
 				break;
 			}
 			case 5: {
@@ -882,7 +882,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 				sp.setPosition(0, 240);
 				sp.zOrder = 1000;
 				addChild(sp);
-				MoveTween.moveTo(sp, 427, 240, 1).setOnFinish(new SlideInStartF(this, sp));
+				MoveTween.moveTo(sp, 427, 240, 1).setOnFinish(new TableIntroBannerHold(this, sp));
 				break;
 			}
 			default:
@@ -906,7 +906,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 			if (balls.size() > 0) {
 				balls.removeAll(balls);
 			}
-			MapManager.setFilter(new IdentityFilterA(this));
+			MapManager.setFilter(new TableIdentityFilter(this));
 			// levels run in a loop of 30
 			if (levelExp) {
 				// levelIndex starts at -1, so the first setup loads index 0. With levelExp false
@@ -920,21 +920,21 @@ public final class TableScreen extends Form implements ITimerCallback {
 			String levelIndexZero = (levelIndex < 9 ? "0" : "")
 					+ (levelIndex + 1);
 			// levelGrid row columns: 0 level type, 1 obstacle flag, 2 and 3 obstacle position, 4
-			// time challenge, 5 rush score, 6 ball count including the cue ball.
+			// time challenge, 5 revive flag, 6 ball count including the cue ball.
 			levelType = (byte) LevelLoader.levelGrid[levelIndex][0];
 			obstacle = LevelLoader.levelGrid[levelIndex][1] == 1;
 			if (obstacle) {
-				obXX = LevelLoader.levelGrid[levelIndex][2];
-				obYY = LevelLoader.levelGrid[levelIndex][3];
+				obstacleX = LevelLoader.levelGrid[levelIndex][2];
+				obstacleY = LevelLoader.levelGrid[levelIndex][3];
 			}
 			timeChallenge = LevelLoader.levelGrid[levelIndex][4] == 1;
-			rushScore = LevelLoader.levelGrid[levelIndex][5] == 1;
+			canRevive = LevelLoader.levelGrid[levelIndex][5] == 1;
 			ballCount = LevelLoader.levelGrid[levelIndex][6];
 
 			if (obstacle) {
 				obs = new Node(null);
 				obs.setResource(Assets.get("other", 0));
-				obs.setPosition(obXX, obYY);
+				obs.setPosition(obstacleX, obstacleY);
 				try {
 					obs.setSize(
 							((AnimationView) obs.renderer).sheet.getFrame(0, false).getWidth(),
@@ -1497,9 +1497,9 @@ public final class TableScreen extends Form implements ITimerCallback {
 				stateSpin = Ball.stateNone;
 				spinX = whereL.centerX();
 				spinY = whereL.centerY();
-				Node gunSprite = gun.findChild("redpoi");
-				gunSprite.setPosition((spinX - whereL.x) / gunRatioW - gunSprite.width / 2.0f,
-						(spinY - whereL.y) / gunRatioH - gunSprite.height / 2.0f);
+				Node redPoi = sight.findChild("redpoi");
+				redPoi.setPosition((spinX - whereL.x) / sightScaleX - redPoi.width / 2.0f,
+						(spinY - whereL.y) / sightScaleY - redPoi.height / 2.0f);
 			}
 			if (getBalls > bestVal) {
 				bestVal = getBalls;
@@ -1508,28 +1508,28 @@ public final class TableScreen extends Form implements ITimerCallback {
 			if (getBalls <= 0 && allBallsStopped(balls)) {
 				if (!outOfBalls) {
 					outOfBalls = true;
-					os = new Node(null);
-					os.setResource(Assets.get("tishi", 21));
-					os.setPosition(427, 240);
-					ScaleTween.scaleTo(os, 2, 2, 2).setOnFinish(new ReviveDialogCompleteA(this));
+					outOfBallsDialog = new Node(null);
+					outOfBallsDialog.setResource(Assets.get("tishi", 21));
+					outOfBallsDialog.setPosition(427, 240);
+					ScaleTween.scaleTo(outOfBallsDialog, 2, 2, 2).setOnFinish(new TableReviveDialogComplete(this));
 				}
 			} else if (levelType == 3) {
 				// Completion thresholds: type 3 needs ballCount - 1 cleared, type 1 needs 1 and
 				// type 2 needs 5. The first pass shows the tip; later passes show the form once,
-				// after begin is set, because finish is cleared.
+				// after completeReady is set, because completeAllowed is cleared.
 				if (clearedCount == ballCount - 1
 						&& allBallsStopped(balls)
 						&& balls.contains(cueBall)
 						&& cueBall.getState() != 2) {
-					if (!story) {
-						story = true;
-						tip = new Node(null);
-						tip.setResource(Assets.get("tishi", 20));
-						tip.setPosition(456, 200);
-						tip.tag = "start";
-						tip.setEventListener(2, new ClearDialogFlagC(this));
-					} else if (begin && finish) {
-						finish = false;
+					if (!popupShown) {
+						popupShown = true;
+						completeDialog = new Node(null);
+						completeDialog.setResource(Assets.get("tishi", 20));
+						completeDialog.setPosition(456, 200);
+						completeDialog.tag = "start";
+						completeDialog.setEventListener(2, new ClearDialogFlagC(this));
+					} else if (completeReady && completeAllowed) {
+						completeAllowed = false;
 						FormManager.showWithArgs("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
 					}
 				}
@@ -1538,15 +1538,15 @@ public final class TableScreen extends Form implements ITimerCallback {
 						&& allBallsStopped(balls)
 						&& balls.contains(cueBall)
 						&& cueBall.getState() != 2) {
-					if (!story) {
-						story = true;
-						tip = new Node(null);
-						tip.setResource(Assets.get("tishi", 20));
-						tip.setPosition(456, 200);
-						tip.tag = "start";
-						tip.setEventListener(2, new ClearDialogFlagA(this));
-					} else if (begin && finish) {
-						finish = false;
+					if (!popupShown) {
+						popupShown = true;
+						completeDialog = new Node(null);
+						completeDialog.setResource(Assets.get("tishi", 20));
+						completeDialog.setPosition(456, 200);
+						completeDialog.tag = "start";
+						completeDialog.setEventListener(2, new ClearDialogFlagA(this));
+					} else if (completeReady && completeAllowed) {
+						completeAllowed = false;
 						FormManager.showWithArgs("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
 					}
 				}
@@ -1555,15 +1555,15 @@ public final class TableScreen extends Form implements ITimerCallback {
 					&& allBallsStopped(balls)
 					&& balls.contains(cueBall)
 					&& cueBall.getState() != 2) {
-				if (!story) {
-					story = true;
-					tip = new Node(null);
-					tip.setResource(Assets.get("tishi", 20));
-					tip.setPosition(456, 200);
-					tip.tag = "start";
-					tip.setEventListener(2, new ClearDialogFlagB(this));
-				} else if (begin && finish) {
-					finish = false;
+				if (!popupShown) {
+					popupShown = true;
+					completeDialog = new Node(null);
+					completeDialog.setResource(Assets.get("tishi", 20));
+					completeDialog.setPosition(456, 200);
+					completeDialog.tag = "start";
+					completeDialog.setEventListener(2, new ClearDialogFlagB(this));
+				} else if (completeReady && completeAllowed) {
+					completeAllowed = false;
 					FormManager.showWithArgs("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
 				}
 			}
@@ -1610,11 +1610,11 @@ public final class TableScreen extends Form implements ITimerCallback {
 				ballShow.draw(batch);
 				ballShow.start();
 			}
-			if (os != null) {
-				os.draw(batch, os.x, os.y);
+			if (outOfBallsDialog != null) {
+				outOfBallsDialog.draw(batch, outOfBallsDialog.x, outOfBallsDialog.y);
 			}
-			if (tip != null) {
-				tip.draw(batch, tip.x, tip.y);
+			if (completeDialog != null) {
+				completeDialog.draw(batch, completeDialog.x, completeDialog.y);
 			}
 		}
 	}
@@ -1631,7 +1631,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 			}
 			if (pointer == 1) {
 				cueDrag = true;
-				if (hittouch && hitOn) {
+				if (touchOnTable && canShoot) {
 					return super.touchDragged(xOnScreen, yOnScreen, pointer);
 				}
 			}
@@ -1654,7 +1654,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 		} else {
 			if (pointer == 1) {
 				drag = true;
-				if (!hitOn && hittouch
+				if (!canShoot && touchOnTable
 						&& Geometry.contains(xOnScreen * AppGraphics.scaleX, yOnScreen * AppGraphics.scaleY,
 								tempProg.x, tempProg.y, tempProg.x + tempProg.width,
 								tempProg.y + tempProg.height)
@@ -1688,24 +1688,24 @@ public final class TableScreen extends Form implements ITimerCallback {
 							* (touchY - whereL.centerY())) < whereL.width / 2 - 15) {
 				spinX = touchX;
 				spinY = touchY;
-				Node gunSprite = gun.findChild("redpoi");
-				gunSprite.setPosition((spinX - whereL.x) / gunRatioW - gunSprite.width / 2.0f,
-						(spinY - whereL.y) / gunRatioH - gunSprite.height / 2.0f);
+				Node redPoi = sight.findChild("redpoi");
+				redPoi.setPosition((spinX - whereL.x) / sightScaleX - redPoi.width / 2.0f,
+						(spinY - whereL.y) / sightScaleY - redPoi.height / 2.0f);
 			}
 			if (Geometry.contains((int) touchX,
 						(int) touchY, boader.x, boader.y, boader.x
 								+ boader.width, boader.y
 								+ boader.height)
-					&& !redGunForce && hittouch && !drag
-					|| hittouch && !redGunForce && !drag) {
+					&& !redGunForce && touchOnTable && !drag
+					|| touchOnTable && !redGunForce && !drag) {
 				// Uses the same mirroring rule as pressAt.
-				if (!bhit) {
+				if (!touchOnMarkerSide) {
 					aimCue(cueBall.getCenterX() * 2 - touchX, cueBall.getCenterY() * 2 - touchY);
 				} else {
 					aimCue(touchX, touchY);
 				}
 			}
-			if (hitOn && !redGunForce) {
+			if (canShoot && !redGunForce) {
 				if (touchY >= tempProg.y && touchY <= tempProg.y + tempProg.height
 						&& balls.contains(cueBall) && allBallsStopped(balls) && !redGunForce) {
 					float barTop = tempProg.y;
@@ -1776,14 +1776,14 @@ public final class TableScreen extends Form implements ITimerCallback {
 				* AppGraphics.scaleX, yOnScreen * AppGraphics.scaleY, 0, 0, 854, 480)) {
 			if (pointer == 0) {
 				boardtouch = true;
-				if (hitOn || hittouch) {
+				if (canShoot || touchOnTable) {
 					return releaseAt(xOnScreen * AppGraphics.scaleX, yOnScreen
 							* AppGraphics.scaleY);
 				}
 			}
 			if (pointer == 1) {
 				cuetouch = true;
-				if (hitOn) {
+				if (canShoot) {
 					return releaseAt(xOnScreen * AppGraphics.scaleX, yOnScreen
 							* AppGraphics.scaleY);
 				}
@@ -1801,9 +1801,9 @@ public final class TableScreen extends Form implements ITimerCallback {
 		touchX = x;
 		touchY = y;
 		if (state == 3) {
-			// A shot needs hitOn, the cue ball on the table, every ball at rest and no spin
+			// A shot needs canShoot, the cue ball on the table, every ball at rest and no spin
 			// editing. Zero power fires nothing, but the bar is still reset.
-			if (hitOn && balls.contains(cueBall) && allBallsStopped(balls) && !redGunForce) {
+			if (canShoot && balls.contains(cueBall) && allBallsStopped(balls) && !redGunForce) {
 				if (CueArm.shotPower > 0) {
 					if (timereach) {
 						CueArm.shotPower = (float) (CueArm.shotPower * 1.5);
@@ -1842,8 +1842,8 @@ public final class TableScreen extends Form implements ITimerCallback {
 				((Label) findChild("tricknum").renderer).setText(String.valueOf(0));
 				findChild("game1point").setVisible(true);
 			}
-			hitOn = false;
-			hittouch = false;
+			canShoot = false;
+			touchOnTable = false;
 			rotateLeft = false;
 			rotateRight = false;
 			if (findChild("left").isSelected()) {
@@ -1858,10 +1858,10 @@ public final class TableScreen extends Form implements ITimerCallback {
 								* (touchY - whereL.centerY())) < whereL.width / 2 - 15) {
 					spinX = touchX;
 					spinY = touchY;
-					Node gunSprite = gun.findChild("redpoi");
-					gunSprite.setPosition(
-							(spinX - whereL.x) / gunRatioW - gunSprite.width / 2.0f,
-							(spinY - whereL.y) / gunRatioH - gunSprite.height / 2.0f);
+					Node redPoi = sight.findChild("redpoi");
+					redPoi.setPosition(
+							(spinX - whereL.x) / sightScaleX - redPoi.width / 2.0f,
+							(spinY - whereL.y) / sightScaleY - redPoi.height / 2.0f);
 				}
 				if (Geometry.contains((int) touchX,
 						(int) touchY, boader.x, boader.y, boader.x
