@@ -103,9 +103,9 @@ public final class ShopForm extends  Widget {
 			
 			Widget targetInfo = this.findChild("targetinfo");
 			// The origin is set to the centre so the 2x pulse grows around the middle.
-			// ScaleResetCallbackA scales it back to 1.
+			// Set1TargetResetCallback scales it back to 1.
 			targetInfo.setOriginAndScale(targetInfo.width / 2, targetInfo.height / 2, 1.0F, 1.0F);
-			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new ScaleResetCallbackA(this, targetInfo));
+			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new Set1TargetResetCallback(this, targetInfo));
 			
 			((AnimatedSprite) findChild("label_info").graphic).setAnimation((byte) 4, new short[] {0});
 
@@ -134,7 +134,7 @@ public final class ShopForm extends  Widget {
 			
 			Widget targetInfo = this.findChild("targetinfo");
 			targetInfo.setOriginAndScale(targetInfo.width / 2, targetInfo.height / 2, 1.0F, 1.0F);
-			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new ScaleResetCallbackB(this, targetInfo));
+			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new TimedChallengeTargetResetCallback(this, targetInfo));
 			
 			((AnimatedSprite) findChild("label_info").graphic).setAnimation((byte) 4, new short[] {0});
 
@@ -161,7 +161,7 @@ public final class ShopForm extends  Widget {
 			
 			Widget targetInfo = this.findChild("targetinfo");
 			targetInfo.setOriginAndScale(targetInfo.width / 2, targetInfo.height / 2, 1.0F, 1.0F);
-			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new ScaleResetCallbackC(this, targetInfo));
+			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new CueChallengeTargetResetCallback(this, targetInfo));
 			
 			((AnimatedSprite) findChild("label_info").graphic).setAnimation((byte) 4, new short[] {0});
 
@@ -218,7 +218,7 @@ public final class ShopForm extends  Widget {
 			
 			Widget targetInfo = this.findChild("targetinfo");
 			targetInfo.setOriginAndScale(targetInfo.width / 2, targetInfo.height / 2, 1.0F, 1.0F);
-			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new ScaleResetCallbackD(this, targetInfo));
+			ScaleAnimator.scaleTo(targetInfo, 2.0F, 2.0F, 1.0F).a(new PracticeTargetResetCallback(this, targetInfo));
 			
 			((AnimatedSprite) findChild("label_info").graphic).setAnimation((byte) 4, new short[] {0});
 

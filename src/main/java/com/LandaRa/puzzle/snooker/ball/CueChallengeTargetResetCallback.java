@@ -7,14 +7,14 @@ import com.hlgames.lib.tween.ScaleAnimator;
 import com.hlgames.lib.ui.Widget;
 
 /**
- * Returns target to scale 1, undoing the 2x pulse that showLevelInfo starts for config 0.
+ * Returns target to scale 1, undoing the 2x pulse that showLevelInfo starts for config 3.
  */
-final class ScaleResetCallbackA implements k {
+final class CueChallengeTargetResetCallback implements k {
   
 	final ShopForm owner;
 	final Widget target;
 	
-	ScaleResetCallbackA(ShopForm owner, Widget target)
+	CueChallengeTargetResetCallback(ShopForm owner, Widget target)
   {
     this.owner = owner;
     this.target = target;

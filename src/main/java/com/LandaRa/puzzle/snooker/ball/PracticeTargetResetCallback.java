@@ -9,12 +9,12 @@ import com.hlgames.lib.ui.Widget;
 /**
  * Returns target to scale 1, undoing the 2x pulse that showLevelInfo starts for config 4.
  */
-final class ScaleResetCallbackD implements k {
+final class PracticeTargetResetCallback implements k {
   
 	final ShopForm owner;
 	final Widget target;
 	
-	ScaleResetCallbackD(ShopForm owner, Widget target)
+	PracticeTargetResetCallback(ShopForm owner, Widget target)
   {
     this.owner = owner;
     this.target = target;

@@ -9,12 +9,12 @@ import com.hlgames.lib.ui.Widget;
 /**
  * Returns target to scale 1, undoing the 2x pulse that showLevelInfo starts for config 2.
  */
-final class ScaleResetCallbackB implements k {
+final class TimedChallengeTargetResetCallback implements k {
   
 	final ShopForm owner;
 	final Widget target;
 	
-	ScaleResetCallbackB(ShopForm owner, Widget target)
+	TimedChallengeTargetResetCallback(ShopForm owner, Widget target)
   {
     this.owner = owner;
     this.target = target;

@@ -7,14 +7,14 @@ import com.hlgames.lib.tween.ScaleAnimator;
 import com.hlgames.lib.ui.Widget;
 
 /**
- * Returns target to scale 1, undoing the 2x pulse that showLevelInfo starts for config 3.
+ * Returns target to scale 1, undoing the 2x pulse that showLevelInfo starts for config 0.
  */
-final class ScaleResetCallbackC implements k {
+final class Set1TargetResetCallback implements k {
   
 	final ShopForm owner;
 	final Widget target;
 	
-	ScaleResetCallbackC(ShopForm owner, Widget target)
+	Set1TargetResetCallback(ShopForm owner, Widget target)
   {
     this.owner = owner;
     this.target = target;
