@@ -147,24 +147,24 @@ public final class Ball extends Sprite implements ITimerCallback {
                     // 2 is the same value as stateShot, and getState reports it.
                     state = 2;
                     MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
-                            .setCallback(new StageClearCallback(this));
+                            .setCallback(new Set2CueFoulCallback(this));
                 }
                 if (!equals(SnookerTableScreen.cueBall)) {
                     state = 2;
                     MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
-                            .setCallback(new HoleOutcomeCallback(this));
+                            .setCallback(new Set2PotCallback(this));
                 }
             } else {
                 if (equals(SnookerGame.cueBall)) {
                     SoundPlayer.play("a_lose.ogg", false);
                     state = 2;
                     MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
-                            .setCallback(new BonusRevealCallback(this));
+                            .setCallback(new Set2BonusCueFoulCallback(this));
                 }
                 if (!equals(SnookerGame.cueBall)) {
                     state = 2;
                     MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
-                            .setCallback(new HoleOutcomeReplayCallback(this));
+                            .setCallback(new Set2BonusPotCallback(this));
                 }
             }
         }
@@ -174,24 +174,24 @@ public final class Ball extends Sprite implements ITimerCallback {
                     SoundPlayer.play("a_lose.ogg", false);
                     state = 2;
                     MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
-                            .setCallback(new ShotStartCallback(this));
+                            .setCallback(new Set1CueFoulCallback(this));
                 }
                 if (!equals(GameScreen.cueBall)) {
                     state = 2;
                     MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
-                            .setCallback(new StatusSoundCallback(this));
+                            .setCallback(new Set1PotCallback(this));
                 }
             } else {
                 if (equals(SnookerGame.cueBall)) {
                     SoundPlayer.play("a_lose.ogg", false);
                     state = 2;
                     MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
-                            .setCallback(new BoardSetupCallback(this));
+                            .setCallback(new Set1BonusCueFoulCallback(this));
                 }
                 if (!equals(SnookerGame.cueBall)) {
                     state = 2;
                     MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
-                            .setCallback(new PocketEnterCallback(this));
+                            .setCallback(new Set1BonusPotCallback(this));
                 }
             }
         }
@@ -200,12 +200,12 @@ public final class Ball extends Sprite implements ITimerCallback {
                 SoundPlayer.play("a_lose.ogg", false);
                 state = 2;
                 MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
-                        .setCallback(new ScoreDeductCallback(this));
+                        .setCallback(new TimedChallengeCueFoulCallback(this));
             }
             if (!equals(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.cueBall)) {
                 state = 2;
                 MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
-                        .setCallback(new PocketSoundCallback(this));
+                        .setCallback(new TimedChallengePotCallback(this));
             }
         }
         if (TableScreen.initialized) {
@@ -213,12 +213,12 @@ public final class Ball extends Sprite implements ITimerCallback {
                 SoundPlayer.play("a_lose.ogg", false);
                 state = 2;
                 MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
-                        .setCallback(new LevelStartCallback(this));
+                        .setCallback(new CueChallengeCueFoulCallback(this));
             }
             if (!equals(TableScreen.cueBall)) {
                 state = 2;
                 MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
-                        .setCallback(new SoundSetupCallback(this));
+                        .setCallback(new CueChallengePotCallback(this));
             }
         }
         if (GameScene.gameStarted) {
@@ -226,7 +226,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                 SoundPlayer.play("a_lose.ogg", false);
                 state = 2;
                 MoveAction.moveTo(this, 5.0F + targetX, 5.0F + targetY, duration)
-                        .setCallback(new BonusStartCallback(this));
+                        .setCallback(new PracticeCueFoulCallback(this));
             }
             if (!equals(GameScene.cueBall)) {
                 // Only in GameScene does pocketing a non-cue ball set foulFlag, and it is set
@@ -234,7 +234,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                 GameScene.foulFlag = true;
                 state = 2;
                 MoveAction.moveTo(owner, 5.0F + targetX, 5.0F + targetY, duration)
-                        .setCallback(new SoundOnlyCallback(this));
+                        .setCallback(new PracticePotCallback(this));
             }
         }
     }

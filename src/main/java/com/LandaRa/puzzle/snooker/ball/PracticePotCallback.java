@@ -7,10 +7,10 @@ import com.hlgames.lib.audio.SoundPlayer;
 import com.hlgames.lib.sprite.AnimationLoader;
 import com.hlsdk.utils.TimerManager;
 
-final class SoundOnlyCallback implements k {
+final class PracticePotCallback implements k {
     final Ball owner;
 
-    SoundOnlyCallback(Ball ball) {
+    PracticePotCallback(Ball ball) {
         owner = ball;
     }
 

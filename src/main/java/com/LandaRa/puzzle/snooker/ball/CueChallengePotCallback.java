@@ -7,10 +7,10 @@ import com.hlgames.lib.audio.SoundPlayer;
 import com.hlgames.lib.sprite.AnimationLoader;
 import com.hlsdk.utils.TimerManager;
 
-final class SoundSetupCallback implements k {
+final class CueChallengePotCallback implements k {
     final Ball owner;
 
-    SoundSetupCallback(Ball ball) {
+    CueChallengePotCallback(Ball ball) {
         owner = ball;
     }
 

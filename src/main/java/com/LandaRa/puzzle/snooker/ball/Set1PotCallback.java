@@ -7,10 +7,10 @@ import com.hlgames.lib.audio.SoundPlayer;
 import com.hlgames.lib.sprite.AnimationLoader;
 import com.hlsdk.utils.TimerManager;
 
-final class StatusSoundCallback implements k {
+final class Set1PotCallback implements k {
     final Ball owner;
 
-    StatusSoundCallback(Ball ball) {
+    Set1PotCallback(Ball ball) {
         owner = ball;
     }
 

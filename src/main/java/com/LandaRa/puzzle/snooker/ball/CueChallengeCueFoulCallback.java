@@ -15,10 +15,10 @@ import com.hlsdk.utils.TimerManager;
  * TableScreen version of the foul flow: stops the sprite, takes two from getBalls and maxLife
  * from score, and shows three prompt sprites.
  */
-final class LevelStartCallback implements k {
+final class CueChallengeCueFoulCallback implements k {
     final Ball owner;
 
-    LevelStartCallback(Ball ball) {
+    CueChallengeCueFoulCallback(Ball ball) {
         owner = ball;
     }
 

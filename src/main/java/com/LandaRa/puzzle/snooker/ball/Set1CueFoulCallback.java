@@ -15,10 +15,10 @@ import com.hlsdk.utils.TimerManager;
  * On each call to a, stops the owning sprite, charges maxLife (doubled if flagged) to totalScore,
  * takes two from remainingShots, and shows three prompt sprites.
  */
-final class ShotStartCallback implements k {
+final class Set1CueFoulCallback implements k {
     final Ball owner;
 
-    ShotStartCallback(Ball ball) {
+    Set1CueFoulCallback(Ball ball) {
         owner = ball;
     }
 

@@ -7,10 +7,10 @@ import com.hlgames.lib.audio.SoundPlayer;
 import com.hlgames.lib.sprite.AnimationLoader;
 import com.hlsdk.utils.TimerManager;
 
-final class PocketSoundCallback implements k {
+final class TimedChallengePotCallback implements k {
     final Ball owner;
 
-    PocketSoundCallback(Ball ball) {
+    TimedChallengePotCallback(Ball ball) {
         owner = ball;
     }
 

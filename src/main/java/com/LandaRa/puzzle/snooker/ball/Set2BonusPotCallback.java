@@ -8,13 +8,12 @@ import com.hlgames.lib.util.SoundPlayer;
 import com.hlsdk.utils.TimerManager;
 
 /**
- * Picks a sound from pocketType, then halts the ball. For any other value, such as 1, no sound
- * plays, but the ball still stops.
+ * Same sound choice and halt as Set2PotCallback, and it also stores its timer in timerPlayerC.
  */
-final class HoleOutcomeCallback implements k {
+final class Set2BonusPotCallback implements k {
 	final Ball screen;
 
-	HoleOutcomeCallback(final Ball screen) {
+	Set2BonusPotCallback(final Ball screen) {
 		this.screen = screen;
 	}
 
@@ -32,10 +31,10 @@ final class HoleOutcomeCallback implements k {
 		else if(this.screen.pocketType == 0) {
 			SoundPlayer.play("special_hole.ogg", false);
 		}
+		// The ball stops for every pocketType, including values with no sound.
 		this.screen.owner.velocityX = 0.0;
 		this.screen.owner.velocityY = 0.0;
 		this.screen.owner.setGraphic(GraphicFactory.create("hero", (short) this.screen.getState()));
-		// The timer handle is kept in timerPlayerC.
 		this.screen.timerPlayerC = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, (Object)null);
 	}
 }

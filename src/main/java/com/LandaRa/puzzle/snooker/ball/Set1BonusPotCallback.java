@@ -11,10 +11,10 @@ import com.hlsdk.utils.TimerManager;
  * Tween completion handler for a plain pocket. It plays the sound, halts the ball and schedules a
  * follow-up timer.
  */
-final class PocketEnterCallback implements k {
+final class Set1BonusPotCallback implements k {
 	final Ball screen;
 
-	PocketEnterCallback(final Ball screen) {
+	Set1BonusPotCallback(final Ball screen) {
 		this.screen = screen;
 	}
 

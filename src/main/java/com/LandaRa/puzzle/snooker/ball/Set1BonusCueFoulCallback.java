@@ -13,10 +13,10 @@ import com.hlsdk.utils.TimerManager;
  * Stops the sprite, sets cueHitBall and pendingFoul, shows one prompt sprite, and, when pocketType
  * is 0, hides one entry of holeNodes.
  */
-final class BoardSetupCallback implements k {
+final class Set1BonusCueFoulCallback implements k {
     final Ball owner;
 
-    BoardSetupCallback(Ball ball) {
+    Set1BonusCueFoulCallback(Ball ball) {
         owner = ball;
     }
 

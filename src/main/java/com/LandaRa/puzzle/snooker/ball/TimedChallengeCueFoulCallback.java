@@ -14,10 +14,10 @@ import com.hlsdk.utils.TimerManager;
  * Penalty handler for SnookerGameScreen: it takes 20000 off remainingTime, takes maxLife off
  * challengeScore and shows three banners.
  */
-final class ScoreDeductCallback implements k {
+final class TimedChallengeCueFoulCallback implements k {
 	final Ball screen;
 
-	ScoreDeductCallback(final Ball screen) {
+	TimedChallengeCueFoulCallback(final Ball screen) {
 		this.screen = screen;
 	}
 

@@ -14,10 +14,10 @@ import com.hlsdk.utils.TimerManager;
  * GameScene version: stops the sprite, keeps the timer handle in timerRackI, charges maxLife to
  * score, and shows two prompt sprites. No ball or shot counter changes.
  */
-final class BonusStartCallback implements k {
+final class PracticeCueFoulCallback implements k {
     final Ball owner;
 
-    BonusStartCallback(Ball ball) {
+    PracticeCueFoulCallback(Ball ball) {
         owner = ball;
     }
 

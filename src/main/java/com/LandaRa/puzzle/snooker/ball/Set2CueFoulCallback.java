@@ -15,10 +15,10 @@ import com.hlsdk.utils.TimerManager;
  * Tween completion handler that applies a double penalty on the table screen: score and shotsLeft
  * both drop, and three banners are shown.
  */
-final class StageClearCallback implements k {
+final class Set2CueFoulCallback implements k {
 	final Ball screen;
 
-	StageClearCallback(final Ball screen) {
+	Set2CueFoulCallback(final Ball screen) {
 		this.screen = screen;
 	}
 

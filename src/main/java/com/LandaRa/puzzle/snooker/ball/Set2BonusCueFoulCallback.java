@@ -13,10 +13,10 @@ import com.hlsdk.utils.TimerManager;
  * Sets the pending-foul flags on SnookerGame, shows the zoom banner and, for pocketType 0, hides
  * the matching hole.
  */
-final class BonusRevealCallback implements k {
+final class Set2BonusCueFoulCallback implements k {
 	final Ball screen;
 
-	BonusRevealCallback(final Ball screen) {
+	Set2BonusCueFoulCallback(final Ball screen) {
 		this.screen = screen;
 	}
 

@@ -8,12 +8,13 @@ import com.hlgames.lib.util.SoundPlayer;
 import com.hlsdk.utils.TimerManager;
 
 /**
- * Same sound choice and halt as HoleOutcomeCallback, and it also stores its timer in timerPlayerC.
+ * Picks a sound from pocketType, then halts the ball. For any other value, such as 1, no sound
+ * plays, but the ball still stops.
  */
-final class HoleOutcomeReplayCallback implements k {
+final class Set2PotCallback implements k {
 	final Ball screen;
 
-	HoleOutcomeReplayCallback(final Ball screen) {
+	Set2PotCallback(final Ball screen) {
 		this.screen = screen;
 	}
 
@@ -31,10 +32,10 @@ final class HoleOutcomeReplayCallback implements k {
 		else if(this.screen.pocketType == 0) {
 			SoundPlayer.play("special_hole.ogg", false);
 		}
-		// The ball stops for every pocketType, including values with no sound.
 		this.screen.owner.velocityX = 0.0;
 		this.screen.owner.velocityY = 0.0;
 		this.screen.owner.setGraphic(GraphicFactory.create("hero", (short) this.screen.getState()));
+		// The timer handle is kept in timerPlayerC.
 		this.screen.timerPlayerC = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, (Object)null);
 	}
 }
