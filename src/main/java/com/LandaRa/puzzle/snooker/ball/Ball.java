@@ -442,7 +442,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone.setPosition(anchor.x, anchor.y);
                     GameScreen.floatingLabels.add(hintone);
                     MoveAction.moveTo(hintone, GameScreen.scoreLabel.getX(), GameScreen.scoreLabel.getY(),
-                            1.0F).setCallback(new ScoreBonusRemoveCallback(this));
+                            1.0F).setCallback(new Set1PlusLabelCallback(this));
                 } else if (pocketType == 0) {
                     GameScreen.currentHole = null;
                     Sprite hintone2 = new Sprite(null);
@@ -454,7 +454,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone2.setPosition(owner.anchor.x, owner.anchor.y);
                     GameScreen.floatingLabels.add(hintone2);
                     MoveAction.moveTo(hintone2, GameScreen.goldLabel.getX(), GameScreen.goldLabel.getY(),
-                            1.0F).setCallback(new ScoreTickRemoveCallback(this));
+                            1.0F).setCallback(new Set1GoldLabelCallback(this));
                 } else if (pocketType == 3) {
                     GameScreen.currentHole = null;
                     Sprite hintone1 = new Sprite(null);
@@ -462,7 +462,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone1.setPosition(anchor.x, anchor.y);
                     GameScreen.floatingLabels.add(hintone1);
                     MoveAction.moveTo(hintone1, GameScreen.scoreLabel.getX(), GameScreen.scoreLabel.getY(),
-                            1.0F).setCallback(new ScorePenaltyRemoveCallback(this));
+                            1.0F).setCallback(new Set1MinusLabelCallback(this));
                 }
                 if (GameScreen.totalScore <= 0)
                     GameScreen.totalScore = 0;
@@ -481,7 +481,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone3.setPosition(anchor.x, anchor.y);
                     SnookerGame.effects.add(hintone3);
                     MoveAction.moveTo(hintone3, SnookerGame.challengeLabel.getX(),
-                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new BoardRemoveCallback(this));
+                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new Set1BonusPlusLabelCallback(this));
                 } else if (pocketType == 0) {
                     // The hole label must hold a decimal index from its fifth character on, and
                     // that index must fall within holeNodes. Otherwise parseInt or the array
@@ -497,7 +497,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone4.setPosition(owner.anchor.x, owner.anchor.y);
                     SnookerGame.effects.add(hintone4);
                     MoveAction.moveTo(hintone4, SnookerGame.goldLabel.getX(), SnookerGame.goldLabel.getY(),
-                            1.0F).setCallback(new BoardScoreRemoveCallback(this));
+                            1.0F).setCallback(new Set1BonusGoldLabelCallback(this));
                 } else if (pocketType == 3) {
                     SnookerGame.overlay = null;
                     Sprite hintone5 = new Sprite(null);
@@ -505,7 +505,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone5.setPosition(anchor.x, anchor.y);
                     SnookerGame.effects.add(hintone5);
                     MoveAction.moveTo(hintone5, SnookerGame.challengeLabel.getX(),
-                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new BoardCleanupCallback(this));
+                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new Set1BonusMinusLabelCallback(this));
                 }
             }
         }
@@ -597,7 +597,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone6.setPosition(anchor.x, anchor.y);
                     SnookerTableScreen.effects.add(hintone6);
                     MoveAction.moveTo(hintone6, SnookerTableScreen.scoreLabel.getX(),
-                            SnookerTableScreen.scoreLabel.getY(), 1.0F).setCallback(new PracticeBonusRemoveCallback(this));
+                            SnookerTableScreen.scoreLabel.getY(), 1.0F).setCallback(new Set2PlusLabelCallback(this));
                 } else if (pocketType == 0) {
                     SnookerTableScreen.activeHoleMarker = null;
                     Sprite hintone7 = new Sprite(null);
@@ -609,7 +609,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone7.setPosition(owner.anchor.x, owner.anchor.y);
                     SnookerTableScreen.effects.add(hintone7);
                     MoveAction.moveTo(hintone7, SnookerTableScreen.goldLabel.getX(), SnookerTableScreen.goldLabel.getY(),
-                            1.0F).setCallback(new PracticeTickRemoveCallback(this));
+                            1.0F).setCallback(new Set2GoldLabelCallback(this));
                 } else if (pocketType == 3) {
                     SnookerTableScreen.activeHoleMarker = null;
                     Sprite hintone8 = new Sprite(null);
@@ -617,7 +617,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone8.setPosition(anchor.x, anchor.y);
                     SnookerTableScreen.effects.add(hintone8);
                     MoveAction.moveTo(hintone8, SnookerTableScreen.scoreLabel.getX(),
-                            SnookerTableScreen.scoreLabel.getY(), 1.0F).setCallback(new PracticePenaltyRemoveCallback(this));
+                            SnookerTableScreen.scoreLabel.getY(), 1.0F).setCallback(new Set2MinusLabelCallback(this));
                 }
                 if (SnookerTableScreen.score <= 0)
                     SnookerTableScreen.score = 0;
@@ -635,7 +635,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone9.setPosition(anchor.x, anchor.y);
                     SnookerGame.effects.add(hintone9);
                     MoveAction.moveTo(hintone9, SnookerGame.challengeLabel.getX(),
-                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new BoardPurgeCallback(this));
+                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new Set2BonusPlusLabelCallback(this));
                 } else if (pocketType == 0) {
                     int holeIndex = Integer.parseInt(anchor.label.substring(4));
                     SnookerGame.holeNodes[holeIndex].setVisible(false);
@@ -648,7 +648,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone10.setPosition(owner.anchor.x, owner.anchor.y);
                     SnookerGame.effects.add(hintone10);
                     MoveAction.moveTo(hintone10, SnookerGame.goldLabel.getX(), SnookerGame.goldLabel.getY(),
-                            1.0F).setCallback(new BoardTickPurgeCallback(this));
+                            1.0F).setCallback(new Set2BonusGoldLabelCallback(this));
                 } else if (pocketType == 3) {
                     SnookerGame.overlay = null;
                     Sprite hintone11 = new Sprite(null);
@@ -656,7 +656,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                     hintone11.setPosition(anchor.x, anchor.y);
                     SnookerGame.effects.add(hintone11);
                     MoveAction.moveTo(hintone11, SnookerGame.challengeLabel.getX(),
-                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new BoardDropCallback(this));
+                            SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new Set2BonusMinusLabelCallback(this));
                 }
             }
         }
@@ -726,7 +726,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                 PopupAction.play(hintone12, 2.0F);
                 SnookerGameScreen.sprites.add(hintone12);
                 MoveAction.moveTo(hintone12, SnookerGameScreen.scoreLabel.getX(),
-                        SnookerGameScreen.scoreLabel.getY(), 1.0F).setCallback(new ChallengeBonusRemoveCallback(this));
+                        SnookerGameScreen.scoreLabel.getY(), 1.0F).setCallback(new Set3PlusLabelCallback(this));
             } else if (pocketType == 0) {
                 SnookerGameScreen.targetSprite = null;
                 Sprite hintone13 = new Sprite(null);
@@ -735,7 +735,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                 PopupAction.play(hintone13, 2.0F);
                 SnookerGameScreen.sprites.add(hintone13);
                 MoveAction.moveTo(hintone13, SnookerGameScreen.goldLabel.getX(), SnookerGameScreen.goldLabel.getY(),
-                        1.0F).setCallback(new ChallengeTickRemoveCallback(this));
+                        1.0F).setCallback(new Set3GoldLabelCallback(this));
             } else if (pocketType == 3) {
                 SnookerGameScreen.targetSprite = null;
                 Sprite hintone14 = new Sprite(null);
@@ -744,7 +744,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                 PopupAction.play(hintone14, 2.0F);
                 SnookerGameScreen.sprites.add(hintone14);
                 MoveAction.moveTo(hintone14, SnookerGameScreen.scoreLabel.getX(),
-                        SnookerGameScreen.scoreLabel.getY(), 1.0F).setCallback(new ChallengePenaltyRemoveCallback(this));
+                        SnookerGameScreen.scoreLabel.getY(), 1.0F).setCallback(new Set3MinusLabelCallback(this));
             }
             if (SnookerGameScreen.score <= 0)
                 SnookerGameScreen.score = 0;

@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 
-final class BoardPurgeCallback implements k {
+final class Set2BonusPlusLabelCallback implements k {
     final Ball owner;
 
-    BoardPurgeCallback(Ball ball) {
+    Set2BonusPlusLabelCallback(Ball ball) {
         owner = ball;
     }
 

@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.SnookerGameScreen;
 
-final class ChallengePenaltyRemoveCallback implements k {
+final class Set3MinusLabelCallback implements k {
     final Ball owner;
 
-    ChallengePenaltyRemoveCallback(Ball ball) {
+    Set3MinusLabelCallback(Ball ball) {
         owner = ball;
     }
 

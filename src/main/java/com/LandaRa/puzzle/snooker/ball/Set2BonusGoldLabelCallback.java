@@ -4,24 +4,25 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.g;
 import aurelienribon.tweenengine.k;
 
+import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 
-final class PracticeTickRemoveCallback implements k {
+final class Set2BonusGoldLabelCallback implements k {
     final Ball owner;
 
-    PracticeTickRemoveCallback(Ball ball) {
+    Set2BonusGoldLabelCallback(Ball ball) {
         owner = ball;
     }
 
-    @Override public final void a(a_2 weight) {
-        // The step doubles from 10 to 20 while rotatingLeft is set. The new gameTime is stored
-        // through setGameTime before removal.
+    @Override public final void a(a_2 link) {
+        // Adds 20 to gameTime while SnookerTableScreen.rotatingLeft is set, else 10. It saves the
+        // total, then removes the object from SnookerGame.effects.
         if (!SnookerTableScreen.rotatingLeft) {
             GameStorage.gameTime += 10;
         } else {
             GameStorage.gameTime += 20;
         }
         GameStorage.setGameTime(GameStorage.gameTime);
-        SnookerTableScreen.effects.remove(((g) weight).o());
+        SnookerGame.effects.remove(((g) link).o());
     }
 }

@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 
-final class PracticeBonusRemoveCallback implements k {
+final class Set2PlusLabelCallback implements k {
     final Ball owner;
 
-    PracticeBonusRemoveCallback(Ball ball) {
+    Set2PlusLabelCallback(Ball ball) {
         owner = ball;
     }
 

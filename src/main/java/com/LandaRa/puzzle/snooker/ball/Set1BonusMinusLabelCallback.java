@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 
-final class BoardCleanupCallback implements k {
+final class Set1BonusMinusLabelCallback implements k {
     final Ball owner;
 
-    BoardCleanupCallback(Ball ball) {
+    Set1BonusMinusLabelCallback(Ball ball) {
         owner = ball;
     }
 

@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 
-final class BoardDropCallback implements k {
+final class Set2BonusMinusLabelCallback implements k {
     final Ball owner;
 
-    BoardDropCallback(Ball ball) {
+    Set2BonusMinusLabelCallback(Ball ball) {
         owner = ball;
     }
 

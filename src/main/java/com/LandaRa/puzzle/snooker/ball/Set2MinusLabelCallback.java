@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 
-final class PracticePenaltyRemoveCallback implements k {
+final class Set2MinusLabelCallback implements k {
     final Ball owner;
 
-    PracticePenaltyRemoveCallback(Ball ball) {
+    Set2MinusLabelCallback(Ball ball) {
         owner = ball;
     }
 

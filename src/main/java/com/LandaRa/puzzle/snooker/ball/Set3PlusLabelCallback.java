@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.SnookerGameScreen;
 
-final class ChallengeBonusRemoveCallback implements k {
+final class Set3PlusLabelCallback implements k {
     final Ball owner;
 
-    ChallengeBonusRemoveCallback(Ball ball) {
+    Set3PlusLabelCallback(Ball ball) {
         owner = ball;
     }
 

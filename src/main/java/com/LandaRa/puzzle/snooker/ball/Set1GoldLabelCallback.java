@@ -5,24 +5,23 @@ import aurelienribon.tweenengine.g;
 import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.GameScreen;
-import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 
-final class BoardScoreRemoveCallback implements k {
+final class Set1GoldLabelCallback implements k {
     final Ball owner;
 
-    BoardScoreRemoveCallback(Ball ball) {
+    Set1GoldLabelCallback(Ball ball) {
         owner = ball;
     }
 
-    @Override public final void a(a_2 source) {
-        // gameTime grows by 10, or by 20 while GameScreen.extraOption is set. It is saved before
-        // the object leaves SnookerGame.effects.
+    @Override public final void a(a_2 anim) {
+        // Adds 10 to gameTime, or 20 while extraOption is set, and stores the new total through
+        // setGameTime before removing the label.
         if (!GameScreen.extraOption) {
             GameStorage.gameTime += 10;
         } else {
             GameStorage.gameTime += 20;
         }
         GameStorage.setGameTime(GameStorage.gameTime);
-        SnookerGame.effects.remove(((g) source).o());
+        GameScreen.floatingLabels.remove(((g) anim).o());
     }
 }

@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 
-final class BoardRemoveCallback implements k {
+final class Set1BonusPlusLabelCallback implements k {
     final Ball owner;
 
-    BoardRemoveCallback(Ball ball) {
+    Set1BonusPlusLabelCallback(Ball ball) {
         owner = ball;
     }
 

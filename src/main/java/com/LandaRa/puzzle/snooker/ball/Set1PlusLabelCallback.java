@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.GameScreen;
 
-final class ScoreBonusRemoveCallback implements k {
+final class Set1PlusLabelCallback implements k {
     final Ball owner;
 
-    ScoreBonusRemoveCallback(Ball ball) {
+    Set1PlusLabelCallback(Ball ball) {
         owner = ball;
     }
 

@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.GameScreen;
 
-final class ScorePenaltyRemoveCallback implements k {
+final class Set1MinusLabelCallback implements k {
     final Ball owner;
 
-    ScorePenaltyRemoveCallback(Ball ball) {
+    Set1MinusLabelCallback(Ball ball) {
         owner = ball;
     }
 

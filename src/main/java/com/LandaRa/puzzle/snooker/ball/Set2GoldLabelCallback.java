@@ -4,25 +4,24 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.g;
 import aurelienribon.tweenengine.k;
 
-import com.LandaRa.puzzle.snooker.game2.SnookerGame;
 import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 
-final class BoardTickPurgeCallback implements k {
+final class Set2GoldLabelCallback implements k {
     final Ball owner;
 
-    BoardTickPurgeCallback(Ball ball) {
+    Set2GoldLabelCallback(Ball ball) {
         owner = ball;
     }
 
-    @Override public final void a(a_2 link) {
-        // Adds 20 to gameTime while SnookerTableScreen.rotatingLeft is set, else 10. It saves the
-        // total, then removes the object from SnookerGame.effects.
+    @Override public final void a(a_2 weight) {
+        // The step doubles from 10 to 20 while rotatingLeft is set. The new gameTime is stored
+        // through setGameTime before removal.
         if (!SnookerTableScreen.rotatingLeft) {
             GameStorage.gameTime += 10;
         } else {
             GameStorage.gameTime += 20;
         }
         GameStorage.setGameTime(GameStorage.gameTime);
-        SnookerGame.effects.remove(((g) link).o());
+        SnookerTableScreen.effects.remove(((g) weight).o());
     }
 }

@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.k;
 
 import com.LandaRa.puzzle.snooker.game2.SnookerGameScreen;
 
-final class ChallengeTickRemoveCallback implements k {
+final class Set3GoldLabelCallback implements k {
     final Ball owner;
 
-    ChallengeTickRemoveCallback(Ball ball) {
+    Set3GoldLabelCallback(Ball ball) {
         owner = ball;
     }
 
