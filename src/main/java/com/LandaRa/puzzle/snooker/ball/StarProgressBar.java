@@ -129,7 +129,7 @@ public final class StarProgressBar extends Widget {
             if (!star0Shown) {
                 star0Shown = true;
 
-                Tweens.scaleTo(star0, 1.2f, 1.2f, 1.0f).a(new StarZeroChainAlt(this));
+                Tweens.scaleTo(star0, 1.2f, 1.2f, 1.0f).a(new StarZeroChainToStarTwo(this));
             } else if (!star1Shown) {
                 star1Shown = true;
 

@@ -7,10 +7,10 @@ import com.hlgames.lib.tween.Tweens;
 /**
  * Marks star1 shown when its chained pulse begins, then grows it to 1.2 before handing on.
  */
-final class StarOneChainAlt implements k {
-    final StarZeroChainAlt parent;
+final class StarOneChainToStarTwo implements k {
+    final StarZeroChainToStarTwo parent;
 
-    StarOneChainAlt(final StarZeroChainAlt parent) {
+    StarOneChainToStarTwo(final StarZeroChainToStarTwo parent) {
         this.parent = parent;
     }
 
