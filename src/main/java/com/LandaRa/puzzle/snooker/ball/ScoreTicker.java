@@ -10,7 +10,7 @@ import com.hlgames.lib.ui.Label;
 import com.hlgames.lib.ui.Widget;
 
 /**
- * Same count-up as ScoreTickerAlt, but it reads scores from the game2 screens and writes to the
+ * Same count-up as ChallengeScoreTicker, but it reads scores from the game2 screens and writes to the
  * "yourscore" label.
  */
 public final class ScoreTicker extends Form {

@@ -9,7 +9,7 @@ import com.hlgames.lib.ui.Widget;
 
 public final class ShopBuyForm extends Form {
     /**
-     * This must match ShopForm2.prices: that table decides affordability, while this one sets the
+     * This must match CueShopForm.prices: that table decides affordability, while this one sets the
      * charge.
      */
     public static int[] prices = {0, 50, 150, 200, 300, 350, 400, 500, 1000, 2000, 5000};
@@ -36,7 +36,7 @@ public final class ShopBuyForm extends Form {
 
     @Override
     public final void setArgs(Object... args) {
-        // args[0] must be a ShopItem. ShopForm2 passes the tapped item.
+        // args[0] must be a ShopItem. CueShopForm passes the tapped item.
         this.item = (ShopItem) args[0];
         ((TextDrawable) find("cost").drawable).setText(String.valueOf(prices[this.item.index]));
     }
@@ -57,7 +57,7 @@ public final class ShopBuyForm extends Form {
             else if (GameStorage.achievementData[3] >= 10L)
                 GameStorage.setAchievementCheck((byte) 3, (byte) 3, GameStorage.achievementChecks[3][3][1]);
         }
-        // Gold is not checked again here. ShopForm2 opens this form only when gameTime >= price.
+        // Gold is not checked again here. CueShopForm opens this form only when gameTime >= price.
         GameStorage.setGameTime(GameStorage.gameTime
                 -= prices[this.item.index]);
         GameStorage.setScoreFlag(this.item.index);

@@ -7,9 +7,9 @@ import com.hlgames.lib.ui.AnimationDrawable;
 // sets pageIndicator state and
 // set or clear nav arrows at left and right ends
 final class ShopPagerListener implements PageListener {
-    final ShopForm2 form;
+    final CueShopForm form;
 
-    ShopPagerListener(ShopForm2 optimalForm) {
+    ShopPagerListener(CueShopForm optimalForm) {
         this.form = optimalForm;
     }
 

@@ -5,9 +5,9 @@ import android.text.format.Time;
 
 import com.LandaRa.puzzle.snooker.GameConfig;
 import com.LandaRa.puzzle.snooker.ball.AdOnlyForm;
-import com.LandaRa.puzzle.snooker.ball.BoardScene;
+import com.LandaRa.puzzle.snooker.ball.AchievementScene;
 import com.LandaRa.puzzle.snooker.ball.DraggableBar;
-import com.LandaRa.puzzle.snooker.ball.HelpScene;
+import com.LandaRa.puzzle.snooker.ball.RatingScene;
 import com.LandaRa.puzzle.snooker.ball.LevelButton;
 import com.LandaRa.puzzle.snooker.ball.LevelLoader;
 import com.LandaRa.puzzle.snooker.ball.LevelSelectForm;
@@ -15,16 +15,16 @@ import com.LandaRa.puzzle.snooker.ball.LevelSelectScene;
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.LandaRa.puzzle.snooker.ball.StarProgressBar;
 import com.LandaRa.puzzle.snooker.ball.StarRatingBar;
-import com.LandaRa.puzzle.snooker.ball.ShopForm2;
+import com.LandaRa.puzzle.snooker.ball.CueShopForm;
 import com.LandaRa.puzzle.snooker.ball.ShopItem;
 import com.LandaRa.puzzle.snooker.ball.PlainAdForm;
 import com.LandaRa.puzzle.snooker.ball.ShopBuyForm;
 import com.LandaRa.puzzle.snooker.ball.ScoreTicker;
-import com.LandaRa.puzzle.snooker.ball.ScoreTickerAlt;
+import com.LandaRa.puzzle.snooker.ball.ChallengeScoreTicker;
 import com.LandaRa.puzzle.snooker.ball.ShopForm;
 import com.LandaRa.puzzle.snooker.ball.TaskPanel;
-import com.LandaRa.puzzle.snooker.ball.TouchPassthroughForm;
-import com.LandaRa.puzzle.snooker.ball.TouchPassthroughFormB;
+import com.LandaRa.puzzle.snooker.ball.CueOutForm;
+import com.LandaRa.puzzle.snooker.ball.HelpForm;
 import com.LandaRa.puzzle.snooker.game.GameScene;
 import com.LandaRa.puzzle.snooker.game.TableScreen;
 import com.LandaRa.puzzle.snooker.game2.GameScreen;
@@ -152,16 +152,16 @@ public class MenuController extends FormController {
 			u = new ShopItem(parent);
 		}
 		if(s.equals("ShopForm")){
-			u = new ShopForm2(parent);
+			u = new CueShopForm(parent);
 		}
 		if(s.equals("AchievementForm")){
-			u = new BoardScene(parent);
+			u = new AchievementScene(parent);
 		}
 		if(s.equals("Achievement")){
 			u = new TaskPanel(parent);
 		}
 		if(s.equals("PingFenForm")){
-			u = new HelpScene(parent);
+			u = new RatingScene(parent);
 		}
 		if(s.equals("ChallengeSelectForm")){
 			u = new LevelLoader(parent);
@@ -173,13 +173,13 @@ public class MenuController extends FormController {
 			u = new ScoreTicker(parent);
 		}
 		if(s.equals("Complete2Form")){
-			u = new ScoreTickerAlt(parent);
+			u = new ChallengeScoreTicker(parent);
 		}
 		if(s.equals("CueoutForm")){
-			u = new TouchPassthroughForm(parent);
+			u = new CueOutForm(parent);
 		}
 		if(s.equals("HelpForm")){
-			u = new TouchPassthroughFormB(parent);
+			u = new HelpForm(parent);
 		}
 		if(s.equals("ShopTips1Form")){
 			u = new PlainAdForm(parent);
@@ -1060,7 +1060,7 @@ public class MenuController extends FormController {
 		boolean achievementReady = false;
 		boolean shopReady = false;
 		for (int i = 0; i < GameStorage.achievementChecks.length; ++i) {
-			for (int j = 0; j < BoardScene.levelCounts[i]; ++j) {
+			for (int j = 0; j < AchievementScene.tierCounts[i]; ++j) {
 				if (GameStorage.achievementChecks[i][j][0] == 1 && GameStorage.achievementChecks[i][j][1] == 0) {
 					achievementReady = true;
 					break;
@@ -1077,7 +1077,7 @@ public class MenuController extends FormController {
 		}
 		if (GameStorage.achievementData[3] != 10L) {
 			for (int i = 0; i < GameStorage.scoreData.length; ++i) {
-				if (GameStorage.scoreData[i][0] == 0 && GameStorage.gameTime >= ShopForm2.prices[i]) {
+				if (GameStorage.scoreData[i][0] == 0 && GameStorage.gameTime >= CueShopForm.prices[i]) {
 					shopReady = true;
 					break;
 				}
@@ -1141,19 +1141,19 @@ public class MenuController extends FormController {
 			if (minutes > GameStorage.achievementData[2]) {
 				GameStorage.setAchievementValue((byte) 2, minutes);
 				if (GameStorage.achievementData[2] >= 240L) {
-					for (byte i = 0; i < BoardScene.levelCounts[2]; ++i) {
+					for (byte i = 0; i < AchievementScene.tierCounts[2]; ++i) {
 						GameStorage.setAchievementCheck((byte) 2, i, GameStorage.achievementChecks[2][i][1]);
 					}
 				} else if (GameStorage.achievementData[2] >= 120L && GameStorage.achievementData[2] < 240L) {
-					for (byte i = 0; i < BoardScene.levelCounts[2] - 1; ++i) {
+					for (byte i = 0; i < AchievementScene.tierCounts[2] - 1; ++i) {
 						GameStorage.setAchievementCheck((byte) 2, i, GameStorage.achievementChecks[2][i][1]);
 					}
 				} else if (GameStorage.achievementData[2] >= 30L && GameStorage.achievementData[2] < 120L) {
-					for (byte i = 0; i < BoardScene.levelCounts[2] - 2; ++i) {
+					for (byte i = 0; i < AchievementScene.tierCounts[2] - 2; ++i) {
 						GameStorage.setAchievementCheck((byte) 2, i, GameStorage.achievementChecks[2][i][1]);
 					}
 				} else if (GameStorage.achievementData[2] >= 5L && GameStorage.achievementData[2] < 30L) {
-					for (byte i = 0; i < BoardScene.levelCounts[2] - 3; ++i) {
+					for (byte i = 0; i < AchievementScene.tierCounts[2] - 3; ++i) {
 						GameStorage.setAchievementCheck((byte) 2, i, GameStorage.achievementChecks[2][i][1]);
 					}
 				}
@@ -1183,7 +1183,7 @@ public class MenuController extends FormController {
 		case 13:
 			// The cell is disabled before it advances, so a second tap cannot advance it again.
 			pressedNode.setEnabled(false);
-			BoardScene achievementForm = (BoardScene) FormManager.getForm((byte) 1);
+			AchievementScene achievementForm = (AchievementScene) FormManager.getForm((byte) 1);
 			achievementForm.advanceCell((TaskPanel) pressedNode.owner);
 			break;
 		}}break;
@@ -2125,7 +2125,7 @@ public class MenuController extends FormController {
 		}}break;
 		case 25:{switch (buttonId) {
 		case 83:
-			((ShopForm2) FormManager.getForm((byte) 25)).selectItem((ShopItem) pressedNode);
+			((CueShopForm) FormManager.getForm((byte) 25)).selectItem((ShopItem) pressedNode);
 			break;}}break;
 		case 26:{switch (buttonId) {
 		case 84:

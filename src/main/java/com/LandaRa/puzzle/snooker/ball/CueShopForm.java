@@ -11,7 +11,7 @@ import com.hlgames.lib.ui.AnimationDrawable;
 import com.hlgames.lib.ui.TextDrawable;
 import com.hlgames.lib.ui.Widget;
 
-public final class ShopForm2 extends Form {
+public final class CueShopForm extends Form {
     /**
      * This is indexed by item index 0..10 and must stay 11 long to match items and the creation
      * loop. ShopBuyForm charges from its own prices table, so the two must agree.
@@ -30,7 +30,7 @@ public final class ShopForm2 extends Form {
     
     ShopItem selectedItem = null;
 
-    public ShopForm2(Widget optimalForm) {
+    public CueShopForm(Widget optimalForm) {
         super(optimalForm);
     }
 

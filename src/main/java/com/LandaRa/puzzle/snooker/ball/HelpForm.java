@@ -7,9 +7,9 @@ import com.hlgames.lib.ui.Widget;
 /**
  * When no child takes the touch, a menu effect spawns there and null is returned.
  */
-public final class TouchPassthroughFormB extends Form{
+public final class HelpForm extends Form{
 	
-	public TouchPassthroughFormB(Widget parent) {
+	public HelpForm(Widget parent) {
 		super(parent);
 	}
 	

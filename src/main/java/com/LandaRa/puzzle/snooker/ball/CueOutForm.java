@@ -7,9 +7,9 @@ import com.hlgames.lib.ui.Widget;
 /**
  * When no child takes the touch, a menu effect spawns there and null is returned.
  */
-public final class TouchPassthroughForm extends Form{
+public final class CueOutForm extends Form{
 	
-	public TouchPassthroughForm(Widget parent) {
+	public CueOutForm(Widget parent) {
 		super(parent);
 	}
 	

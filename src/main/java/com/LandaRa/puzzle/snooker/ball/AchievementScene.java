@@ -7,7 +7,7 @@ import com.hlgames.lib.data.DataStore;
 import com.hlgames.lib.scene.Scene;
 import com.hlgames.lib.widget.Widget;
 
-public final class BoardScene extends Scene {
+public final class AchievementScene extends Scene {
 	
 	@Override
 	public Widget hit(float x, float y) {
@@ -21,20 +21,20 @@ public final class BoardScene extends Scene {
         return target;
     }
 
-	public BoardScene(Widget parent) {
+	public AchievementScene(Widget parent) {
 		super(parent);
 	}
 
 	com.hlgames.lib.scene.ListLayer layer;
 	/**
 	 * limits[i][k] is the target and scores[i][k] the reward of tier k of achievement i; each
-	 * row's length must equal levelCounts[i].
+	 * row's length must equal tierCounts[i].
 	 */
 	short[][] limits = { { 30 }, { 30 }, { 5, 30, 120, 240 }, { 1, 3, 6, 10 },{ 100, 1000, 10000 },{ 90 },{ 90 } };
 
 	short[][] scores = { { 300 }, { 600 }, { 50, 300, 1200, 2400 }, { 10, 300, 600, 1000 },{ 200, 500, 1000 } ,{ 900 } ,{ 1800 } };
 
-	public static byte[] levelCounts={1,1,4,4,3,1,1};
+	public static byte[] tierCounts={1,1,4,4,3,1,1};
 
 	@Override
 	protected void onOpen() {
@@ -58,15 +58,15 @@ public final class BoardScene extends Scene {
 				// Tiers at 100, 1000 and 10000 are checked cumulatively: 10000 checks all three,
 				// 1000–9999 the first two, 100–999 the first, below 100 none.
 				if(GameStorage.achievementData[4]>=10000){
-					for(byte i=0;i<levelCounts[4];i++){
+					for(byte i=0;i<tierCounts[4];i++){
 						GameStorage.setAchievementCheck((byte)4, i, GameStorage.achievementChecks[4][i][1]);
 					}
 				}else if(GameStorage.achievementData[4]>=1000 && GameStorage.achievementData[4]<10000){
-					for(byte i=0;i<levelCounts[4]-1;i++){
+					for(byte i=0;i<tierCounts[4]-1;i++){
 						GameStorage.setAchievementCheck((byte)4, i, GameStorage.achievementChecks[4][i][1]);
 					}
 				}else if(GameStorage.achievementData[4]>=100 && GameStorage.achievementData[4]<1000){
-					for(byte i=0;i<levelCounts[4]-2;i++){
+					for(byte i=0;i<tierCounts[4]-2;i++){
 						GameStorage.setAchievementCheck((byte)4, i, GameStorage.achievementChecks[4][i][1]);
 					}
 				} 
@@ -113,7 +113,7 @@ public final class BoardScene extends Scene {
 				byte levelIndex=0;
 				// Stops at the first tier that is either not reached ([0] != 1) or reached but not
 				// collected ([1] == 0).
-				for(levelIndex=0;levelIndex<levelCounts[i];levelIndex++){
+				for(levelIndex=0;levelIndex<tierCounts[i];levelIndex++){
 					if(GameStorage.achievementChecks[i][levelIndex][0]==1){
 					if(GameStorage.achievementChecks[i][levelIndex][1]==0)
 						break;
@@ -124,7 +124,7 @@ public final class BoardScene extends Scene {
 			}else{
 				// Once the achievement is fully done, the last tier is shown with reached,
 				// collected and done flags all set.
-				dialog.update(i, (byte)(levelCounts[i]-1), GameStorage.achievementData[i], this.limits[i][levelCounts[i]-1], this.scores[i][levelCounts[i]-1],(byte)1, (byte)1,(byte)1);
+				dialog.update(i, (byte)(tierCounts[i]-1), GameStorage.achievementData[i], this.limits[i][tierCounts[i]-1], this.scores[i][tierCounts[i]-1],(byte)1, (byte)1,(byte)1);
 			}
 			this.layer.addItem((Widget) dialog);
 		}
@@ -145,7 +145,7 @@ public final class BoardScene extends Scene {
 					cell.state+=1;
 					// After the last tier, the achievement is marked done and the state steps back
 					// so the cell keeps showing its last tier.
-					if(cell.state==levelCounts[cell.iconIndex]){
+					if(cell.state==tierCounts[cell.iconIndex]){
 						GameStorage.setAchievementAll(cell.iconIndex);
 						cell.state-=1;
 						cell.update(cell.iconIndex, cell.state, GameStorage.achievementData[cell.iconIndex], limits[cell.iconIndex][cell.state], scores[cell.iconIndex][cell.state],GameStorage.achievementChecks[cell.iconIndex][cell.state][0], GameStorage.achievementChecks[cell.iconIndex][cell.state][1],(byte)1);

@@ -6,12 +6,12 @@ import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.scene.Scene;
 import com.hlgames.lib.widget.Widget;
 
-public final class HelpScene extends Scene {
+public final class RatingScene extends Scene {
 	@Override
 	public Widget hit(float x, float y) {
         Widget target = super.hit(x, y);
         if(target == null) {
-            // Unlike BoardScene, subtracts the scene's position so the effect is placed in
+            // Unlike AchievementScene, subtracts the scene's position so the effect is placed in
             // scene-local coordinates.
             MenuController.spawnEffect(this, x - this.x, y - this.y);
         }
@@ -19,7 +19,7 @@ public final class HelpScene extends Scene {
         return target;
     }
 
-	public HelpScene(Widget parent) {
+	public RatingScene(Widget parent) {
 		super(parent);
 	}
 

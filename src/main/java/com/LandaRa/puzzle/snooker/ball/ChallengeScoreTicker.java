@@ -12,7 +12,7 @@ import com.hlgames.lib.ui.Widget;
 /**
  * Counts the shown score up from 0 to the final score of whichever game mode is active.
  */
-public final class ScoreTickerAlt extends Form {
+public final class ChallengeScoreTicker extends Form {
 
 	int score = 0; // 当前分数
 	double unitSize = 150; // 单位分数
@@ -20,7 +20,7 @@ public final class ScoreTickerAlt extends Form {
 	int step = 0;
 	int limit = 0;
 
-	public ScoreTickerAlt(Widget parent) {
+	public ChallengeScoreTicker(Widget parent) {
 		super(parent);
 	}
 
