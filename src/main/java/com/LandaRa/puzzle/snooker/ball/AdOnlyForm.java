@@ -9,16 +9,16 @@ import com.hlgames.lib.ui.Widget;
 // Form that shows the banner ad when created
 public final class AdOnlyForm extends Form {
 
-    public AdOnlyForm(Widget optimalForm) {
-        super(optimalForm);
+    public AdOnlyForm(Widget parent) {
+        super(parent);
     }
 
     @Override
     public final Widget touchDown(float wx, float wy) {
-        Widget or = super.touchDown(wx, wy);
-        if (or == null)
+        Widget hit = super.touchDown(wx, wy);
+        if (hit == null)
             MenuController.spawnEffect(this, wx, wy);
-        return or;
+        return hit;
     }
 
     @Override

@@ -30,16 +30,16 @@ public final class CueShopForm extends Form {
     
     ShopItem selectedItem = null;
 
-    public CueShopForm(Widget optimalForm) {
-        super(optimalForm);
+    public CueShopForm(Widget parent) {
+        super(parent);
     }
 
     @Override
     public final Widget touchDown(float wx, float wy) {
-        Widget or = super.touchDown(wx, wy);
-        if (or == null)
+        Widget hit = super.touchDown(wx, wy);
+        if (hit == null)
             MenuController.spawnEffect(this, wx, wy);
-        return or;
+        return hit;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.hlgames.lib.ui.AnimationDrawable;
 final class LevelPagerListener implements PageListener {
     final LevelSelectForm form;
 
-    LevelPagerListener(LevelSelectForm optimalForm) {
-        this.form = optimalForm;
+    LevelPagerListener(LevelSelectForm form) {
+        this.form = form;
     }
 
     @Override

@@ -23,16 +23,16 @@ public final class LevelSelectForm extends Form {
     private int[] worldTotals = new int[3];
     float entryX = 0, entryY = 0;
 
-    public LevelSelectForm(Widget optimalForm) {
-        super(optimalForm);
+    public LevelSelectForm(Widget parent) {
+        super(parent);
     }
 
     @Override
     public final Widget touchDown(float wx, float wy) {
-        Widget or = super.touchDown(wx, wy);
-        if (or == null)
+        Widget hit = super.touchDown(wx, wy);
+        if (hit == null)
             MenuController.spawnEffect(this, (wx), (wy));
-        return or;
+        return hit;
     }
 
     @Override

@@ -9,16 +9,16 @@ import com.hlgames.lib.ui.Widget;
 // Plain form that shows the banner ad when created
 public final class PlainAdForm extends Form {
 
-    public PlainAdForm(Widget optimalForm) {
-        super(optimalForm);
+    public PlainAdForm(Widget parent) {
+        super(parent);
     }
 
     @Override
     public final Widget touchDown(float wx, float wy) {
-        Widget or = super.touchDown(wx, wy);
-        if (or == null)
+        Widget hit = super.touchDown(wx, wy);
+        if (hit == null)
             MenuController.spawnEffect(this, (wx - this.x), (wy - this.y));
-        return or;
+        return hit;
     }
 
     @Override

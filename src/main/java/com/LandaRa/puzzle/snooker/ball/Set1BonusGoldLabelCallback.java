@@ -14,7 +14,7 @@ final class Set1BonusGoldLabelCallback implements k {
         owner = ball;
     }
 
-    @Override public final void a(a_2 source) {
+    @Override public final void a(a_2 tween) {
         // gameTime grows by 10, or by 20 while GameScreen.extraOption is set. It is saved before
         // the object leaves SnookerGame.effects.
         if (!GameScreen.extraOption) {
@@ -23,6 +23,6 @@ final class Set1BonusGoldLabelCallback implements k {
             GameStorage.gameTime += 20;
         }
         GameStorage.setGameTime(GameStorage.gameTime);
-        SnookerGame.effects.remove(((g) source).o());
+        SnookerGame.effects.remove(((g) tween).o());
     }
 }

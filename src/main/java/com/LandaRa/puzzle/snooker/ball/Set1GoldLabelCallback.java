@@ -13,7 +13,7 @@ final class Set1GoldLabelCallback implements k {
         owner = ball;
     }
 
-    @Override public final void a(a_2 anim) {
+    @Override public final void a(a_2 tween) {
         // Adds 10 to gameTime, or 20 while extraOption is set, and stores the new total through
         // setGameTime before removing the label.
         if (!GameScreen.extraOption) {
@@ -22,6 +22,6 @@ final class Set1GoldLabelCallback implements k {
             GameStorage.gameTime += 20;
         }
         GameStorage.setGameTime(GameStorage.gameTime);
-        GameScreen.floatingLabels.remove(((g) anim).o());
+        GameScreen.floatingLabels.remove(((g) tween).o());
     }
 }

@@ -13,9 +13,9 @@ final class Set1MinusLabelCallback implements k {
         owner = ball;
     }
 
-    @Override public final void a(a_2 app) {
+    @Override public final void a(a_2 tween) {
         // No floor is applied here, so totalScore can go negative, e.g. 60 becomes -40.
         GameScreen.totalScore -= 100;
-        GameScreen.floatingLabels.remove(((g) app).o());
+        GameScreen.floatingLabels.remove(((g) tween).o());
     }
 }

@@ -13,10 +13,10 @@ final class Set1PlusLabelCallback implements k {
         owner = ball;
     }
 
-    @Override public final void a(a_2 seq) {
-        // Adds 100 with no upper bound, then removes the object from seq.o() from floatingLabels.
-        // seq must be a g, or the cast throws.
+    @Override public final void a(a_2 tween) {
+        // Adds 100 with no upper bound, then removes the object from tween.o() from floatingLabels.
+        // tween must be a g, or the cast throws.
         GameScreen.totalScore += 100;
-        GameScreen.floatingLabels.remove(((g) seq).o());
+        GameScreen.floatingLabels.remove(((g) tween).o());
     }
 }

@@ -14,7 +14,7 @@ final class Set2BonusGoldLabelCallback implements k {
         owner = ball;
     }
 
-    @Override public final void a(a_2 link) {
+    @Override public final void a(a_2 tween) {
         // Adds 20 to gameTime while SnookerTableScreen.rotatingLeft is set, else 10. It saves the
         // total, then removes the object from SnookerGame.effects.
         if (!SnookerTableScreen.rotatingLeft) {
@@ -23,6 +23,6 @@ final class Set2BonusGoldLabelCallback implements k {
             GameStorage.gameTime += 20;
         }
         GameStorage.setGameTime(GameStorage.gameTime);
-        SnookerGame.effects.remove(((g) link).o());
+        SnookerGame.effects.remove(((g) tween).o());
     }
 }

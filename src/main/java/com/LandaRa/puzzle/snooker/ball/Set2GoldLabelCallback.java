@@ -13,7 +13,7 @@ final class Set2GoldLabelCallback implements k {
         owner = ball;
     }
 
-    @Override public final void a(a_2 weight) {
+    @Override public final void a(a_2 tween) {
         // The step doubles from 10 to 20 while rotatingLeft is set. The new gameTime is stored
         // through setGameTime before removal.
         if (!SnookerTableScreen.rotatingLeft) {
@@ -22,6 +22,6 @@ final class Set2GoldLabelCallback implements k {
             GameStorage.gameTime += 20;
         }
         GameStorage.setGameTime(GameStorage.gameTime);
-        SnookerTableScreen.effects.remove(((g) weight).o());
+        SnookerTableScreen.effects.remove(((g) tween).o());
     }
 }

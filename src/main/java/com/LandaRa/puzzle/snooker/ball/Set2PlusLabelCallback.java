@@ -13,9 +13,9 @@ final class Set2PlusLabelCallback implements k {
         owner = ball;
     }
 
-    @Override public final void a(a_2 event) {
+    @Override public final void a(a_2 tween) {
         // score gains 100 with no cap before the object leaves SnookerTableScreen.effects.
         SnookerTableScreen.score += 100;
-        SnookerTableScreen.effects.remove(((g) event).o());
+        SnookerTableScreen.effects.remove(((g) tween).o());
     }
 }

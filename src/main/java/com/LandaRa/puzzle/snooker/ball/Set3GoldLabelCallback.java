@@ -13,11 +13,11 @@ final class Set3GoldLabelCallback implements k {
         owner = ball;
     }
 
-    @Override public final void a(a_2 plant) {
+    @Override public final void a(a_2 tween) {
         // The step is always 10 here; no doubling flag is consulted. The total is stored before
         // removal.
         GameStorage.gameTime += 10;
         GameStorage.setGameTime(GameStorage.gameTime);
-        SnookerGameScreen.sprites.remove(((g) plant).o());
+        SnookerGameScreen.sprites.remove(((g) tween).o());
     }
 }

@@ -13,9 +13,9 @@ final class Set3MinusLabelCallback implements k {
         owner = ball;
     }
 
-    @Override public final void a(a_2 animation) {
+    @Override public final void a(a_2 tween) {
         // No floor is applied, so score can go negative, e.g. 40 drops to -60.
         SnookerGameScreen.score -= 100;
-        SnookerGameScreen.sprites.remove(((g) animation).o());
+        SnookerGameScreen.sprites.remove(((g) tween).o());
     }
 }

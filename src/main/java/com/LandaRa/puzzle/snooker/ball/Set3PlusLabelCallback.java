@@ -13,9 +13,9 @@ final class Set3PlusLabelCallback implements k {
         owner = ball;
     }
 
-    @Override public final void a(a_2 tree) {
+    @Override public final void a(a_2 tween) {
         // score gains 100 with no cap before the object leaves SnookerGameScreen.sprites.
         SnookerGameScreen.score += 100;
-        SnookerGameScreen.sprites.remove(((g) tree).o());
+        SnookerGameScreen.sprites.remove(((g) tween).o());
     }
 }

@@ -16,16 +16,16 @@ public final class ShopBuyForm extends Form {
 
     ShopItem item = null;
 
-    public ShopBuyForm(Widget optimalForm) {
-        super(optimalForm);
+    public ShopBuyForm(Widget parent) {
+        super(parent);
     }
 
     @Override
     public final Widget touchDown(float wx, float wy) {
-        Widget or = super.touchDown(wx, wy);
-        if (or == null)
+        Widget hit = super.touchDown(wx, wy);
+        if (hit == null)
             MenuController.spawnEffect(this, (wx - this.x), (wy - this.y));
-        return or;
+        return hit;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.hlgames.lib.ui.AnimationDrawable;
 final class ShopPagerListener implements PageListener {
     final CueShopForm form;
 
-    ShopPagerListener(CueShopForm optimalForm) {
-        this.form = optimalForm;
+    ShopPagerListener(CueShopForm form) {
+        this.form = form;
     }
 
     @Override

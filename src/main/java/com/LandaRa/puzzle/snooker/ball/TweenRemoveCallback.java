@@ -18,9 +18,9 @@ final class TweenRemoveCallback implements k
     }
 
     @Override
-    public final void a(final a_2 event) {
+    public final void a(final a_2 tween) {
         if(GameScreen.ballsMoving) {
-            GameScreen.floatingLabels.remove(((g)event).o());
+            GameScreen.floatingLabels.remove(((g)tween).o());
         }
     }
 }
