@@ -65,7 +65,7 @@ public final class DashedGuideLine extends Widget {
 				Display.shapeRenderer.a(1.0f, 1.0f, 0.0f, 0.4f);
 				// Points are converted from screen space. x is divided by Display.scaleX, and y
 				// goes through Utils.transformY before being divided by Display.scaleY.
-				Display.shapeRenderer.b(startX / Display.scaleX, Utils.transformY(startY, 0f) / Display.scaleY, (float) endX / Display.scaleX,
+				Display.shapeRenderer.b(startX / Display.scaleX, Utils.transformY(startY, 0f) / Display.scaleY, endX / Display.scaleX,
 						Utils.transformY(endY, 0f) / Display.scaleY);
 				Display.shapeRenderer.a();
 			batch.begin();

@@ -35,6 +35,6 @@ final class Set2BonusPotCallback implements k {
 		this.screen.owner.velocityX = 0.0;
 		this.screen.owner.velocityY = 0.0;
 		this.screen.owner.setGraphic(GraphicFactory.create("hero", (short) this.screen.getState()));
-		this.screen.timerPlayerC = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, (Object)null);
+		this.screen.timerPlayerC = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
 	}
 }

@@ -38,8 +38,7 @@ public final class TaskPanel extends Node {
 	public final void update(byte icon, byte st, long progress, long max, short reward, byte canClaim, byte claimedToday, byte specialTask) {
 		this.iconIndex = icon;
 		this.state = st;
-		byte b = this.iconIndex;
-		((AnimatedGraphic) this.iconImage.graphic).setParam((byte) 4, new short[] { b });
+		((AnimatedGraphic) this.iconImage.graphic).setParam((byte) 4, new short[] { this.iconIndex });
 		((TextGraphic) this.currentLabel.graphic).setText(String.valueOf(progress));
 		((TextGraphic) this.targetLabel.graphic).setText(String.valueOf(max));
 		((TextGraphic) this.rewardLabel.graphic).setText(String.valueOf(reward));
