@@ -116,11 +116,11 @@ public final class Ball extends Sprite implements ITimerCallback {
      * onTimesUp shows no flying label for it. Then each scene flag that is set starts one move
      * toward the target. The move's callback differs by scene and by whether this is the cue ball.
      */
-    public final void launch(ItemIcon hhole, float targetX, float targetY, float pathLength) {
+    public final void launch(ItemIcon hole, float targetX, float targetY, float pathLength) {
         moving = true;
-        pocketType = hhole.kind;
-        hhole.kind = -1;
-        anchor = hhole;
+        pocketType = hole.kind;
+        hole.kind = -1;
+        anchor = hole;
         // The speed is the length of the velocity vector; for example, velocity (3, 4) gives 5.
         distance = (float) Math.sqrt(velocityX * velocityX + velocityY * velocityY);
         // A ball at rest would give a zero divisor below, so a speed of 0 is treated as 1.

@@ -20,19 +20,19 @@ public final class LevelIntro {
     short panelX = 427;
     short panelY = 240;
 
-	public LevelIntro(byte level1) {
-        this.level = level1;
+	public LevelIntro(byte level) {
+        this.level = level;
         this.titleLabel = new Node(null);
         this.titleLabel.setGraphic(GraphicFactory.create("tishi", 26));
         this.titleLabel.setPosition(427.0F, 290.0F);
         this.levelLabel = new Node(null);
 
 	    // The level number is appended to the graphic spec string.
-	    this.levelLabel.setGraphic(GraphicFactory.create("{i:number:5:2}" + level1));
+	    this.levelLabel.setGraphic(GraphicFactory.create("{i:number:5:2}" + level));
         this.levelLabel.setPosition(547.0F, 300.0F);
         this.hintLabel = new Node(null);
         this.hintLabel.setGraphic(GraphicFactory.create("tishi", 0));
-        ((AnimatedGraphic) this.hintLabel.graphic).setParam((byte) 4, new short[] { (short) (level1 - 1) });
+        ((AnimatedGraphic) this.hintLabel.graphic).setParam((byte) 4, new short[] { (short) (level - 1) });
         this.hintLabel.setPosition(447.0F, 220.0F);
 	}
 
