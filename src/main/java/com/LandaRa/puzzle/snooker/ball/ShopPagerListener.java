@@ -7,10 +7,10 @@ import com.hlgames.lib.ui.AnimationDrawable;
 // sets pageIndicator state and
 // set or clear nav arrows at left and right ends
 final class ShopPagerListener implements PageListener {
-    final ShopForm2 form;
+    final CueShopForm form;
 
-    ShopPagerListener(ShopForm2 optimalForm) {
-        this.form = optimalForm;
+    ShopPagerListener(CueShopForm form) {
+        this.form = form;
     }
 
     @Override

@@ -1,0 +1,23 @@
+package com.LandaRa.puzzle.snooker.ball;
+
+import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.k;
+
+import com.LandaRa.puzzle.snooker.game2.SnookerGameScreen;
+
+final class Set3GoldLabelCallback implements k {
+    final Ball owner;
+
+    Set3GoldLabelCallback(Ball ball) {
+        owner = ball;
+    }
+
+    @Override public final void a(a_2 tween) {
+        // The step is always 10 here; no doubling flag is consulted. The total is stored before
+        // removal.
+        GameStorage.gameTime += 10;
+        GameStorage.setGameTime(GameStorage.gameTime);
+        SnookerGameScreen.sprites.remove(((g) tween).o());
+    }
+}
