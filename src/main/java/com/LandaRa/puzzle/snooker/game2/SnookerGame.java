@@ -43,22 +43,17 @@ import java.util.Vector;
  */
 public final class SnookerGame extends Form implements ITimerCallback {
 
-	// === Timer & Control ===
 	public static short timerId;
 
-	// === Core game objects ===
 	public static CueArm cue;
 	public static Ball cueBall;
 
-	// === Timed indicator nodes ===
 	public static Node warningNode;
 	public static Node hintNode;
 	public static Node flashNode;
 
-	// === Level state flags ===
 	public static boolean levelLoadRequested = false;
 
-	// === Score & time tracking ===
 	public static int score = 0;
 	public static int challengeBest = 0;
 	public static int shotsTaken = 0;
@@ -73,34 +68,27 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	 */
 	private static int timerStepMs = 50;
 
-	// === Last aim direction ===
 	public static float lastAimX = 400.0F;
 	public static float lastAimY = 170.0F;
 
 	private static float cueStartX = 240.0F;
 	private static float cueStartY = 210.0F;
 
-	// === Game object collections ===
 	public static ArrayList balls = new ArrayList();
 	public static ArrayList pockets = new ArrayList();
 
-	// === Timed indicators ===
 	private static boolean warningReady = true;
 	public static boolean warningVisible = false;
 
-	// === Effect nodes ===
 	public static Vector effects = new Vector();
 
-	// === Hint / flash indicators ===
 	private static boolean hintReady = true;
 	public static boolean hintVisible = false;
 	private static boolean flashReady = true;
 	public static boolean flashVisible = false;
 
-	// === Spin / English control ===
 	public static boolean positioningSpin = false;
 
-	// === Overlay and special nodes ===
 	public static Node overlay = null;
 	public static boolean roundOver = false;
 
@@ -117,7 +105,6 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	public static Node goldLabel = null;
 	public static Node challengeLabel = null;
 
-	// === Tutorial mode ===
 	public static boolean tutorialMode = false;
 	public static boolean replayMode = false;
 	public static boolean hardMode = false;
@@ -137,31 +124,25 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	public static boolean leftHeld = false;
 	public static boolean rightHeld = false;
 
-	// === Touch input tracking ===
 	float touchX, touchY;
 
 	float spinPointX, spinPointY;
 
-	// === Cue ball center ===
 	private float cueCenterX, cueCenterY;
 
-	// === Rendered scene nodes ===
 	private DashedGuideLine guideLine;
 	private AimGuide ghostBall;
 	private CueBallMarker aimLine;
 	private LineSegment contactMarker;
 
-	// === Timer IDs ===
 	private short warningTimerId;
 	private short hintTimerId;
 	private short flashTimerId;
 
-	// === UI nodes ===
 	private Node uiRoot;
 	private Node tableArea;
 	public Node tableBounds;
 
-	// === Power bar ===
 	public com.hlgames.lib.widget.Widget powerBarNode;
 	/**
 	 * Speed lost per frame, spread over the physics sub-steps.
@@ -234,7 +215,6 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	boolean pocketReset = false;
 	boolean ballsMoving = false;
 
-	// === Display flags ===
 	boolean showHints = true;
 	boolean showAim = true;
 
