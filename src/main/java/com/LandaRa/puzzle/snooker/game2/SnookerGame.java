@@ -293,8 +293,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 				for (int i = 0; i < balls.size(); ++i) {
 					Ball ball = (Ball) balls.get(i);
 					if (!((Ball) balls.get(i)).equals(cueBall)) {
-						float centerX = (float) (Ball.spinX + ball.width / 2);
-						float centerY = (float) (Ball.spinY + ball.width / 2);
+						float centerX = Ball.spinX + ball.width / 2;
+						float centerY = Ball.spinY + ball.width / 2;
 						float dx = ball.getCenterX() - centerX;
 						float dy = ball.getCenterY() - centerY;
 						double distance = (float) Math.sqrt(dx * dx + dy * dy);
@@ -303,13 +303,13 @@ public final class SnookerGame extends Form implements ITimerCallback {
 							// The candidate is drawn uniformly inside the table, inset by two ball
 							// widths. It is then moved 45 units toward the middle of the 854 × 480
 							// screen (427, 240).
-							float newX = (float) ((float) (tableBounds.width
+							float newX = (float) ((tableBounds.width
 									- ((Ball) balls.get(i)).width * 2) * rx
 									+ tableBounds.x);
 							newX = newX > 427.0F ? newX - 45.0F : newX + 45.0F;
 
 							double ry = Math.random();
-							float newY = (float) ((float) (tableBounds.height
+							float newY = (float) ((tableBounds.height
 									- ((Ball) balls.get(i)).width * 2) * ry
 									+ tableBounds.y);
 							newY = newY > 240.0F ? newY - 45.0F : newY + 45.0F;
@@ -1525,8 +1525,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 						// The heading is taken before the speed is reduced, so friction changes
 						// only the magnitude and never the direction.
 						double vel = Math.atan2(
-								(double) ball.velocityY,
-								(double) ball.velocityX);
+								ball.velocityY,
+								ball.velocityX);
 						// Speed drops by friction / physicsSteps each sub-step, which totals
 						// friction per frame. It is clamped at zero so a slow ball stops instead
 						// of reversing. Example: speed 5 with 10 steps becomes 4.9984 after one
@@ -1829,9 +1829,9 @@ public final class SnookerGame extends Form implements ITimerCallback {
 					// The shot travels opposite to the cue arm angle (plus π) at 0.2 × power.
 					// Example: power 60 gives speed 12. The carry is a quarter of that velocity.
 					cueBall.velocityX = (float) ((double) power * Math.cos(
-							(double) CueArm.angleRadians + Math.PI));
+							CueArm.angleRadians + Math.PI));
 					cueBall.velocityY = (float) ((double) power * Math.sin(
-							(double) CueArm.angleRadians + Math.PI));
+							CueArm.angleRadians + Math.PI));
 					carryX = cueBall.velocityX / 4.0D;
 					carryY = cueBall.velocityY / 4.0D;
 					cue.setVisible(false);

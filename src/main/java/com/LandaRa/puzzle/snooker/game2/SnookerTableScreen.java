@@ -1432,7 +1432,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
             cueAnchor.draw(batch, cueAnchor.x, cueAnchor.y);
             cueAimer.draw(batch, cueAimer.x, cueAimer.y);
             ghostBall.draw(batch, ghostBall.x, ghostBall.y);
-            aimEndPoint.draw((com.badlogic.gdx.graphics.g2d.SpriteBatch) batch);
+            aimEndPoint.draw(batch);
             // While spin is being set, the sight is drawn over the table with the chosen point as
             // a red circle. Its coordinates are divided by the screen scale and y is flipped for
             // the shape renderer.
