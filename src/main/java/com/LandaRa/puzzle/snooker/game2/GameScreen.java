@@ -672,14 +672,12 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	 * stopped.
 	 */
 	private static boolean allBallsStopped(final ArrayList list) {
-		boolean stopped = false;
 		for (int i = 0; i < list.size(); i++) {
 			if (((Ball) list.get(i)).distance != 0.0D) {
-				return stopped;
+				return false;
 			}
 		}
-		stopped = true;
-		return stopped;
+		return true;
 	}
 
 	/**

@@ -189,9 +189,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
 
     public SnookerTableScreen(Sprite parent) {
         super(parent);
-        String prefix = "pause";
-        String[] sources = new String[] {prefix};
-        GameContext.loadAssets(sources);
+        GameContext.loadAssets(new String[] {"pause"});
         self = this;
     }
 
