@@ -8,9 +8,9 @@ final class ExitSpriteComplete implements k
 {
 	final ExitSpriteTween parent;
 
-	ExitSpriteComplete( ExitSpriteTween sprite2 )
+	ExitSpriteComplete( ExitSpriteTween tween )
 	{
-		this.parent = sprite2;
+		this.parent = tween;
 	}
 	@Override
 	public final void a(a_2 source)

@@ -8,9 +8,9 @@ final class ReturnSpriteComplete implements k
 {
 	final ReturnSpriteTween parent;
 
-	ReturnSpriteComplete( ReturnSpriteTween sprite )
+	ReturnSpriteComplete( ReturnSpriteTween tween )
 	{
-		this.parent = sprite;
+		this.parent = tween;
 	}
 	@Override
 	public final void a(a_2 source)

@@ -1019,7 +1019,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 addChild(hintSprite);
                 // The hint slides from the left edge to x 427 in one second, and the callback
                 // takes over from there.
-                MoveTween.to(hintSprite, 427.0F, 240.0F, 1.0F).setCallback(new ExitSpriteTweenTwo(this, hintSprite));
+                MoveTween.to(hintSprite, 427.0F, 240.0F, 1.0F).setCallback(new TableExitSpriteTween(this, hintSprite));
                 break;
             case 1:
                 SoundManager.play("Start.ogg", false);
@@ -1028,7 +1028,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 startSprite.setPosition(0.0F, 240.0F);
                 startSprite.zOrder = 1000;
                 addChild(startSprite);
-                MoveTween.to(startSprite, 427.0F, 240.0F, 1.0F).setCallback(new ReturnSpriteTweenTwo(this, startSprite));
+                MoveTween.to(startSprite, 427.0F, 240.0F, 1.0F).setCallback(new TableReturnSpriteTween(this, startSprite));
                 break;
             case 5:
                 FormManager.open("CueoutForm", "cueout");
@@ -1059,7 +1059,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 balls.removeAll(balls);
             }
 
-            LevelLoader.setListener(new PassThroughListenerTwo(this));
+            LevelLoader.setListener(new TablePassThroughListener(this));
             // Level file names carry a two-digit number, e.g. index 0 loads "level_2_01" and index
             // 9 loads "level_2_10".
             String levelNumber = (levelIndex < 9 ? "0" : "") + (levelIndex + 1);
@@ -1578,7 +1578,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     endPrompt = new Sprite(null);
                     endPrompt.setSpriteData(SpriteLoader.load("tishi", 21));
                     endPrompt.setPosition(427.0F, 240.0F);
-                    ScaleTween.to(endPrompt, 2.0F, 2.0F, 2.0F).setCallback(new ReviveDialogListenerTwo(this));
+                    ScaleTween.to(endPrompt, 2.0F, 2.0F, 2.0F).setCallback(new TableReviveDialogListener(this));
                 }
             } else if(gameMode == 3) {
                 // Mode 3 is complete when roundIndex reaches ballTotal - 1, one for each ball

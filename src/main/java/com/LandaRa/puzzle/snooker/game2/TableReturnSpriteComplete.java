@@ -3,10 +3,10 @@ package com.LandaRa.puzzle.snooker.game2;
 import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
-final class ReturnSpriteCompleteTwo implements k {
-	final ReturnSpriteTweenTwo parent;
-	ReturnSpriteCompleteTwo( ReturnSpriteTweenTwo sprite ){
-		this.parent = sprite;
+final class TableReturnSpriteComplete implements k {
+	final TableReturnSpriteTween parent;
+	TableReturnSpriteComplete( TableReturnSpriteTween tween ){
+		this.parent = tween;
 	}
 	@Override
 	public final void a(a_2 source){

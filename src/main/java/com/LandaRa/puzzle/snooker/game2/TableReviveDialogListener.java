@@ -4,10 +4,10 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 import com.hlgames.lib.ui.Dialogs;
 
-final class ReviveDialogListenerTwo implements k {
+final class TableReviveDialogListener implements k {
 	final SnookerTableScreen screen;
 	
-	ReviveDialogListenerTwo(SnookerTableScreen gamescreen)	{
+	TableReviveDialogListener(SnookerTableScreen gamescreen)	{
 		this.screen = gamescreen;
 	}
 	/**

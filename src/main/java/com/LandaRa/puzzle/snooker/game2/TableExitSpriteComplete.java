@@ -4,11 +4,11 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
 //扩展一个计时依赖通知
-final class ExitSpriteCompleteTwo implements k
+final class TableExitSpriteComplete implements k
 {
-	final ExitSpriteTweenTwo parent;
-	ExitSpriteCompleteTwo( ExitSpriteTweenTwo sprite2 )	{
-		this.parent = sprite2;
+	final TableExitSpriteTween parent;
+	TableExitSpriteComplete( TableExitSpriteTween tween )	{
+		this.parent = tween;
 	}
 	@Override
 	public final void a(a_2 source)	{

@@ -6,9 +6,9 @@ import com.hlgames.lib.event.EventFilter;
 /**
  * Returns every event unchanged, so this filter neither blocks nor rewrites any input.
  */
-final class PassThroughListenerTwo implements EventFilter {
+final class TablePassThroughListener implements EventFilter {
 	final SnookerTableScreen gamescreen;	
-	PassThroughListenerTwo( SnookerTableScreen gameScreen ) {
+	TablePassThroughListener( SnookerTableScreen gameScreen ) {
 		this.gamescreen = gameScreen;
 	}
 	/* (non-Javadoc)
