@@ -1773,7 +1773,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 						this.startTip.setSprite(ResourceLoader.load("tishi", 20));
 						this.startTip.setPosition(456.0F, 200.0F);
 						this.startTip.name = "start";
-						this.startTip.addCallback(2, new ResultDismissListenerA(this));
+						this.startTip.addCallback(2, new AllBallsDismissListener(this));
 					} else if ((this.completeSeen) && (this.completePending)) {
 						this.completePending = false;
 						// Reward tier 3 opens the challenge reward form instead of the normal
@@ -1800,7 +1800,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 						this.startTip.setSprite(ResourceLoader.load("tishi", 20));
 						this.startTip.setPosition(456.0F, 200.0F);
 						this.startTip.name = "start";
-						this.startTip.addCallback(2, new ResultDismissListenerB(this));
+						this.startTip.addCallback(2, new OneBallDismissListener(this));
 					} else if ((this.completeSeen) && (this.completePending)) {
 						this.completePending = false;
 						if (rewardTier != 3) {
@@ -1824,7 +1824,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 					this.startTip.setSprite(ResourceLoader.load("tishi", 20));
 					this.startTip.setPosition(456.0F, 200.0F);
 					this.startTip.name = "start";
-					this.startTip.addCallback(2, new ResultDismissListenerC(this));
+					this.startTip.addCallback(2, new FiveBallsDismissListener(this));
 				} else if ((this.completeSeen) && (this.completePending)) {
 					this.completePending = false;
 					if (rewardTier != 3) {

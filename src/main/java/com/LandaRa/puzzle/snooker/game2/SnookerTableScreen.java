@@ -1594,7 +1594,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                         startPrompt.setSpriteData(SpriteLoader.load("tishi", 20));
                         startPrompt.setPosition(456.0F, 200.0F);
                         startPrompt.name = "start";
-                        startPrompt.addListener(2, new ResultDismissListenerD(this));
+                        startPrompt.addListener(2, new TableAllBallsDismissListener(this));
                     } else if(completeSeen && completePending) {
                         completePending = false;
                         // rewardTier 3 opens the reward form instead of the completion form.
@@ -1618,7 +1618,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                         startPrompt.setSpriteData(SpriteLoader.load("tishi", 20));
                         startPrompt.setPosition(456.0F, 200.0F);
                         startPrompt.name = "start";
-                        startPrompt.addListener(2, new ResultDismissListenerE(this));
+                        startPrompt.addListener(2, new TableOneBallDismissListener(this));
                     } else if(completeSeen && completePending) {
                         completePending = false;
                         FormManager.openWithArgs("CompleteForm", "complete", new Object[]{Boolean.valueOf(false)});
@@ -1635,7 +1635,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     startPrompt.setSpriteData(SpriteLoader.load("tishi", 20));
                     startPrompt.setPosition(456.0F, 200.0F);
                     startPrompt.name = "start";
-                    startPrompt.addListener(2, new ResultDismissListenerF(this));
+                    startPrompt.addListener(2, new TableFiveBallsDismissListener(this));
                 } else if(completeSeen && completePending) {
                     completePending = false;
                     FormManager.openWithArgs("CompleteForm", "complete", new Object[]{Boolean.valueOf(false)});

@@ -3,10 +3,10 @@ package com.LandaRa.puzzle.snooker.game2;
 import com.hlgames.lib.actor.Callback;
 
 //清除提示并设置完成标记
-final class ResultDismissListenerF implements Callback  {
+final class TableFiveBallsDismissListener implements Callback  {
 	final SnookerTableScreen screen;
 	
-	ResultDismissListenerF(SnookerTableScreen gamescreen)  {
+	TableFiveBallsDismissListener(SnookerTableScreen gamescreen)  {
 		this.screen = gamescreen;
 	}
 	/**

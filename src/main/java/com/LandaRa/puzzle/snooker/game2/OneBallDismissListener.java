@@ -3,10 +3,10 @@ package com.LandaRa.puzzle.snooker.game2;
 import com.hlgames.lib.actor.Callback;
 
 //清除提示并标记提示已关闭
-final class ResultDismissListenerB implements Callback  {
+final class OneBallDismissListener implements Callback  {
 	final GameScreen screen;
 	
-	ResultDismissListenerB(GameScreen gamescreen)  {
+	OneBallDismissListener(GameScreen gamescreen)  {
 		this.screen = gamescreen;
 	}
 	/**

@@ -3,13 +3,12 @@ package com.LandaRa.puzzle.snooker.game2;
 import com.hlgames.lib.actor.Callback;
 
 //清除提示并设置完成标记
-final class ResultDismissListenerD implements Callback  {
+final class TableOneBallDismissListener implements Callback  {
 	final SnookerTableScreen screen;
 	
-	ResultDismissListenerD(SnookerTableScreen gamescreen)  {
+	TableOneBallDismissListener(SnookerTableScreen gamescreen)  {
 		this.screen = gamescreen;
 	}
-
 	/**
 	 * Clears startPrompt, sets completeSeen, and always returns true.
 	 */

@@ -3,13 +3,12 @@ package com.LandaRa.puzzle.snooker.game2;
 import com.hlgames.lib.actor.Callback;
 
 //清除提示并标记提示已关闭
-final class ResultDismissListenerA implements Callback  {
+final class FiveBallsDismissListener implements Callback  {
 	final GameScreen screen;
 	
-	ResultDismissListenerA(GameScreen gamescreen)  {
+	FiveBallsDismissListener(GameScreen gamescreen)  {
 		this.screen = gamescreen;
 	}
-
 	/**
 	 * Clears startTip, records the hint as dismissed, and always returns true.
 	 */

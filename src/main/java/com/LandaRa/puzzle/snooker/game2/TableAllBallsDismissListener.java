@@ -3,12 +3,13 @@ package com.LandaRa.puzzle.snooker.game2;
 import com.hlgames.lib.actor.Callback;
 
 //清除提示并设置完成标记
-final class ResultDismissListenerE implements Callback  {
+final class TableAllBallsDismissListener implements Callback  {
 	final SnookerTableScreen screen;
 	
-	ResultDismissListenerE(SnookerTableScreen gamescreen)  {
+	TableAllBallsDismissListener(SnookerTableScreen gamescreen)  {
 		this.screen = gamescreen;
 	}
+
 	/**
 	 * Clears startPrompt, sets completeSeen, and always returns true.
 	 */

@@ -3,12 +3,13 @@ package com.LandaRa.puzzle.snooker.game2;
 import com.hlgames.lib.actor.Callback;
 
 //清除提示并标记提示已关闭
-final class ResultDismissListenerC implements Callback  {
+final class AllBallsDismissListener implements Callback  {
 	final GameScreen screen;
 	
-	ResultDismissListenerC(GameScreen gamescreen)  {
+	AllBallsDismissListener(GameScreen gamescreen)  {
 		this.screen = gamescreen;
 	}
+
 	/**
 	 * Clears startTip, records the hint as dismissed, and always returns true.
 	 */
