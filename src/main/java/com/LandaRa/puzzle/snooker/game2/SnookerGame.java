@@ -794,7 +794,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 				balls.removeAll(balls);
 			}
 
-			LevelEvents.listener = new ListenerStub(this);
+			LevelEvents.listener = new LevelLoadListener(this);
 			LevelLoader.load("level_3_01");
 			ArrayList pointList = LevelLoader.current().points;
 

@@ -897,7 +897,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 				balls.removeAll(balls);
 			}
 
-			MapEvents.listener = new PassListenerStub(this);
+			MapEvents.listener = new MapLoadListener(this);
 			// Level names use two digits: index 0 loads level_3_01, and index 9 loads level_3_10.
 			String levelNumber = (levelIndex < 9 ? "0" : "") + (levelIndex + 1);
 			LevelMap.load("level_3_" + levelNumber);

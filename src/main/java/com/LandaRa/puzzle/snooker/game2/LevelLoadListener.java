@@ -5,10 +5,10 @@ import com.hlgames.lib.event.Listener;
 /**
  * Holds the game reference and overrides nothing from Listener.
  */
-final class ListenerStub implements Listener {
+final class LevelLoadListener implements Listener {
 		final
 		SnookerGame game;
-		ListenerStub(SnookerGame game) {
+		LevelLoadListener(SnookerGame game) {
 			this.game = game;
 		}
 

@@ -5,11 +5,11 @@ import com.hlgames.lib.event.Listener;
 /**
  * Holds the screen reference and overrides nothing from Listener.
  */
-final class PassListenerStub implements Listener{
+final class MapLoadListener implements Listener{
 		final
 		SnookerGameScreen screen;
 
-		PassListenerStub(SnookerGameScreen screen) {
+		MapLoadListener(SnookerGameScreen screen) {
 			this.screen = screen;
 		}
 
