@@ -75,16 +75,16 @@ public final class LevelButton extends Actor {
 		}
 	}
 
-	public final void setLevel(short paramByte, byte stars, boolean paramBoolean) {
-		this.levelIndex = paramByte;
+	public final void setLevel(short level, byte stars, boolean unlocked) {
+		this.levelIndex = level;
 		((TextSprite) this.levelLabel.sprite).setText(String
-				.valueOf(paramByte + 1));
+				.valueOf(level + 1));
 		this.levelLabel.setVisible(this.selected);
-		this.selected = paramBoolean;
+		this.selected = unlocked;
 		if (this.levelLabel != null) {
-			this.levelLabel.setVisible(paramBoolean);
+			this.levelLabel.setVisible(unlocked);
 		}
-		if (paramBoolean) {
+		if (unlocked) {
 			// State 2 marks a selectable button and 0 a locked one. It is passed to the sprite as
 			// the value for setParams code 4.
 			this.state = 0x02;
@@ -98,8 +98,8 @@ public final class LevelButton extends Actor {
 		}
 	}
 
-	public final void setNewVisible(boolean paramBoolean) {
-		this.newLabel.setVisible(paramBoolean);
+	public final void setNewVisible(boolean visible) {
+		this.newLabel.setVisible(visible);
 	}
 	
 	@Override

@@ -71,16 +71,16 @@ public final class PassTwoLevelButton extends Actor {
 		}
 	}
 
-	public final void setLevel(short paramByte, byte paramByte2, boolean paramBoolean) {
-		this.levelIndex = paramByte;
+	public final void setLevel(short level, byte stars, boolean unlocked) {
+		this.levelIndex = level;
 		((TextSprite) this.levelLabel.sprite).setText(String
-				.valueOf(paramByte + 1));
+				.valueOf(level + 1));
 		this.levelLabel.setVisible(this.selected);
-		this.selected = paramBoolean;
+		this.selected = unlocked;
 		if (this.levelLabel != null) {
-			this.levelLabel.setVisible(paramBoolean);
+			this.levelLabel.setVisible(unlocked);
 		}
-		if (paramBoolean) {
+		if (unlocked) {
 			// State 2 marks a selectable button and 0 a locked one. It is sent with setParams code
 			// 4.
 			this.state = 0x02;
@@ -90,12 +90,12 @@ public final class PassTwoLevelButton extends Actor {
 		((AnimationSprite) this.sprite).setParams((byte) 0x04,  new short[] { this.state });
 		if (this.starLabel != null) {
 			((AnimationSprite) this.starLabel.sprite).setParams((byte) 0x04,
-					new short[] { paramByte2 });
+					new short[] { stars });
 		}
 	}
 
-	public final void setNewVisible(boolean paramBoolean) {
-		this.newLabel.setVisible(paramBoolean);
+	public final void setNewVisible(boolean visible) {
+		this.newLabel.setVisible(visible);
 	}
 	
 	@Override
