@@ -175,7 +175,7 @@ public class Set1Test {
 			assertEquals(scores[i], GameScreen.totalScore);
 			assertEquals(i < 4 ? 4 : 5, GameScreen.remainingShots);
 		}
-		assertEquals(4, GameScreen.unusedCount);
+		assertEquals(4, GameScreen.maxCombo);
 	}
 
 	@Test
@@ -198,10 +198,10 @@ public class Set1Test {
 		pot(ball(1), pocket("hole0", 0));
 		assertEquals(100, GameScreen.totalScore);
 		assertEquals(10, Storage.getLong("p_g_c"));
-		GameScreen.lastHoleA = GameScreen.lastHoleB = -1;
+		GameScreen.potStreak = GameScreen.combo = -1;
 		pot(ball(1), pocket("hole2", 2));
 		assertEquals(300, GameScreen.totalScore);
-		GameScreen.lastHoleA = GameScreen.lastHoleB = -1;
+		GameScreen.potStreak = GameScreen.combo = -1;
 		pot(ball(1), pocket("hole3", 3));
 		assertEquals(300, GameScreen.totalScore);
 		Ball red = ball(1);

@@ -349,21 +349,21 @@ public final class Ball extends Sprite implements ITimerCallback {
             if (!SnookerGame.levelLoadRequested) {
                 GameScreen.balls.remove(this);
                 GameScreen.holeResetPending = true;
-                // lastHoleB is the capped streak, as in the GameScene branch. lastHoleA counts
+                // combo is the capped streak, as in the GameScene branch. potStreak counts
                 // every pot and drives the extra-shot reward.
-                GameScreen.lastHoleB++;
-                GameScreen.lastHoleA++;
-                if (GameScreen.lastHoleB > GameScreen.unusedCount)
-                    GameScreen.unusedCount = GameScreen.lastHoleB;
-                if (GameScreen.lastHoleB >= 8)
-                    GameScreen.lastHoleB = 8;
-                if (GameScreen.lastHoleB > 0) {
-                    GameScreen.totalScore += GameScreen.lastHoleB * 100;
-                    GameScreen.effects.addElement(new LevelIntro((byte) GameScreen.lastHoleB));
+                GameScreen.combo++;
+                GameScreen.potStreak++;
+                if (GameScreen.combo > GameScreen.maxCombo)
+                    GameScreen.maxCombo = GameScreen.combo;
+                if (GameScreen.combo >= 8)
+                    GameScreen.combo = 8;
+                if (GameScreen.combo > 0) {
+                    GameScreen.totalScore += GameScreen.combo * 100;
+                    GameScreen.effects.addElement(new LevelIntro((byte) GameScreen.combo));
                 }
                 // Every fourth pot (4, 8, 12, ...) grants one more shot and shows the reward at
                 // the balls label.
-                if (GameScreen.lastHoleA != 0 && GameScreen.lastHoleA % 4 == 0) {
+                if (GameScreen.potStreak != 0 && GameScreen.potStreak % 4 == 0) {
                     GameScreen.remainingShots++;
                     if (GameScreen.remainingShots <= 0)
                         GameScreen.remainingShots = 0;
@@ -407,17 +407,17 @@ public final class Ball extends Sprite implements ITimerCallback {
                     GameScreen.redPointer.setAnimation(SpriteLoader.load("tishi", 6));
                     // The popup and the multiplier label get the same number, one higher when
                     // bonusOption is set.
-                    if (GameScreen.lastHoleB != -1) {
+                    if (GameScreen.combo != -1) {
                         if (!GameScreen.bonusOption) {
                             ((SpriteAnimation) (GameScreen.redPointer.animation)).setValues((byte) 4,
-                                    new short[]{(short) GameScreen.lastHoleB});
+                                    new short[]{(short) GameScreen.combo});
                             ((SpriteAnimation) (GameScreen.scoreMultipleLabel.animation)).setValues((byte) 4,
-                                    new short[]{(short) GameScreen.lastHoleB});
+                                    new short[]{(short) GameScreen.combo});
                         } else {
                             ((SpriteAnimation) (GameScreen.redPointer.animation)).setValues((byte) 4,
-                                    new short[]{(short) (GameScreen.lastHoleB + 1)});
+                                    new short[]{(short) (GameScreen.combo + 1)});
                             ((SpriteAnimation) (GameScreen.scoreMultipleLabel.animation)).setValues((byte) 4,
-                                    new short[]{(short) (GameScreen.lastHoleB + 1)});
+                                    new short[]{(short) (GameScreen.combo + 1)});
                         }
                     } else if (!GameScreen.bonusOption) {
                         ((SpriteAnimation) (GameScreen.redPointer.animation)).setValues((byte) 4, new short[]{0});
@@ -511,22 +511,22 @@ public final class Ball extends Sprite implements ITimerCallback {
         }
         if (timerId == timerPlayerC) {
             // This branch follows the timerPlayerB pattern for SnookerTableScreen. The capped
-            // streak is in lastPocket, with its best in scoreBonus. Every fourth pot of
-            // pendingPocket adds a shot, and roundIndex tracks mode progress.
+            // streak is in combo, with its best in maxCombo. Every fourth pot of
+            // potStreak adds a shot, and roundIndex tracks mode progress.
             if (!SnookerGame.levelLoadRequested) {
                 SnookerTableScreen.balls.remove(this);
                 SnookerTableScreen.pocketSkipped = true;
-                SnookerTableScreen.lastPocket++;
-                SnookerTableScreen.pendingPocket++;
-                if (SnookerTableScreen.lastPocket > SnookerTableScreen.scoreBonus)
-                    SnookerTableScreen.scoreBonus = SnookerTableScreen.lastPocket;
-                if (SnookerTableScreen.lastPocket >= 8)
-                    SnookerTableScreen.lastPocket = 8;
-                if (SnookerTableScreen.lastPocket > 0) {
-                    SnookerTableScreen.score += SnookerTableScreen.lastPocket * 100;
-                    SnookerTableScreen.sparks.addElement(new LevelIntro((byte) SnookerTableScreen.lastPocket));
+                SnookerTableScreen.combo++;
+                SnookerTableScreen.potStreak++;
+                if (SnookerTableScreen.combo > SnookerTableScreen.maxCombo)
+                    SnookerTableScreen.maxCombo = SnookerTableScreen.combo;
+                if (SnookerTableScreen.combo >= 8)
+                    SnookerTableScreen.combo = 8;
+                if (SnookerTableScreen.combo > 0) {
+                    SnookerTableScreen.score += SnookerTableScreen.combo * 100;
+                    SnookerTableScreen.sparks.addElement(new LevelIntro((byte) SnookerTableScreen.combo));
                 }
-                if (SnookerTableScreen.pendingPocket != 0 && SnookerTableScreen.pendingPocket % 4 == 0) {
+                if (SnookerTableScreen.potStreak != 0 && SnookerTableScreen.potStreak % 4 == 0) {
                     SnookerTableScreen.shotsLeft++;
                     if (SnookerTableScreen.shotsLeft <= 0)
                         SnookerTableScreen.shotsLeft = 0;
@@ -565,17 +565,17 @@ public final class Ball extends Sprite implements ITimerCallback {
                     else
                         SnookerTableScreen.score += pointsOne * 2;
                     SnookerTableScreen.successBanner.setAnimation(SpriteLoader.load("tishi", 6));
-                    if (SnookerTableScreen.lastPocket != -1) {
+                    if (SnookerTableScreen.combo != -1) {
                         if (!SnookerTableScreen.rotatingRight) {
                             ((SpriteAnimation) (SnookerTableScreen.successBanner.animation)).setValues((byte) 4,
-                                    new short[]{(short) SnookerTableScreen.lastPocket});
+                                    new short[]{(short) SnookerTableScreen.combo});
                             ((SpriteAnimation) (SnookerTableScreen.multiplierSprite.animation)).setValues((byte) 4,
-                                    new short[]{(short) SnookerTableScreen.lastPocket});
+                                    new short[]{(short) SnookerTableScreen.combo});
                         } else {
                             ((SpriteAnimation) (SnookerTableScreen.successBanner.animation)).setValues((byte) 4,
-                                    new short[]{(short) (SnookerTableScreen.lastPocket + 1)});
+                                    new short[]{(short) (SnookerTableScreen.combo + 1)});
                             ((SpriteAnimation) (SnookerTableScreen.multiplierSprite.animation)).setValues((byte) 4,
-                                    new short[]{(short) (SnookerTableScreen.lastPocket + 1)});
+                                    new short[]{(short) (SnookerTableScreen.combo + 1)});
                         }
                     } else if (!SnookerTableScreen.rotatingRight) {
                         ((SpriteAnimation) (SnookerTableScreen.successBanner.animation)).setValues((byte) 4, new short[]{0});

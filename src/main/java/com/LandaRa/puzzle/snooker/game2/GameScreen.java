@@ -70,8 +70,8 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	public static boolean showScoreEffect = false;
 	public static boolean repositioningCue = false;
 	public static Widget currentHole = null;
-	public static int lastHoleA = -1;
-	public static int lastHoleB = -1;
+	public static int potStreak = -1;
+	public static int combo = -1;
 	public static boolean holeResetPending = false;
 	public static byte gameMode = 0;
 	public static int targetBallCount = 0;
@@ -93,7 +93,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	public static boolean sessionFlag = false;
 	public static boolean roundFlag = false;
 	public static int shotCount = 0;
-	public static int unusedCount = 0;
+	public static int maxCombo = 0;
 	public static boolean leftHeld = false;
 	public static boolean rightHeld = false;
 	float touchX;
@@ -917,7 +917,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 
 		stageScore = 0;
 		shotCount = 0;
-		unusedCount = 0;
+		maxCombo = 0;
 		leftHeld = false;
 		rightHeld = false;
 		cueTargetX = 400.0F;
@@ -1024,8 +1024,8 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 
 		goldLabel = findChild("label_gold");
 		scoreLabel = findChild("gamescore");
-		lastHoleA = -1;
-		lastHoleB = -1;
+		potStreak = -1;
+		combo = -1;
 		holeResetPending = false;
 		this.strikePending = false;
 
@@ -1879,10 +1879,10 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 				}
 
 				// A set holeResetPending skips the one-shot charge above, and it is cleared here.
-				// lastHoleA and lastHoleB are kept for that shot only.
+				// potStreak and combo are kept for that shot only.
 				if (!holeResetPending) {
-					lastHoleB = -1;
-					lastHoleA = -1;
+					combo = -1;
+					potStreak = -1;
 				} else {
 					holeResetPending = false;
 				}

@@ -70,8 +70,8 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
     public static boolean resultShown = false;
     public static boolean spinAdjusting = false;
     public static Sprite activeHoleMarker = null;
-    public static int pendingPocket = -1;
-    public static int lastPocket = -1;
+    public static int potStreak = -1;
+    public static int combo = -1;
     public static boolean pocketSkipped = false;
     public static byte gameMode = 0;
     public static int ballTotal = 0;
@@ -97,7 +97,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
     public static boolean showHint = false;
     public static boolean hintUsed = false;
     public static int shotCount = 0;
-    public static int scoreBonus = 0;
+    public static int maxCombo = 0;
     private float cueX;
     private float cueY;
     private DashedGuideLine cueAnchor;
@@ -825,7 +825,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
         tableArea.setVisible(false);
         timeoutTimerId = 0;
         shotCount = 0;
-        scoreBonus = 0;
+        maxCombo = 0;
         rotateLeftPressed = false;
         rotateRightPressed = false;
         aimX = 400.0F;
@@ -928,8 +928,8 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
         state = -1;
         goldLabel = findChild("label_gold");
         scoreLabel = findChild("gamescore");
-        pendingPocket = -1;
-        lastPocket = -1;
+        potStreak = -1;
+        combo = -1;
         pocketSkipped = false;
         shotFired = false;
         if(sparks.size() > 0) {
@@ -1682,11 +1682,11 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     ((AnimationRenderer)multiplierSprite.renderer).setFrames((byte)4, new short[]{0});
                 }
 
-                // pocketSkipped keeps pendingPocket and lastPocket for one more shot, then clears
+                // pocketSkipped keeps potStreak and combo for one more shot, then clears
                 // itself.
                 if(!pocketSkipped) {
-                    lastPocket = -1;
-                    pendingPocket = -1;
+                    combo = -1;
+                    potStreak = -1;
                 } else {
                     pocketSkipped = false;
                 }

@@ -354,7 +354,7 @@ public class MenuController extends FormController {
 								/ GameScreen.shotCount));
 				((TextWidget) form.findChild(
 						"maxcombo").widget).setText(String
-						.valueOf(GameScreen.unusedCount));
+						.valueOf(GameScreen.maxCombo));
 				// The score is clamped at 0 before it is compared with the best. It is stored as a
 				// short, so it must fit in that range.
 				float finalScore = GameScreen.totalScore;
@@ -425,7 +425,7 @@ public class MenuController extends FormController {
 								/ SnookerTableScreen.shotCount));
 				((TextWidget) form.findChild(
 						"maxcombo").widget).setText(String
-						.valueOf(SnookerTableScreen.scoreBonus));
+						.valueOf(SnookerTableScreen.maxCombo));
 				float finalScore = SnookerTableScreen.score;
 				if (finalScore <= 0.0f) {
 					finalScore = 0.0f;
