@@ -1400,8 +1400,8 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 					// Speed is a fifth of the power: 40 power gives 8, and a spin push of 2 along
 					// that line. The ball travels opposite the cue's angle.
 					float speed = (float) (CueArm.shotPower * 0.2);
-					cueBall.velocityX = (float) (Math.cos(CueArm.angleRadians + 3.141592653589793) * speed);
-					cueBall.velocityY = (float) (Math.sin(CueArm.angleRadians + 3.141592653589793) * speed);
+					cueBall.velocityX = (float) (Math.cos(CueArm.angleRadians + Math.PI) * speed);
+					cueBall.velocityY = (float) (Math.sin(CueArm.angleRadians + Math.PI) * speed);
 					this.pushX = cueBall.velocityX / 4.0;
 					this.pushY = cueBall.velocityY / 4.0;
 					cue.setVisible(false);

@@ -1904,8 +1904,8 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     // The ball moves opposite to the way the cue points (angle + π) at a fifth of
                     // the power. E.g. power 60 gives speed 12, which friction alone stops after
                     // 750 frames.
-                    cueBall.velocityX = (float)(Math.cos(CueArm.angleRadians + 3.141592653589793D) * power);
-                    cueBall.velocityY = (float)(Math.sin(CueArm.angleRadians + 3.141592653589793D) * power);
+                    cueBall.velocityX = (float)(Math.cos(CueArm.angleRadians + Math.PI) * power);
+                    cueBall.velocityY = (float)(Math.sin(CueArm.angleRadians + Math.PI) * power);
                     // Spin starts at a quarter of the launch velocity and is used up by
                     // updateBallPhysics on cue-ball contacts.
                     spinX = cueBall.velocityX / 4.0D;
