@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.SystemClock;
 
+import com.LandaRa.puzzle.snooker.GameConfig;
 import com.LandaRa.puzzle.snooker.ball.AimGuide;
 import com.LandaRa.puzzle.snooker.ball.Ball;
 import com.LandaRa.puzzle.snooker.ball.CueArm;
@@ -1909,7 +1910,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 		// Coordinates are scaled to the 854x480 layout. A drag leaving that area is treated as a
 		// release.
 		if (Geometry.inRect(screenX * GameEngine.scaleX, screenY * GameEngine.scaleY,
-				0.0F, 0.0F, 854.0F, 480.0F)) {
+				0.0F, 0.0F, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
 			if (pointer == 0) {
 				this.leftClicked = true;
 				// Drags from the first finger pass through only while no second finger is down or
@@ -2102,7 +2103,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	public final boolean onPointerUp(final int screenX, final int screenY,
 			final int pointer, final int button) {
 		if (Geometry.inRect(screenX * GameEngine.scaleX, screenY * GameEngine.scaleY,
-				0.0F, 0.0F, 854.0F, 480.0F)) {
+				0.0F, 0.0F, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
 			// Releasing the first finger ends an aim or power drag. Releasing the second ends only
 			// a power drag.
 			if (pointer == 0) {

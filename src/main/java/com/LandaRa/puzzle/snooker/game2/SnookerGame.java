@@ -1618,7 +1618,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 		float worldX = (float) screenX * AppContext.scaleX;
 		float worldY = (float) screenY * AppContext.scaleY;
 		if (Geometry.inRect(worldX, worldY, 0.0F, 0.0F,
-				854.0F, 480.0F)) {
+				GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
 			if (button == 0) {
 				leftClick = true;
 				if (!rightTouchDown && !rightRelease) {
@@ -1780,7 +1780,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 		float worldX = (float) screenX * AppContext.scaleX;
 		float worldY = (float) screenY * AppContext.scaleY;
 		if (Geometry.inRect(worldX, worldY, 0.0F, 0.0F,
-				854.0F, 480.0F)) {
+				GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
 			if (button == 0) {
 				leftRelease = true;
 				if (aiming || touchingCue) {

@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.SystemClock;
 
+import com.LandaRa.puzzle.snooker.GameConfig;
 import com.LandaRa.puzzle.snooker.ball.AimGuide;
 import com.LandaRa.puzzle.snooker.ball.Ball;
 import com.LandaRa.puzzle.snooker.ball.CueArm;
@@ -1715,7 +1716,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
      */
     @Override
     public final boolean onTouchDragged(int x, int y, int pointer) {
-        if(Geometry.isInside(x * GameContext.scaleX, y * GameContext.scaleY, 0.0F, 0.0F, 854.0F, 480.0F)) {
+        if(Geometry.isInside(x * GameContext.scaleX, y * GameContext.scaleY, 0.0F, 0.0F, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
             if(pointer == 0) {
                 touchUp = true;
                 if(!rightTouchDown && !rightButtonDown) {
@@ -1855,7 +1856,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
      */
     @Override
     public final boolean onTouchUp(int x, int y, int pointer, int button) {
-        if(Geometry.isInside(x * GameContext.scaleX, y * GameContext.scaleY, 0.0F, 0.0F, 854.0F, 480.0F)) {
+        if(Geometry.isInside(x * GameContext.scaleX, y * GameContext.scaleY, 0.0F, 0.0F, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
             if(pointer == 0) {
                 leftButtonDown = true;
                 if(aimActive || cueBallTouched) {
