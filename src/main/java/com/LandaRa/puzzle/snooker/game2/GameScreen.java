@@ -728,7 +728,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 		byte pick = (byte) MenuController.random
 				.nextInt(this.freeHoles.size());
 		byte randomized = ((Byte) this.freeHoles.get(pick)).byteValue();
-		final Widget oldHole = findChild("hole" + (int) this.cueHoleIndex);
+		final Widget oldHole = findChild("hole" + this.cueHoleIndex);
 		((AnimatedSprite) oldHole.content).setAction((short) 1);
 		((AnimatedSprite) oldHole.content).setFrames((byte) 4, new short[] { 0 });
 		final byte periodicType = randomHoleType(levelIndex);
@@ -737,14 +737,14 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 		currentHole.setSprite(ResourceLoader.load("UI_game",
 				periodicType + 18));
 
-		final Widget newHole = findChild("hole" + (int) randomized);
+		final Widget newHole = findChild("hole" + randomized);
 		currentHole.setPosition(newHole.midX(), newHole.midY());
 
 		for (byte i = 0; i < pockets.size(); i = (byte) (i + 1)) {
 			final ItemIcon icon = (ItemIcon) pockets.get(i);
-			if (icon.label.equals("hole" + (int) this.cueHoleIndex)) {
+			if (icon.label.equals("hole" + this.cueHoleIndex)) {
 				icon.kind = -1;
-			} else if (icon.label.equals("hole" + (int) randomized)) {
+			} else if (icon.label.equals("hole" + randomized)) {
 				icon.kind = periodicType;
 			}
 
@@ -984,10 +984,10 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 			}
 		}
 
-		final Widget cueHole = findChild("hole" + (int) this.cueHoleIndex);
+		final Widget cueHole = findChild("hole" + this.cueHoleIndex);
 		final byte cueHoleKind = randomHoleType(levelIndex);
 		pockets.add(new ItemIcon(this, cueHole.x, cueHole.y, cueHoleKind,
-				"hole" + (int) this.cueHoleIndex));
+				"hole" + this.cueHoleIndex));
 		((AnimatedSprite) cueHole.content).setAction((short) (cueHoleKind + 18));
 		currentHole = cueHole;
 		// Every hole that is neither blocked nor active becomes an empty kind -1 pocket and a

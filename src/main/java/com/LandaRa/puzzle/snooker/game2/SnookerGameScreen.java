@@ -612,20 +612,20 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 	private void rotateTargetHole() {
 		byte index = (byte) MenuController.random.nextInt(this.freeHoles.size());
 		byte newHole = ((Byte) this.freeHoles.get(index)).byteValue();
-		Actor oldHole = this.findChild("hole" + (int) this.targetHole);
+		Actor oldHole = this.findChild("hole" + this.targetHole);
 		((Animation) oldHole.content).setAnimation((short) 2);
 		((Animation) oldHole.content).setSequence((byte) 4, new short[]{2});
 		byte kind = pickHoleKind(levelIndex);
 		// targetSprite has no parent; draw() paints it itself.
 		targetSprite = new Actor(null);
 		targetSprite.setRegion(Textures.get("UI_game", kind + 18));
-		Actor hole = this.findChild("hole" + (int) newHole);
+		Actor hole = this.findChild("hole" + newHole);
 		targetSprite.setPosition(hole.centerX(), hole.centerY());
 		for (int i = 0; i < pockets.size(); i++) {
 			ItemIcon pocket = (ItemIcon) pockets.get(i);
-			if (pocket.label.equals("hole" + (int) this.targetHole)) {
+			if (pocket.label.equals("hole" + this.targetHole)) {
 				pocket.kind = -1;
-			} else if (pocket.label.equals("hole" + (int) newHole)) {
+			} else if (pocket.label.equals("hole" + newHole)) {
 				pocket.kind = kind;
 			}
 		}
@@ -836,9 +836,9 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 			}
 		} while (taken);
 
-		Actor target = this.findChild("hole" + (int) this.targetHole);
+		Actor target = this.findChild("hole" + this.targetHole);
 		byte kind = pickHoleKind(levelIndex);
-		pockets.add(new ItemIcon(this, target.x, target.y, kind, "hole" + (int) this.targetHole));
+		pockets.add(new ItemIcon(this, target.x, target.y, kind, "hole" + this.targetHole));
 		((Animation) target.content).setAnimation((short) (kind + 18));
 		((Animation) target.content).setSpeed(0.3F);
 		targetSprite = target;
