@@ -1244,7 +1244,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 					tip.setPosition(456f, 200f);
 					tip.name = "start";
 					((MenuController) Engine.game).gameForm3.addChild(tip);
-					tip.addAction(2, new SelectActorTask(this, tip));
+					tip.addAction(2, new DismissTipTask(this, tip));
 				} else if (this.completeReady && this.pingfenPending) {
 					FormManager.show("CompleteForm", "complete", new Object[]{Boolean.valueOf(false)});
 					// Level index 16 also shows the rating form.

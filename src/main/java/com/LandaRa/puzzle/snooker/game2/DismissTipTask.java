@@ -5,12 +5,12 @@ import com.hlgames.lib.GameApp;
 import com.hlgames.lib.actor.Actor;
 import com.hlgames.lib.actor.Task;
 
-final class SelectActorTask implements Task {
+final class DismissTipTask implements Task {
 		final
 		SnookerGameScreen screen;
 		final
 		Actor actor;
-		SelectActorTask(SnookerGameScreen screen, Actor actor) {
+		DismissTipTask(SnookerGameScreen screen, Actor actor) {
 			this.screen = screen;
 			this.actor = actor;
 		}
