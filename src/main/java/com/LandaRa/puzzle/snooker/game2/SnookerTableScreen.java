@@ -630,10 +630,10 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
      * with 20/50/30, 20–29 with 10/50/40. Any other index gives -1. Tier 1 is never drawn, so a
      * rolled pocket never gets the kind checkPockets refuses.
      */
-    private static byte rollHoleTier(byte tier) {
+    private static byte rollHoleTier(byte level) {
         byte result = -1;
         int roll = MenuController.random.nextInt(100);
-        if(tier >= 0 && tier < 10) {
+        if(level >= 0 && level < 10) {
             if(0 <= roll && roll < 30) {
                 result = 0;
             } else if(30 <= roll && roll < 80) {
@@ -641,7 +641,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
             } else {
                 result = 3;
             }
-        } else if(tier >= 10 && tier < 20) {
+        } else if(level >= 10 && level < 20) {
             if(0 <= roll && roll < 20) {
                 result = 0;
             } else if(20 <= roll && roll < 70) {
@@ -649,7 +649,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
             } else if(70 <= roll && roll < 100) {
                 result = 3;
             }
-        } else if(tier >= 20 && tier < 30) {
+        } else if(level >= 20 && level < 30) {
             if(0 <= roll && roll < 10) {
                 result = 0;
             } else if(10 <= roll && roll < 60) {
