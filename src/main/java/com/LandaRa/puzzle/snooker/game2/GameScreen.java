@@ -686,11 +686,11 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	 * 20/50/30 and levels 20-29 give 10/50/40. Any other index gives -1, and kind 1 is never
 	 * returned.
 	 */
-	private static byte randomHoleType(final byte groupIndex) {
+	private static byte randomHoleType(final byte level) {
 		byte result = -1;
 		int roll = MenuController.random.nextInt(100);
 
-		if ((groupIndex >= 0) && (groupIndex < 10)) {
+		if ((level >= 0) && (level < 10)) {
 			if ((roll >= 0) && (roll < 30))
 				result = 0;
 			else if ((roll >= 30) && (roll < 80))
@@ -699,14 +699,14 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 				result = 3;
 			}
 
-		} else if ((groupIndex >= 10) && (groupIndex < 20)) {
+		} else if ((level >= 10) && (level < 20)) {
 			if ((roll >= 0) && (roll < 20))
 				result = 0;
 			else if ((roll >= 20) && (roll < 70))
 				result = 2;
 			else if ((roll >= 70) && (roll < 100))
 				result = 3;
-		} else if ((groupIndex >= 20) && (groupIndex < 30)) {
+		} else if ((level >= 20) && (level < 30)) {
 			if ((roll >= 0) && (roll < 10))
 				result = 0;
 			else if ((roll >= 10) && (roll < 60))
