@@ -727,25 +727,25 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	private void placeTargetHole() {
 		byte pick = (byte) MenuController.random
 				.nextInt(this.freeHoles.size());
-		byte randomized = ((Byte) this.freeHoles.get(pick)).byteValue();
+		byte nextHole = ((Byte) this.freeHoles.get(pick)).byteValue();
 		final Widget oldHole = findChild("hole" + this.cueHoleIndex);
 		((AnimatedSprite) oldHole.content).setAction((short) 1);
 		((AnimatedSprite) oldHole.content).setFrames((byte) 4, new short[] { 0 });
-		final byte periodicType = randomHoleType(levelIndex);
+		final byte kind = randomHoleType(levelIndex);
 
 		currentHole = new Widget(null);
 		currentHole.setSprite(ResourceLoader.load("UI_game",
-				periodicType + 18));
+				kind + 18));
 
-		final Widget newHole = findChild("hole" + randomized);
+		final Widget newHole = findChild("hole" + nextHole);
 		currentHole.setPosition(newHole.midX(), newHole.midY());
 
 		for (byte i = 0; i < pockets.size(); i = (byte) (i + 1)) {
 			final ItemIcon icon = (ItemIcon) pockets.get(i);
 			if (icon.label.equals("hole" + this.cueHoleIndex)) {
 				icon.kind = -1;
-			} else if (icon.label.equals("hole" + randomized)) {
-				icon.kind = periodicType;
+			} else if (icon.label.equals("hole" + nextHole)) {
+				icon.kind = kind;
 			}
 
 		}
@@ -753,7 +753,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 		// The old active hole goes back into the free list, so the list size stays the same.
 		this.freeHoles.remove(pick);
 		this.freeHoles.add(Byte.valueOf(this.cueHoleIndex));
-		this.cueHoleIndex = randomized;
+		this.cueHoleIndex = nextHole;
 	}
 
 	private void aimCue(final float targetX, final float targetY) {
