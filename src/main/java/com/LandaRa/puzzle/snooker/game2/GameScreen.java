@@ -124,7 +124,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	private float cushionDamping = -0.5F;
 	byte usedHoleCount = 0;
 	Vector usedHoles = new Vector<>();
-	byte cueHoleIndex = 0;
+	byte activeHoleIndex = 0;
 	Vector freeHoles = new Vector<>();
 	/**
 	 * One entry per hole 0-5. 1 means blocked or active.
@@ -728,7 +728,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 		byte pick = (byte) MenuController.random
 				.nextInt(this.freeHoles.size());
 		byte nextHole = ((Byte) this.freeHoles.get(pick)).byteValue();
-		final Widget oldHole = findChild("hole" + this.cueHoleIndex);
+		final Widget oldHole = findChild("hole" + this.activeHoleIndex);
 		((AnimatedSprite) oldHole.content).setAction((short) 1);
 		((AnimatedSprite) oldHole.content).setFrames((byte) 4, new short[] { 0 });
 		final byte kind = randomHoleType(levelIndex);
@@ -742,7 +742,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 
 		for (byte i = 0; i < pockets.size(); i = (byte) (i + 1)) {
 			final ItemIcon icon = (ItemIcon) pockets.get(i);
-			if (icon.label.equals("hole" + this.cueHoleIndex)) {
+			if (icon.label.equals("hole" + this.activeHoleIndex)) {
 				icon.kind = -1;
 			} else if (icon.label.equals("hole" + nextHole)) {
 				icon.kind = kind;
@@ -752,8 +752,8 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 
 		// The old active hole goes back into the free list, so the list size stays the same.
 		this.freeHoles.remove(pick);
-		this.freeHoles.add(Byte.valueOf(this.cueHoleIndex));
-		this.cueHoleIndex = nextHole;
+		this.freeHoles.add(Byte.valueOf(this.activeHoleIndex));
+		this.activeHoleIndex = nextHole;
 	}
 
 	private void aimCue(final float targetX, final float targetY) {
@@ -979,17 +979,17 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 				}
 			}
 			if (!dup) {
-				this.cueHoleIndex = h;
-				this.holeUsed[this.cueHoleIndex] = (byte) 1;
+				this.activeHoleIndex = h;
+				this.holeUsed[this.activeHoleIndex] = (byte) 1;
 			}
 		}
 
-		final Widget cueHole = findChild("hole" + this.cueHoleIndex);
-		final byte cueHoleKind = randomHoleType(levelIndex);
-		pockets.add(new ItemIcon(this, cueHole.x, cueHole.y, cueHoleKind,
-				"hole" + this.cueHoleIndex));
-		((AnimatedSprite) cueHole.content).setAction((short) (cueHoleKind + 18));
-		currentHole = cueHole;
+		final Widget activeHole = findChild("hole" + this.activeHoleIndex);
+		final byte activeHoleKind = randomHoleType(levelIndex);
+		pockets.add(new ItemIcon(this, activeHole.x, activeHole.y, activeHoleKind,
+				"hole" + this.activeHoleIndex));
+		((AnimatedSprite) activeHole.content).setAction((short) (activeHoleKind + 18));
+		currentHole = activeHole;
 		// Every hole that is neither blocked nor active becomes an empty kind -1 pocket and a
 		// candidate for placeTargetHole.
 		for (byte i = 0; i < 6; i = (byte) (i + 1)) {
