@@ -756,7 +756,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			introBg.setPosition(0.0F, 240.0F);
 			introBg.zOrder = 900;
 			addChild(introBg);
-			Tween.moveTo(introBg, 427.0F, 240.0F, 1.0F).setListener(new FadeThenCloseStep(this, introBg));
+			Tween.moveTo(introBg, 427.0F, 240.0F, 1.0F).setListener(new IntroSlideStep(this, introBg));
 			break;
 		case 1:
 			Sound.play("Start.ogg", false);
@@ -765,7 +765,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			startBg.setPosition(0.0F, 240.0F);
 			startBg.zOrder = 1000;
 			addChild(startBg);
-			Tween.moveTo(startBg, 427.0F, 240.0F, 1.0F).setListener(new FadeThenNextStep(this, startBg));
+			Tween.moveTo(startBg, 427.0F, 240.0F, 1.0F).setListener(new StartSlideStep(this, startBg));
 			break;
 		case 3:
 			TimerManager.start();

@@ -583,7 +583,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 
 	/**
 	 * Records the previous state first. Only state 0 has side effects here: the start sound, and a
-	 * hint sliding from x 0 to 427 before FadeOutStep runs.
+	 * hint sliding from x 0 to 427 before HintSlideStep runs.
 	 */
 	public void setState(byte newState) {
 		this.previousState = this.state;
@@ -596,7 +596,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 				hint.setPosition(0f, 240f);
 				hint.zOrder = 1000;
 				this.addChild(hint);
-				Tweens.moveTo(hint, 427f, 240f, 1f).then(new FadeOutStep(this, hint));
+				Tweens.moveTo(hint, 427f, 240f, 1f).then(new HintSlideStep(this, hint));
 				break;
 			}
 			default:

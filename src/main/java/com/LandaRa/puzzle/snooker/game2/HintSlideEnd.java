@@ -3,10 +3,10 @@ package com.LandaRa.puzzle.snooker.game2;
 import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
-final class FadeOutEnd implements k {
+final class HintSlideEnd implements k {
 			final
-			FadeOutStep parent;
-			FadeOutEnd(FadeOutStep parent) {
+			HintSlideStep parent;
+			HintSlideEnd(HintSlideStep parent) {
 				this.parent = parent;
 			}
 

@@ -6,21 +6,21 @@ import aurelienribon.tweenengine.k;
 import com.hlgames.lib.actor.Actor;
 import com.hlgames.lib.tween.TweenHelper;
 
-final class FadeOutStep implements k {
+final class HintSlideStep implements k {
 		final
 		SnookerGameScreen screen;
 		final
 		Actor actor;
-		FadeOutStep(SnookerGameScreen screen, Actor actor) {
+		HintSlideStep(SnookerGameScreen screen, Actor actor) {
 			this.screen = screen;
 			this.actor = actor;
 		}
 
 		@Override
 		public final void a(a_2 source) {
-			// Moves the actor to 427, 240 with duration argument 1, then chains FadeOutEnd onto
+			// Moves the actor to 427, 240 with duration argument 1, then chains HintSlideEnd onto
 			// that tween.
-			TweenHelper.moveTo(actor, 427, 240, 1).a(new FadeOutEnd(this));
+			TweenHelper.moveTo(actor, 427, 240, 1).a(new HintSlideEnd(this));
 		}
 
 	};

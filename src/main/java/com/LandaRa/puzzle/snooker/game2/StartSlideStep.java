@@ -6,21 +6,21 @@ import aurelienribon.tweenengine.k;
 import com.hlgames.lib.actor.Actor;
 import com.hlgames.lib.tween.TweenHelper;
 
-final class FadeThenNextStep implements k {
+final class StartSlideStep implements k {
 		final
 		SnookerGame game;
 		final
 		Actor actor;
-		FadeThenNextStep(SnookerGame game, Actor actor) {
+		StartSlideStep(SnookerGame game, Actor actor) {
 			this.game = game;
 			this.actor = actor;
 		}
 
 		@Override
 		public final void a(a_2 source) {
-			// Moves the actor to 427, 240 with duration argument 1, then chains FadeThenNextEnd
+			// Moves the actor to 427, 240 with duration argument 1, then chains StartSlideEnd
 			// onto that tween.
-			TweenHelper.moveTo(actor, 427, 240, 1).a(new FadeThenNextEnd(this));
+			TweenHelper.moveTo(actor, 427, 240, 1).a(new StartSlideEnd(this));
 		}
 
 	};

@@ -3,18 +3,18 @@ package com.LandaRa.puzzle.snooker.game2;
 import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.k;
 
-final class FadeThenCloseEnd implements k {
+final class StartSlideEnd implements k {
 			final
-			FadeThenCloseStep parent;
-			FadeThenCloseEnd(FadeThenCloseStep parent) {
+			StartSlideStep parent;
+			StartSlideEnd(StartSlideStep parent) {
 				this.parent = parent;
 			}
 
 			@Override
 			public final void a(a_2 source) {
 				parent.game.instance.removeActor(parent.actor);
-				// The actor is removed before the game switches to state 1.
-				parent.game.setState((byte) 1);
+				// The actor is removed before the game switches to state 3.
+				parent.game.setState((byte) 3);
 			}
 
 		};
