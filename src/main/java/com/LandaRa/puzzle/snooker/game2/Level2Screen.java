@@ -144,7 +144,7 @@ public final class Level2Screen extends BaseScreen
 		menu.layout(5, 2, 8, 20);
 		
 		addActor( menu );			
-		menu.setPageListener( new Level2ToggleListener( this ) );
+		menu.setPageListener( new Level2PagerListener( this ) );
 	}
 	
 	//负责屏幕更新的方法

@@ -69,7 +69,7 @@ public final class Level3Screen extends BaseScreen {
 		
 
 		// Together with stage 0 this gives 30 buttons, i.e. three pages, which is the page range
-		// handled by Level3ToggleListener.
+		// handled by Level3PagerListener.
 		for ( byte stage = 1; stage < 30; stage++ )
 		{
 			PassThreeLevelButton newButton = new PassThreeLevelButton(this);
@@ -81,7 +81,7 @@ public final class Level3Screen extends BaseScreen {
 		menu.layout(5, 2, 8, 20);
 		
 		addActor( menu );			
-		menu.setPageListener( new Level3ToggleListener( this ) );
+		menu.setPageListener( new Level3PagerListener( this ) );
 	}
 	
 	//负责屏幕更新的方法

@@ -115,7 +115,7 @@ public final class LevelOneScreen extends Screen {
 		levelButtonLayer.setGrid(5, 2, 8, 20);
 		addActor(this.levelButtonLayer);
 		
-		levelButtonLayer.setListener(new Level1ToggleListener(this));
+		levelButtonLayer.setListener(new Level1PagerListener(this));
 		// Skips the leading levels rated 3 stars; the result is not used
 		for (byte i = 0; i < 30 && GameStorage.layout1[i][0] == 3; i++) {
 		}

@@ -4,14 +4,14 @@ import com.hlgames.lib.actor.Sprite;
 import com.hlgames.lib.ui.PageListener;
 
 //翻页时更新 passPoint 的状态以及左右按钮的可见性
-final class Level1ToggleListener implements PageListener
+final class Level1PagerListener implements PageListener
 {			
 	/**
 	 * Screen whose passPoint sprite and left1/right1 arrows are updated on each page turn.
 	 */
 	final LevelOneScreen level;		
 		
-	Level1ToggleListener(LevelOneScreen levelOneScreen)
+	Level1PagerListener(LevelOneScreen levelOneScreen)
 	{
 		this.level = levelOneScreen;
 	}

@@ -4,10 +4,10 @@ import com.hlgames.lib.actor.Sprite;
 import com.hlgames.lib.ui.PageListener;
 
 //翻页时更新 passPoint 的状态以及左右按钮的可见性
-final class Level2ToggleListener implements PageListener {			
+final class Level2PagerListener implements PageListener {			
 			final Level2Screen level;		
 			
-			Level2ToggleListener(Level2Screen levelTwoScreen) {
+			Level2PagerListener(Level2Screen levelTwoScreen) {
 				this.level = levelTwoScreen;
 			}
 			/* (non-Javadoc)

@@ -4,11 +4,11 @@ import com.hlgames.lib.actor.Sprite;
 import com.hlgames.lib.ui.PageListener;
 
 //翻页时更新 passPoint 的状态以及左右按钮的可见性
-final class Level3ToggleListener implements PageListener
+final class Level3PagerListener implements PageListener
 {			
 		final Level3Screen level;		
 			
-		Level3ToggleListener(Level3Screen levelThreeScreen)
+		Level3PagerListener(Level3Screen levelThreeScreen)
 		{
 			this.level = levelThreeScreen;
 		}
