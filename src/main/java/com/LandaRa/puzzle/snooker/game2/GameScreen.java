@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.SystemClock;
 
+import com.LandaRa.puzzle.snooker.GameConfig;
 import com.LandaRa.puzzle.snooker.ball.AimGuide;
 import com.LandaRa.puzzle.snooker.ball.Ball;
 import com.LandaRa.puzzle.snooker.ball.CueArm;
@@ -70,8 +71,8 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	public static boolean showScoreEffect = false;
 	public static boolean repositioningCue = false;
 	public static Widget currentHole = null;
-	public static int lastHoleA = -1;
-	public static int lastHoleB = -1;
+	public static int potStreak = -1;
+	public static int combo = -1;
 	public static boolean holeResetPending = false;
 	public static byte gameMode = 0;
 	public static int targetBallCount = 0;
@@ -93,7 +94,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	public static boolean sessionFlag = false;
 	public static boolean roundFlag = false;
 	public static int shotCount = 0;
-	public static int unusedCount = 0;
+	public static int maxCombo = 0;
 	public static boolean leftHeld = false;
 	public static boolean rightHeld = false;
 	float touchX;
@@ -123,7 +124,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	private float cushionDamping = -0.5F;
 	byte usedHoleCount = 0;
 	Vector usedHoles = new Vector<>();
-	byte cueHoleIndex = 0;
+	byte activeHoleIndex = 0;
 	Vector freeHoles = new Vector<>();
 	/**
 	 * One entry per hole 0-5. 1 means blocked or active.
@@ -672,14 +673,12 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	 * stopped.
 	 */
 	private static boolean allBallsStopped(final ArrayList list) {
-		boolean stopped = false;
 		for (int i = 0; i < list.size(); i++) {
 			if (((Ball) list.get(i)).distance != 0.0D) {
-				return stopped;
+				return false;
 			}
 		}
-		stopped = true;
-		return stopped;
+		return true;
 	}
 
 	/**
@@ -687,11 +686,11 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	 * 20/50/30 and levels 20-29 give 10/50/40. Any other index gives -1, and kind 1 is never
 	 * returned.
 	 */
-	private static byte randomHoleType(final byte groupIndex) {
+	private static byte randomHoleType(final byte level) {
 		byte result = -1;
 		int roll = MenuController.random.nextInt(100);
 
-		if ((groupIndex >= 0) && (groupIndex < 10)) {
+		if ((level >= 0) && (level < 10)) {
 			if ((roll >= 0) && (roll < 30))
 				result = 0;
 			else if ((roll >= 30) && (roll < 80))
@@ -700,14 +699,14 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 				result = 3;
 			}
 
-		} else if ((groupIndex >= 10) && (groupIndex < 20)) {
+		} else if ((level >= 10) && (level < 20)) {
 			if ((roll >= 0) && (roll < 20))
 				result = 0;
 			else if ((roll >= 20) && (roll < 70))
 				result = 2;
 			else if ((roll >= 70) && (roll < 100))
 				result = 3;
-		} else if ((groupIndex >= 20) && (groupIndex < 30)) {
+		} else if ((level >= 20) && (level < 30)) {
 			if ((roll >= 0) && (roll < 10))
 				result = 0;
 			else if ((roll >= 10) && (roll < 60))
@@ -728,33 +727,33 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	private void placeTargetHole() {
 		byte pick = (byte) MenuController.random
 				.nextInt(this.freeHoles.size());
-		byte randomized = ((Byte) this.freeHoles.get(pick)).byteValue();
-		final Widget oldHole = findChild("hole" + (int) this.cueHoleIndex);
+		byte nextHole = ((Byte) this.freeHoles.get(pick)).byteValue();
+		final Widget oldHole = findChild("hole" + this.activeHoleIndex);
 		((AnimatedSprite) oldHole.content).setAction((short) 1);
 		((AnimatedSprite) oldHole.content).setFrames((byte) 4, new short[] { 0 });
-		final byte periodicType = randomHoleType(levelIndex);
+		final byte kind = randomHoleType(levelIndex);
 
 		currentHole = new Widget(null);
 		currentHole.setSprite(ResourceLoader.load("UI_game",
-				periodicType + 18));
+				kind + 18));
 
-		final Widget newHole = findChild("hole" + (int) randomized);
+		final Widget newHole = findChild("hole" + nextHole);
 		currentHole.setPosition(newHole.midX(), newHole.midY());
 
 		for (byte i = 0; i < pockets.size(); i = (byte) (i + 1)) {
 			final ItemIcon icon = (ItemIcon) pockets.get(i);
-			if (icon.label.equals("hole" + (int) this.cueHoleIndex)) {
+			if (icon.label.equals("hole" + this.activeHoleIndex)) {
 				icon.kind = -1;
-			} else if (icon.label.equals("hole" + (int) randomized)) {
-				icon.kind = periodicType;
+			} else if (icon.label.equals("hole" + nextHole)) {
+				icon.kind = kind;
 			}
 
 		}
 
 		// The old active hole goes back into the free list, so the list size stays the same.
 		this.freeHoles.remove(pick);
-		this.freeHoles.add(Byte.valueOf(this.cueHoleIndex));
-		this.cueHoleIndex = randomized;
+		this.freeHoles.add(Byte.valueOf(this.activeHoleIndex));
+		this.activeHoleIndex = nextHole;
 	}
 
 	private void aimCue(final float targetX, final float targetY) {
@@ -919,7 +918,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 
 		stageScore = 0;
 		shotCount = 0;
-		unusedCount = 0;
+		maxCombo = 0;
 		leftHeld = false;
 		rightHeld = false;
 		cueTargetX = 400.0F;
@@ -980,17 +979,17 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 				}
 			}
 			if (!dup) {
-				this.cueHoleIndex = h;
-				this.holeUsed[this.cueHoleIndex] = (byte) 1;
+				this.activeHoleIndex = h;
+				this.holeUsed[this.activeHoleIndex] = (byte) 1;
 			}
 		}
 
-		final Widget cueHole = findChild("hole" + (int) this.cueHoleIndex);
-		final byte cueHoleKind = randomHoleType(levelIndex);
-		pockets.add(new ItemIcon(this, cueHole.x, cueHole.y, cueHoleKind,
-				"hole" + (int) this.cueHoleIndex));
-		((AnimatedSprite) cueHole.content).setAction((short) (cueHoleKind + 18));
-		currentHole = cueHole;
+		final Widget activeHole = findChild("hole" + this.activeHoleIndex);
+		final byte activeHoleKind = randomHoleType(levelIndex);
+		pockets.add(new ItemIcon(this, activeHole.x, activeHole.y, activeHoleKind,
+				"hole" + this.activeHoleIndex));
+		((AnimatedSprite) activeHole.content).setAction((short) (activeHoleKind + 18));
+		currentHole = activeHole;
 		// Every hole that is neither blocked nor active becomes an empty kind -1 pocket and a
 		// candidate for placeTargetHole.
 		for (byte i = 0; i < 6; i = (byte) (i + 1)) {
@@ -1026,8 +1025,8 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 
 		goldLabel = findChild("label_gold");
 		scoreLabel = findChild("gamescore");
-		lastHoleA = -1;
-		lastHoleB = -1;
+		potStreak = -1;
+		combo = -1;
 		holeResetPending = false;
 		this.strikePending = false;
 
@@ -1775,7 +1774,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 						this.startTip.setSprite(ResourceLoader.load("tishi", 20));
 						this.startTip.setPosition(456.0F, 200.0F);
 						this.startTip.name = "start";
-						this.startTip.addCallback(2, new ResultDismissListenerA(this));
+						this.startTip.addCallback(2, new AllBallsDismissListener(this));
 					} else if ((this.completeSeen) && (this.completePending)) {
 						this.completePending = false;
 						// Reward tier 3 opens the challenge reward form instead of the normal
@@ -1802,7 +1801,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 						this.startTip.setSprite(ResourceLoader.load("tishi", 20));
 						this.startTip.setPosition(456.0F, 200.0F);
 						this.startTip.name = "start";
-						this.startTip.addCallback(2, new ResultDismissListenerB(this));
+						this.startTip.addCallback(2, new OneBallDismissListener(this));
 					} else if ((this.completeSeen) && (this.completePending)) {
 						this.completePending = false;
 						if (rewardTier != 3) {
@@ -1826,7 +1825,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 					this.startTip.setSprite(ResourceLoader.load("tishi", 20));
 					this.startTip.setPosition(456.0F, 200.0F);
 					this.startTip.name = "start";
-					this.startTip.addCallback(2, new ResultDismissListenerC(this));
+					this.startTip.addCallback(2, new FiveBallsDismissListener(this));
 				} else if ((this.completeSeen) && (this.completePending)) {
 					this.completePending = false;
 					if (rewardTier != 3) {
@@ -1881,10 +1880,10 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 				}
 
 				// A set holeResetPending skips the one-shot charge above, and it is cleared here.
-				// lastHoleA and lastHoleB are kept for that shot only.
+				// potStreak and combo are kept for that shot only.
 				if (!holeResetPending) {
-					lastHoleB = -1;
-					lastHoleA = -1;
+					combo = -1;
+					potStreak = -1;
 				} else {
 					holeResetPending = false;
 				}
@@ -1911,7 +1910,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 		// Coordinates are scaled to the 854x480 layout. A drag leaving that area is treated as a
 		// release.
 		if (Geometry.inRect(screenX * GameEngine.scaleX, screenY * GameEngine.scaleY,
-				0.0F, 0.0F, 854.0F, 480.0F)) {
+				0.0F, 0.0F, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
 			if (pointer == 0) {
 				this.leftClicked = true;
 				// Drags from the first finger pass through only while no second finger is down or
@@ -2104,7 +2103,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	public final boolean onPointerUp(final int screenX, final int screenY,
 			final int pointer, final int button) {
 		if (Geometry.inRect(screenX * GameEngine.scaleX, screenY * GameEngine.scaleY,
-				0.0F, 0.0F, 854.0F, 480.0F)) {
+				0.0F, 0.0F, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
 			// Releasing the first finger ends an aim or power drag. Releasing the second ends only
 			// a power drag.
 			if (pointer == 0) {

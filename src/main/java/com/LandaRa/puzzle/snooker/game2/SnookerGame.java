@@ -43,22 +43,17 @@ import java.util.Vector;
  */
 public final class SnookerGame extends Form implements ITimerCallback {
 
-	// === Timer & Control ===
 	public static short timerId;
 
-	// === Core game objects ===
 	public static CueArm cue;
 	public static Ball cueBall;
 
-	// === Timed indicator nodes ===
 	public static Node warningNode;
 	public static Node hintNode;
 	public static Node flashNode;
 
-	// === Level state flags ===
 	public static boolean levelLoadRequested = false;
 
-	// === Score & time tracking ===
 	public static int score = 0;
 	public static int challengeBest = 0;
 	public static int shotsTaken = 0;
@@ -73,34 +68,27 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	 */
 	private static int timerStepMs = 50;
 
-	// === Last aim direction ===
 	public static float lastAimX = 400.0F;
 	public static float lastAimY = 170.0F;
 
 	private static float cueStartX = 240.0F;
 	private static float cueStartY = 210.0F;
 
-	// === Game object collections ===
 	public static ArrayList balls = new ArrayList();
 	public static ArrayList pockets = new ArrayList();
 
-	// === Timed indicators ===
 	private static boolean warningReady = true;
 	public static boolean warningVisible = false;
 
-	// === Effect nodes ===
 	public static Vector effects = new Vector();
 
-	// === Hint / flash indicators ===
 	private static boolean hintReady = true;
 	public static boolean hintVisible = false;
 	private static boolean flashReady = true;
 	public static boolean flashVisible = false;
 
-	// === Spin / English control ===
 	public static boolean positioningSpin = false;
 
-	// === Overlay and special nodes ===
 	public static Node overlay = null;
 	public static boolean roundOver = false;
 
@@ -117,7 +105,6 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	public static Node goldLabel = null;
 	public static Node challengeLabel = null;
 
-	// === Tutorial mode ===
 	public static boolean tutorialMode = false;
 	public static boolean replayMode = false;
 	public static boolean hardMode = false;
@@ -137,31 +124,25 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	public static boolean leftHeld = false;
 	public static boolean rightHeld = false;
 
-	// === Touch input tracking ===
 	float touchX, touchY;
 
 	float spinPointX, spinPointY;
 
-	// === Cue ball center ===
 	private float cueCenterX, cueCenterY;
 
-	// === Rendered scene nodes ===
 	private DashedGuideLine guideLine;
 	private AimGuide ghostBall;
 	private CueBallMarker aimLine;
 	private LineSegment contactMarker;
 
-	// === Timer IDs ===
 	private short warningTimerId;
 	private short hintTimerId;
 	private short flashTimerId;
 
-	// === UI nodes ===
 	private Node uiRoot;
 	private Node tableArea;
 	public Node tableBounds;
 
-	// === Power bar ===
 	public com.hlgames.lib.widget.Widget powerBarNode;
 	/**
 	 * Speed lost per frame, spread over the physics sub-steps.
@@ -234,7 +215,6 @@ public final class SnookerGame extends Form implements ITimerCallback {
 	boolean pocketReset = false;
 	boolean ballsMoving = false;
 
-	// === Display flags ===
 	boolean showHints = true;
 	boolean showAim = true;
 
@@ -313,8 +293,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 				for (int i = 0; i < balls.size(); ++i) {
 					Ball ball = (Ball) balls.get(i);
 					if (!((Ball) balls.get(i)).equals(cueBall)) {
-						float centerX = (float) (Ball.spinX + ball.width / 2);
-						float centerY = (float) (Ball.spinY + ball.width / 2);
+						float centerX = Ball.spinX + ball.width / 2;
+						float centerY = Ball.spinY + ball.width / 2;
 						float dx = ball.getCenterX() - centerX;
 						float dy = ball.getCenterY() - centerY;
 						double distance = (float) Math.sqrt(dx * dx + dy * dy);
@@ -323,13 +303,13 @@ public final class SnookerGame extends Form implements ITimerCallback {
 							// The candidate is drawn uniformly inside the table, inset by two ball
 							// widths. It is then moved 45 units toward the middle of the 854 × 480
 							// screen (427, 240).
-							float newX = (float) ((float) (tableBounds.width
+							float newX = (float) ((tableBounds.width
 									- ((Ball) balls.get(i)).width * 2) * rx
 									+ tableBounds.x);
 							newX = newX > 427.0F ? newX - 45.0F : newX + 45.0F;
 
 							double ry = Math.random();
-							float newY = (float) ((float) (tableBounds.height
+							float newY = (float) ((tableBounds.height
 									- ((Ball) balls.get(i)).width * 2) * ry
 									+ tableBounds.y);
 							newY = newY > 240.0F ? newY - 45.0F : newY + 45.0F;
@@ -776,7 +756,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			introBg.setPosition(0.0F, 240.0F);
 			introBg.zOrder = 900;
 			addChild(introBg);
-			Tween.moveTo(introBg, 427.0F, 240.0F, 1.0F).setListener(new FadeThenCloseStep(this, introBg));
+			Tween.moveTo(introBg, 427.0F, 240.0F, 1.0F).setListener(new IntroSlideStep(this, introBg));
 			break;
 		case 1:
 			Sound.play("Start.ogg", false);
@@ -785,7 +765,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			startBg.setPosition(0.0F, 240.0F);
 			startBg.zOrder = 1000;
 			addChild(startBg);
-			Tween.moveTo(startBg, 427.0F, 240.0F, 1.0F).setListener(new FadeThenNextStep(this, startBg));
+			Tween.moveTo(startBg, 427.0F, 240.0F, 1.0F).setListener(new StartSlideStep(this, startBg));
 			break;
 		case 3:
 			TimerManager.start();
@@ -814,7 +794,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 				balls.removeAll(balls);
 			}
 
-			LevelEvents.listener = new ListenerStub(this);
+			LevelEvents.listener = new LevelLoadListener(this);
 			LevelLoader.load("level_3_01");
 			ArrayList pointList = LevelLoader.current().points;
 
@@ -1545,8 +1525,8 @@ public final class SnookerGame extends Form implements ITimerCallback {
 						// The heading is taken before the speed is reduced, so friction changes
 						// only the magnitude and never the direction.
 						double vel = Math.atan2(
-								(double) ball.velocityY,
-								(double) ball.velocityX);
+								ball.velocityY,
+								ball.velocityX);
 						// Speed drops by friction / physicsSteps each sub-step, which totals
 						// friction per frame. It is clamped at zero so a slow ball stops instead
 						// of reversing. Example: speed 5 with 10 steps becomes 4.9984 after one
@@ -1638,7 +1618,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 		float worldX = (float) screenX * AppContext.scaleX;
 		float worldY = (float) screenY * AppContext.scaleY;
 		if (Geometry.inRect(worldX, worldY, 0.0F, 0.0F,
-				854.0F, 480.0F)) {
+				GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
 			if (button == 0) {
 				leftClick = true;
 				if (!rightTouchDown && !rightRelease) {
@@ -1800,7 +1780,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 		float worldX = (float) screenX * AppContext.scaleX;
 		float worldY = (float) screenY * AppContext.scaleY;
 		if (Geometry.inRect(worldX, worldY, 0.0F, 0.0F,
-				854.0F, 480.0F)) {
+				GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
 			if (button == 0) {
 				leftRelease = true;
 				if (aiming || touchingCue) {
@@ -1849,9 +1829,9 @@ public final class SnookerGame extends Form implements ITimerCallback {
 					// The shot travels opposite to the cue arm angle (plus π) at 0.2 × power.
 					// Example: power 60 gives speed 12. The carry is a quarter of that velocity.
 					cueBall.velocityX = (float) ((double) power * Math.cos(
-							(double) CueArm.angleRadians + Math.PI));
+							CueArm.angleRadians + Math.PI));
 					cueBall.velocityY = (float) ((double) power * Math.sin(
-							(double) CueArm.angleRadians + Math.PI));
+							CueArm.angleRadians + Math.PI));
 					carryX = cueBall.velocityX / 4.0D;
 					carryY = cueBall.velocityY / 4.0D;
 					cue.setVisible(false);

@@ -583,7 +583,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 
 	/**
 	 * Records the previous state first. Only state 0 has side effects here: the start sound, and a
-	 * hint sliding from x 0 to 427 before FadeOutStep runs.
+	 * hint sliding from x 0 to 427 before HintSlideStep runs.
 	 */
 	public void setState(byte newState) {
 		this.previousState = this.state;
@@ -596,7 +596,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 				hint.setPosition(0f, 240f);
 				hint.zOrder = 1000;
 				this.addChild(hint);
-				Tweens.moveTo(hint, 427f, 240f, 1f).then(new FadeOutStep(this, hint));
+				Tweens.moveTo(hint, 427f, 240f, 1f).then(new HintSlideStep(this, hint));
 				break;
 			}
 			default:
@@ -612,20 +612,20 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 	private void rotateTargetHole() {
 		byte index = (byte) MenuController.random.nextInt(this.freeHoles.size());
 		byte newHole = ((Byte) this.freeHoles.get(index)).byteValue();
-		Actor oldHole = this.findChild("hole" + (int) this.targetHole);
+		Actor oldHole = this.findChild("hole" + this.targetHole);
 		((Animation) oldHole.content).setAnimation((short) 2);
 		((Animation) oldHole.content).setSequence((byte) 4, new short[]{2});
 		byte kind = pickHoleKind(levelIndex);
 		// targetSprite has no parent; draw() paints it itself.
 		targetSprite = new Actor(null);
 		targetSprite.setRegion(Textures.get("UI_game", kind + 18));
-		Actor hole = this.findChild("hole" + (int) newHole);
+		Actor hole = this.findChild("hole" + newHole);
 		targetSprite.setPosition(hole.centerX(), hole.centerY());
 		for (int i = 0; i < pockets.size(); i++) {
 			ItemIcon pocket = (ItemIcon) pockets.get(i);
-			if (pocket.label.equals("hole" + (int) this.targetHole)) {
+			if (pocket.label.equals("hole" + this.targetHole)) {
 				pocket.kind = -1;
-			} else if (pocket.label.equals("hole" + (int) newHole)) {
+			} else if (pocket.label.equals("hole" + newHole)) {
 				pocket.kind = kind;
 			}
 		}
@@ -836,9 +836,9 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 			}
 		} while (taken);
 
-		Actor target = this.findChild("hole" + (int) this.targetHole);
+		Actor target = this.findChild("hole" + this.targetHole);
 		byte kind = pickHoleKind(levelIndex);
-		pockets.add(new ItemIcon(this, target.x, target.y, kind, "hole" + (int) this.targetHole));
+		pockets.add(new ItemIcon(this, target.x, target.y, kind, "hole" + this.targetHole));
 		((Animation) target.content).setAnimation((short) (kind + 18));
 		((Animation) target.content).setSpeed(0.3F);
 		targetSprite = target;
@@ -897,7 +897,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 				balls.removeAll(balls);
 			}
 
-			MapEvents.listener = new PassListenerStub(this);
+			MapEvents.listener = new MapLoadListener(this);
 			// Level names use two digits: index 0 loads level_3_01, and index 9 loads level_3_10.
 			String levelNumber = (levelIndex < 9 ? "0" : "") + (levelIndex + 1);
 			LevelMap.load("level_3_" + levelNumber);
@@ -1244,7 +1244,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 					tip.setPosition(456f, 200f);
 					tip.name = "start";
 					((MenuController) Engine.game).gameForm3.addChild(tip);
-					tip.addAction(2, new SelectActorTask(this, tip));
+					tip.addAction(2, new DismissTipTask(this, tip));
 				} else if (this.completeReady && this.pingfenPending) {
 					FormManager.show("CompleteForm", "complete", new Object[]{Boolean.valueOf(false)});
 					// Level index 16 also shows the rating form.
@@ -1400,8 +1400,8 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 					// Speed is a fifth of the power: 40 power gives 8, and a spin push of 2 along
 					// that line. The ball travels opposite the cue's angle.
 					float speed = (float) (CueArm.shotPower * 0.2);
-					cueBall.velocityX = (float) (Math.cos(CueArm.angleRadians + 3.141592653589793) * speed);
-					cueBall.velocityY = (float) (Math.sin(CueArm.angleRadians + 3.141592653589793) * speed);
+					cueBall.velocityX = (float) (Math.cos(CueArm.angleRadians + Math.PI) * speed);
+					cueBall.velocityY = (float) (Math.sin(CueArm.angleRadians + Math.PI) * speed);
 					this.pushX = cueBall.velocityX / 4.0;
 					this.pushY = cueBall.velocityY / 4.0;
 					cue.setVisible(false);

@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.SystemClock;
 
+import com.LandaRa.puzzle.snooker.GameConfig;
 import com.LandaRa.puzzle.snooker.ball.AimGuide;
 import com.LandaRa.puzzle.snooker.ball.Ball;
 import com.LandaRa.puzzle.snooker.ball.CueArm;
@@ -70,8 +71,8 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
     public static boolean resultShown = false;
     public static boolean spinAdjusting = false;
     public static Sprite activeHoleMarker = null;
-    public static int pendingPocket = -1;
-    public static int lastPocket = -1;
+    public static int potStreak = -1;
+    public static int combo = -1;
     public static boolean pocketSkipped = false;
     public static byte gameMode = 0;
     public static int ballTotal = 0;
@@ -97,7 +98,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
     public static boolean showHint = false;
     public static boolean hintUsed = false;
     public static int shotCount = 0;
-    public static int scoreBonus = 0;
+    public static int maxCombo = 0;
     private float cueX;
     private float cueY;
     private DashedGuideLine cueAnchor;
@@ -189,9 +190,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
 
     public SnookerTableScreen(Sprite parent) {
         super(parent);
-        String prefix = "pause";
-        String[] sources = new String[] {prefix};
-        GameContext.loadAssets(sources);
+        GameContext.loadAssets(new String[] {"pause"});
         self = this;
     }
 
@@ -631,10 +630,10 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
      * with 20/50/30, 20–29 with 10/50/40. Any other index gives -1. Tier 1 is never drawn, so a
      * rolled pocket never gets the kind checkPockets refuses.
      */
-    private static byte rollHoleTier(byte tier) {
+    private static byte rollHoleTier(byte level) {
         byte result = -1;
         int roll = MenuController.random.nextInt(100);
-        if(tier >= 0 && tier < 10) {
+        if(level >= 0 && level < 10) {
             if(0 <= roll && roll < 30) {
                 result = 0;
             } else if(30 <= roll && roll < 80) {
@@ -642,7 +641,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
             } else {
                 result = 3;
             }
-        } else if(tier >= 10 && tier < 20) {
+        } else if(level >= 10 && level < 20) {
             if(0 <= roll && roll < 20) {
                 result = 0;
             } else if(20 <= roll && roll < 70) {
@@ -650,7 +649,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
             } else if(70 <= roll && roll < 100) {
                 result = 3;
             }
-        } else if(tier >= 20 && tier < 30) {
+        } else if(level >= 20 && level < 30) {
             if(0 <= roll && roll < 10) {
                 result = 0;
             } else if(10 <= roll && roll < 60) {
@@ -827,7 +826,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
         tableArea.setVisible(false);
         timeoutTimerId = 0;
         shotCount = 0;
-        scoreBonus = 0;
+        maxCombo = 0;
         rotateLeftPressed = false;
         rotateRightPressed = false;
         aimX = 400.0F;
@@ -930,8 +929,8 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
         state = -1;
         goldLabel = findChild("label_gold");
         scoreLabel = findChild("gamescore");
-        pendingPocket = -1;
-        lastPocket = -1;
+        potStreak = -1;
+        combo = -1;
         pocketSkipped = false;
         shotFired = false;
         if(sparks.size() > 0) {
@@ -1021,7 +1020,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 addChild(hintSprite);
                 // The hint slides from the left edge to x 427 in one second, and the callback
                 // takes over from there.
-                MoveTween.to(hintSprite, 427.0F, 240.0F, 1.0F).setCallback(new ExitSpriteTweenTwo(this, hintSprite));
+                MoveTween.to(hintSprite, 427.0F, 240.0F, 1.0F).setCallback(new TableExitSpriteTween(this, hintSprite));
                 break;
             case 1:
                 SoundManager.play("Start.ogg", false);
@@ -1030,7 +1029,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 startSprite.setPosition(0.0F, 240.0F);
                 startSprite.zOrder = 1000;
                 addChild(startSprite);
-                MoveTween.to(startSprite, 427.0F, 240.0F, 1.0F).setCallback(new ReturnSpriteTweenTwo(this, startSprite));
+                MoveTween.to(startSprite, 427.0F, 240.0F, 1.0F).setCallback(new TableReturnSpriteTween(this, startSprite));
                 break;
             case 5:
                 FormManager.open("CueoutForm", "cueout");
@@ -1061,7 +1060,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                 balls.removeAll(balls);
             }
 
-            LevelLoader.setListener(new PassThroughListenerTwo(this));
+            LevelLoader.setListener(new TablePassThroughListener(this));
             // Level file names carry a two-digit number, e.g. index 0 loads "level_2_01" and index
             // 9 loads "level_2_10".
             String levelNumber = (levelIndex < 9 ? "0" : "") + (levelIndex + 1);
@@ -1432,7 +1431,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
             cueAnchor.draw(batch, cueAnchor.x, cueAnchor.y);
             cueAimer.draw(batch, cueAimer.x, cueAimer.y);
             ghostBall.draw(batch, ghostBall.x, ghostBall.y);
-            aimEndPoint.draw((com.badlogic.gdx.graphics.g2d.SpriteBatch) batch);
+            aimEndPoint.draw(batch);
             // While spin is being set, the sight is drawn over the table with the chosen point as
             // a red circle. Its coordinates are divided by the screen scale and y is flipped for
             // the shape renderer.
@@ -1580,7 +1579,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     endPrompt = new Sprite(null);
                     endPrompt.setSpriteData(SpriteLoader.load("tishi", 21));
                     endPrompt.setPosition(427.0F, 240.0F);
-                    ScaleTween.to(endPrompt, 2.0F, 2.0F, 2.0F).setCallback(new ReviveDialogListenerTwo(this));
+                    ScaleTween.to(endPrompt, 2.0F, 2.0F, 2.0F).setCallback(new TableReviveDialogListener(this));
                 }
             } else if(gameMode == 3) {
                 // Mode 3 is complete when roundIndex reaches ballTotal - 1, one for each ball
@@ -1596,7 +1595,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                         startPrompt.setSpriteData(SpriteLoader.load("tishi", 20));
                         startPrompt.setPosition(456.0F, 200.0F);
                         startPrompt.name = "start";
-                        startPrompt.addListener(2, new ResultDismissListenerD(this));
+                        startPrompt.addListener(2, new TableAllBallsDismissListener(this));
                     } else if(completeSeen && completePending) {
                         completePending = false;
                         // rewardTier 3 opens the reward form instead of the completion form.
@@ -1620,7 +1619,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                         startPrompt.setSpriteData(SpriteLoader.load("tishi", 20));
                         startPrompt.setPosition(456.0F, 200.0F);
                         startPrompt.name = "start";
-                        startPrompt.addListener(2, new ResultDismissListenerE(this));
+                        startPrompt.addListener(2, new TableOneBallDismissListener(this));
                     } else if(completeSeen && completePending) {
                         completePending = false;
                         FormManager.openWithArgs("CompleteForm", "complete", new Object[]{Boolean.valueOf(false)});
@@ -1637,7 +1636,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     startPrompt.setSpriteData(SpriteLoader.load("tishi", 20));
                     startPrompt.setPosition(456.0F, 200.0F);
                     startPrompt.name = "start";
-                    startPrompt.addListener(2, new ResultDismissListenerF(this));
+                    startPrompt.addListener(2, new TableFiveBallsDismissListener(this));
                 } else if(completeSeen && completePending) {
                     completePending = false;
                     FormManager.openWithArgs("CompleteForm", "complete", new Object[]{Boolean.valueOf(false)});
@@ -1684,11 +1683,11 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     ((AnimationRenderer)multiplierSprite.renderer).setFrames((byte)4, new short[]{0});
                 }
 
-                // pocketSkipped keeps pendingPocket and lastPocket for one more shot, then clears
+                // pocketSkipped keeps potStreak and combo for one more shot, then clears
                 // itself.
                 if(!pocketSkipped) {
-                    lastPocket = -1;
-                    pendingPocket = -1;
+                    combo = -1;
+                    potStreak = -1;
                 } else {
                     pocketSkipped = false;
                 }
@@ -1717,7 +1716,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
      */
     @Override
     public final boolean onTouchDragged(int x, int y, int pointer) {
-        if(Geometry.isInside(x * GameContext.scaleX, y * GameContext.scaleY, 0.0F, 0.0F, 854.0F, 480.0F)) {
+        if(Geometry.isInside(x * GameContext.scaleX, y * GameContext.scaleY, 0.0F, 0.0F, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
             if(pointer == 0) {
                 touchUp = true;
                 if(!rightTouchDown && !rightButtonDown) {
@@ -1857,7 +1856,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
      */
     @Override
     public final boolean onTouchUp(int x, int y, int pointer, int button) {
-        if(Geometry.isInside(x * GameContext.scaleX, y * GameContext.scaleY, 0.0F, 0.0F, 854.0F, 480.0F)) {
+        if(Geometry.isInside(x * GameContext.scaleX, y * GameContext.scaleY, 0.0F, 0.0F, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT)) {
             if(pointer == 0) {
                 leftButtonDown = true;
                 if(aimActive || cueBallTouched) {
@@ -1906,8 +1905,8 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
                     // The ball moves opposite to the way the cue points (angle + π) at a fifth of
                     // the power. E.g. power 60 gives speed 12, which friction alone stops after
                     // 750 frames.
-                    cueBall.velocityX = (float)(Math.cos(CueArm.angleRadians + 3.141592653589793D) * power);
-                    cueBall.velocityY = (float)(Math.sin(CueArm.angleRadians + 3.141592653589793D) * power);
+                    cueBall.velocityX = (float)(Math.cos(CueArm.angleRadians + Math.PI) * power);
+                    cueBall.velocityY = (float)(Math.sin(CueArm.angleRadians + Math.PI) * power);
                     // Spin starts at a quarter of the launch velocity and is used up by
                     // updateBallPhysics on cue-ball contacts.
                     spinX = cueBall.velocityX / 4.0D;
