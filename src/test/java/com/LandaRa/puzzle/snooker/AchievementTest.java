@@ -26,7 +26,7 @@ public class AchievementTest {
 	@Test
 	public void aBoughtCueTierIsClaimedOnceForItsGold() {
 		Play.start();
-		GameStorage.setGameTime(50);
+		GameStorage.setGold(50);
 		Play.tap("shop");
 		Play.tap(ShopTest.cue(1));
 		Play.tap("buy");
@@ -38,11 +38,11 @@ public class AchievementTest {
 		assertEquals("10", text(cues, "reward"));
 		assertEquals(0, MainMenuTest.frame(cues.findChild("accept")));
 		Play.tap(cues.findChild("accept"));
-		assertEquals(10, GameStorage.gameTime);
+		assertEquals(10, GameStorage.gold);
 		assertEquals("3", text(cues, "target"));
 		assertEquals(1, MainMenuTest.frame(cues.findChild("accept")));
 		Play.tap(cues.findChild("accept"));
-		assertEquals(10, GameStorage.gameTime);
+		assertEquals(10, GameStorage.gold);
 		Play.tap("close");
 		assertFalse(MainMenuTest.shown("achievement_prompt"));
 
@@ -50,7 +50,7 @@ public class AchievementTest {
 		Play.start();
 		Play.tap("awards");
 		Play.tap(row(3).findChild("accept"));
-		assertEquals(10, GameStorage.gameTime);
+		assertEquals(10, GameStorage.gold);
 		assertEquals(1, GameStorage.achievementChecks[3][0][1]);
 	}
 
@@ -63,7 +63,7 @@ public class AchievementTest {
 		Widget stars = row(5);
 		assertEquals("90", text(stars, "current"));
 		Play.tap(stars.findChild("accept"));
-		assertEquals(900, GameStorage.gameTime);
+		assertEquals(900, GameStorage.gold);
 		assertEquals(2, MainMenuTest.frame(stars.findChild("accept")));
 
 		Play.start();
@@ -71,6 +71,6 @@ public class AchievementTest {
 		Play.tap("awards");
 		assertEquals(2, MainMenuTest.frame(row(5).findChild("accept")));
 		Play.tap(row(5).findChild("accept"));
-		assertEquals(900, GameStorage.gameTime);
+		assertEquals(900, GameStorage.gold);
 	}
 }

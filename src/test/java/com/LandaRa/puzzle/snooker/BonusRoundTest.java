@@ -44,7 +44,7 @@ public class BonusRoundTest {
 		red.setPosition(hole0.x + 48, hole0.y + 48);
 		red.velocityX = red.velocityY = -3;
 		Play.idle(2500);
-		assertEquals(10, GameStorage.gameTime);
+		assertEquals(10, GameStorage.gold);
 		assertEquals(10, Storage.getLong("p_g_c"));
 		assertFalse(round.findChild("hole0").visible);
 

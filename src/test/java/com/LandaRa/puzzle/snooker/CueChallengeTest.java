@@ -50,7 +50,7 @@ public class CueChallengeTest {
 	@Test
 	public void roundWonThenOneLostAfterAContinueAndTheBestIsKept() {
 		firstRound();
-		GameStorage.setGameTime(80);
+		GameStorage.setGold(80);
 		assertEquals("1", text("challeng2round"));
 		pot(ball(3)); // round 1 asks for the black
 		shoot();
@@ -67,7 +67,7 @@ public class CueChallengeTest {
 		assertEquals(23, Play.topId());
 		Play.tap("continue");
 		assertEquals(4, Play.topId());
-		assertEquals(30, GameStorage.gameTime);
+		assertEquals(30, GameStorage.gold);
 		assertEquals(5, TableScreen.getBalls);
 		TableScreen.getBalls = 1;
 		TableScreen.score = 150; // above the best so far

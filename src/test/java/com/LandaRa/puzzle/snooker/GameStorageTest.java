@@ -24,15 +24,15 @@ public class GameStorageTest {
 
 		GameStorage.setLayout1Value((short) 3, (short) 2);
 		GameStorage.setLayout2Value((short) 4, (short) 3);
-		GameStorage.setGameTime(120);
+		GameStorage.setGold(120);
 
 		GameStorage.layout1 = null;
 		GameStorage.layout2 = null;
-		GameStorage.gameTime = 0;
+		GameStorage.gold = 0;
 		Storage.load(RuntimeEnvironment.getApplication(), GameConfig.CONF_DATA_FILE);
 		GameStorage.loadState();
 		assertEquals(2, GameStorage.layout1[3][0]);
 		assertEquals(3, GameStorage.layout2[4][0]);
-		assertEquals(120, GameStorage.gameTime);
+		assertEquals(120, GameStorage.gold);
 	}
 }

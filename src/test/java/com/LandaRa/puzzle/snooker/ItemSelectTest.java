@@ -21,7 +21,7 @@ public class ItemSelectTest {
 	static void openItemSelectOfLevelSix(long gold) {
 		Set1Test.start();
 		GameStorage.setLayout1Visited((byte) 5);
-		GameStorage.setGameTime(gold);
+		GameStorage.setGold(gold);
 		Play.tap("play");
 		Play.tap("entergame");
 		for (Widget w : Play.top().findChild("level1").parent.children)
@@ -44,7 +44,7 @@ public class ItemSelectTest {
 		Play.tap("item2");
 		assertEquals("50 gold is more than there is", 27, Play.topId());
 		Play.tap("ok");
-		assertEquals(40, GameStorage.gameTime);
+		assertEquals(40, GameStorage.gold);
 		assertFalse(GameScreen.powerBoost);
 
 		Play.tap("item1");

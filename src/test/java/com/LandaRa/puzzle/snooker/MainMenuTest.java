@@ -81,7 +81,7 @@ public class MainMenuTest {
 		Play.start();
 		assertFalse(shown("achievement_prompt") || shown("shop_prompt"));
 		GameStorage.setAchievementCheck((byte) 2, (byte) 0, (byte) 0);
-		GameStorage.setGameTime(50);
+		GameStorage.setGold(50);
 		Play.tap("b_help");
 		FormManager.back();
 		assertTrue(shown("achievement_prompt") && shown("shop_prompt"));

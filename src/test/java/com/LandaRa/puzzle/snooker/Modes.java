@@ -10,7 +10,7 @@ import com.LandaRa.puzzle.snooker.game2.SnookerTableScreen;
 /** Test helper: the game keeps its mode flags in statics, which outlive a test; a test starts with none set. */
 final class Modes {
 	static void none() {
-		GameScreen.ballsMoving = SnookerTableScreen.levelLoaded = SnookerGame.levelLoadRequested = false;
+		GameScreen.levelLoaded = SnookerTableScreen.levelLoaded = SnookerGame.levelLoadRequested = false;
 		com.LandaRa.puzzle.snooker.game2.SnookerGameScreen.loaded = false;
 		SnookerGameScreen.active = TableScreen.initialized = GameScene.gameStarted = false;
 	}

@@ -27,7 +27,7 @@ public class PauseTest {
 	@After
 	public void noModeChosen() {
 		SnookerGameScreen.active = TableScreen.initialized = GameScene.gameStarted = false;
-		com.LandaRa.puzzle.snooker.game2.GameScreen.ballsMoving = SnookerTableScreen.levelLoaded = false;
+		com.LandaRa.puzzle.snooker.game2.GameScreen.levelLoaded = SnookerTableScreen.levelLoaded = false;
 		com.LandaRa.puzzle.snooker.game2.SnookerGameScreen.loaded = false;
 		SnookerGameScreen.loopLevels = true; // as in a new process
 	}

@@ -213,7 +213,7 @@ public class Set1Test {
 	@Test
 	public void outOfShotsOffersAContinueForFiftyGold() {
 		GameScreen game = open(3); // its row allows a continue
-		GameStorage.setGameTime(60);
+		GameStorage.setGold(60);
 		GameScreen.remainingShots = 0;
 		Play.idle(3000);
 		assertEquals(23, Play.topId());
@@ -229,7 +229,7 @@ public class Set1Test {
 		assertEquals("not enough gold", 27, Play.topId());
 		Play.tap("ok");
 		assertEquals(8, Play.topId());
-		assertEquals(10, GameStorage.gameTime);
+		assertEquals(10, GameStorage.gold);
 	}
 
 	@Test

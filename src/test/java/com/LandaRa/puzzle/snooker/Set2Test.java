@@ -155,7 +155,7 @@ public class Set2Test {
 	@Test
 	public void continueForFiftyGoldThenNotEnoughGoldEndsInCueOut() {
 		SnookerTableScreen s = open(3);
-		GameStorage.setGameTime(60);
+		GameStorage.setGold(60);
 		shoot(s, null);
 		Play.idle(3000);
 		shoot(s, null);
@@ -165,7 +165,7 @@ public class Set2Test {
 		Play.tap("continue");
 		assertEquals(14, Play.topId());
 		assertEquals(3, s.state);
-		assertEquals(10, GameStorage.gameTime);
+		assertEquals(10, GameStorage.gold);
 		assertEquals(5, SnookerTableScreen.shotsLeft);
 		for (int i = 0; i < 3; i++) {
 			shoot(s, null);

@@ -21,7 +21,7 @@ public class ShopTest {
 	@Test
 	public void aCueIsBoughtWithEnoughGoldAndRefusedWithout() {
 		Play.start();
-		GameStorage.setGameTime(60);
+		GameStorage.setGold(60);
 		Play.tap("shop");
 		assertEquals("60", Play.top().findChild("gold").graphic.text);
 		assertEquals("50", cue(1).findChild("cost").graphic.text);
@@ -40,7 +40,7 @@ public class ShopTest {
 		assertEquals(25, Play.topId());
 
 		Play.start();
-		assertEquals(10, GameStorage.gameTime);
+		assertEquals(10, GameStorage.gold);
 		assertEquals(1, GameStorage.scoreData[1][0]);
 		assertEquals(0, GameStorage.scoreData[2][0]);
 	}

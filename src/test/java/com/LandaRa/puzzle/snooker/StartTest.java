@@ -27,7 +27,7 @@ public class StartTest {
 		assertEquals(19, Play.topId());
 		assertEquals("m_menu.ogg", SoundManager.music);
 		assertTrue(SoundManager.musicPlaying);
-		assertEquals(77L, GameStorage.gameTime);
+		assertEquals(77L, GameStorage.gold);
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}

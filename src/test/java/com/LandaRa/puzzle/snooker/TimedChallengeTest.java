@@ -57,7 +57,7 @@ public class TimedChallengeTest {
 	@Test
 	public void roundWonThenOneLostToTheClockAfterAContinue() {
 		firstRound();
-		GameStorage.setGameTime(80);
+		GameStorage.setGold(80);
 		assertEquals("1", text("challenground"));
 		Play.tap(45, 190); // a shot from the power bar
 		toCorner(ball(3), 0); // round 1 asks for the black
@@ -76,7 +76,7 @@ public class TimedChallengeTest {
 		assertEquals(24, Play.topId());
 		Play.tap("continue");
 		assertEquals(5, Play.topId());
-		assertEquals(30, GameStorage.gameTime);
+		assertEquals(30, GameStorage.gold);
 		Play.idle(1000);
 		assertTrue(SnookerGameScreen.remainingTime > 58000);
 		SnookerGameScreen.remainingTime = 500;

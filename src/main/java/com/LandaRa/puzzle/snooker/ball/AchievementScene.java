@@ -50,11 +50,11 @@ public final class AchievementScene extends Scene {
 		if(GameStorage.achievementData[4]!=10000){
 		// Capped at 10000, the last tier in limits[4], so a stored 10000 skips this block on later
 		// opens.
-		long timeValue=GameStorage.gameTime;
-		if(timeValue>10000)
-			timeValue=10000;
-			if(timeValue>GameStorage.achievementData[4]){
-				GameStorage.setAchievementValue((byte)4, timeValue);
+		long goldValue=GameStorage.gold;
+		if(goldValue>10000)
+			goldValue=10000;
+			if(goldValue>GameStorage.achievementData[4]){
+				GameStorage.setAchievementValue((byte)4, goldValue);
 				// Tiers at 100, 1000 and 10000 are checked cumulatively: 10000 checks all three,
 				// 1000–9999 the first two, 100–999 the first, below 100 none.
 				if(GameStorage.achievementData[4]>=10000){
@@ -138,9 +138,9 @@ public final class AchievementScene extends Scene {
 		if(GameStorage.achievementAll[cell.iconIndex]==0){
 			if(GameStorage.achievementChecks[cell.iconIndex][cell.state][0]==1){
 				if(GameStorage.achievementChecks[cell.iconIndex][cell.state][1]==0){
-					// gameTime is raised in place by the tier reward, e.g. 50 for tier 0 of
+					// gold is raised in place by the tier reward, e.g. 50 for tier 0 of
 					// achievement 2, and the new total is saved.
-					GameStorage.setGameTime(GameStorage.gameTime+=scores[cell.iconIndex][cell.state]);
+					GameStorage.setGold(GameStorage.gold+=scores[cell.iconIndex][cell.state]);
 					GameStorage.setAchievementCheck((byte)cell.iconIndex, cell.state, (byte)1);
 					cell.state+=1;
 					// After the last tier, the achievement is marked done and the state steps back

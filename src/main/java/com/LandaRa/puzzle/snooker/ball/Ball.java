@@ -168,7 +168,7 @@ public final class Ball extends Sprite implements ITimerCallback {
                 }
             }
         }
-        if (GameScreen.ballsMoving) {
+        if (GameScreen.levelLoaded) {
             if (!SnookerGame.levelLoadRequested) {
                 if (equals(GameScreen.cueBall)) {
                     SoundPlayer.play("a_lose.ogg", false);

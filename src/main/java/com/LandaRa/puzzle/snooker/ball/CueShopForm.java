@@ -45,7 +45,7 @@ public final class CueShopForm extends Form {
     @Override
     protected final void onCreate() {
         HualeActivity.showBanner(IAd.AD_POS.MIDDLE_TOP);
-        ((TextDrawable) find("gold").drawable).setText(String.valueOf(GameStorage.gameTime));
+        ((TextDrawable) find("gold").drawable).setText(String.valueOf(GameStorage.gold));
         find("left").setVisible(false);
         Widget labelPager = find("label_pager");
         labelPager.setAlpha(0);
@@ -82,7 +82,7 @@ public final class CueShopForm extends Form {
     public final void selectItem(ShopItem item) {
         if (GameStorage.scoreData[item.index][0] == 0)
         {
-        	if (GameStorage.gameTime >= prices[item.index])
+        	if (GameStorage.gold >= prices[item.index])
         	{
                 // The item is kept so onResume can refresh it after the confirm form closes.
                 pendingItem = item;
@@ -112,7 +112,7 @@ public final class CueShopForm extends Form {
     @Override
     public final void onResume() {
         super.onResume();
-        ((TextDrawable) find("gold").drawable).setText(String.valueOf(GameStorage.gameTime));
+        ((TextDrawable) find("gold").drawable).setText(String.valueOf(GameStorage.gold));
         // Gold and the pending item are re-read on every resume, since a purchase may have changed
         // both.
         if (this.pendingItem != null)

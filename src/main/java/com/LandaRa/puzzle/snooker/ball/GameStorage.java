@@ -11,7 +11,7 @@ import java.util.Calendar;
  */
 public final class GameStorage {
     public static byte comboBonus = 0;
-    public static long gameTime = 0;
+    public static long gold = 0;
 
     public static short[][] layout1;
     public static short[][] layout2;
@@ -248,10 +248,10 @@ public final class GameStorage {
         }
 
         if (!Storage.hasLong("p_g_c")) {
-            gameTime = 0;
-            Storage.put("p_g_c", gameTime);
+            gold = 0;
+            Storage.put("p_g_c", gold);
         } else {
-            gameTime = Storage.getLong("p_g_c");
+            gold = Storage.getLong("p_g_c");
         }
 
         // A fresh save starts with row 0 flagged and given value 1, and every other row zero.
@@ -515,9 +515,9 @@ public final class GameStorage {
         Storage.put("c_b", comboBonus);
     }
 
-    public static void setGameTime(long value) {
-        gameTime = value;
-        Storage.put("p_g_c", gameTime);
+    public static void setGold(long value) {
+        gold = value;
+        Storage.put("p_g_c", gold);
     }
 
     public static void setStartTime(long value) {

@@ -42,7 +42,7 @@ public final class LevelSelectForm extends Form {
 
         // These load flags are cleared on every creation, so the game screens entered next start
         // unloaded.
-        GameScreen.ballsMoving = false;
+        GameScreen.levelLoaded = false;
         SnookerTableScreen.levelLoaded = false;
         SnookerGameScreen.loaded = false;
         find("pointleft").setVisible(false);

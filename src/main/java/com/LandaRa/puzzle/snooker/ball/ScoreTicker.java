@@ -38,7 +38,7 @@ public final class ScoreTicker extends Form {
 		super.onLoaded();
 
 		// The first flag set wins. With none set, step and limit stay 0 and the label shows 0.
-		if (GameScreen.ballsMoving) {
+		if (GameScreen.levelLoaded) {
 			// Truncation still gives a step of 1 for a total of 0, and the clamp then holds the
 			// score at 0.
 			step = (int) (GameScreen.totalScore / unitSize + 1.0);

@@ -15,14 +15,14 @@ final class Set1BonusGoldLabelCallback implements k {
     }
 
     @Override public final void a(a_2 tween) {
-        // gameTime grows by 10, or by 20 while GameScreen.extraOption is set. It is saved before
+        // gold grows by 10, or by 20 while GameScreen.extraOption is set. It is saved before
         // the object leaves SnookerGame.effects.
         if (!GameScreen.extraOption) {
-            GameStorage.gameTime += 10;
+            GameStorage.gold += 10;
         } else {
-            GameStorage.gameTime += 20;
+            GameStorage.gold += 20;
         }
-        GameStorage.setGameTime(GameStorage.gameTime);
+        GameStorage.setGold(GameStorage.gold);
         SnookerGame.effects.remove(((g) tween).o());
     }
 }

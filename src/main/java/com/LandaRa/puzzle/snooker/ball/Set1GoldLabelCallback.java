@@ -14,14 +14,14 @@ final class Set1GoldLabelCallback implements k {
     }
 
     @Override public final void a(a_2 tween) {
-        // Adds 10 to gameTime, or 20 while extraOption is set, and stores the new total through
-        // setGameTime before removing the label.
+        // Adds 10 to gold, or 20 while extraOption is set, and stores the new total through
+        // setGold before removing the label.
         if (!GameScreen.extraOption) {
-            GameStorage.gameTime += 10;
+            GameStorage.gold += 10;
         } else {
-            GameStorage.gameTime += 20;
+            GameStorage.gold += 20;
         }
-        GameStorage.setGameTime(GameStorage.gameTime);
+        GameStorage.setGold(GameStorage.gold);
         GameScreen.floatingLabels.remove(((g) tween).o());
     }
 }

@@ -15,14 +15,14 @@ final class Set2BonusGoldLabelCallback implements k {
     }
 
     @Override public final void a(a_2 tween) {
-        // Adds 20 to gameTime while SnookerTableScreen.rotatingLeft is set, else 10. It saves the
+        // Adds 20 to gold while SnookerTableScreen.rotatingLeft is set, else 10. It saves the
         // total, then removes the object from SnookerGame.effects.
         if (!SnookerTableScreen.rotatingLeft) {
-            GameStorage.gameTime += 10;
+            GameStorage.gold += 10;
         } else {
-            GameStorage.gameTime += 20;
+            GameStorage.gold += 20;
         }
-        GameStorage.setGameTime(GameStorage.gameTime);
+        GameStorage.setGold(GameStorage.gold);
         SnookerGame.effects.remove(((g) tween).o());
     }
 }

@@ -14,14 +14,14 @@ final class Set2GoldLabelCallback implements k {
     }
 
     @Override public final void a(a_2 tween) {
-        // The step doubles from 10 to 20 while rotatingLeft is set. The new gameTime is stored
-        // through setGameTime before removal.
+        // The step doubles from 10 to 20 while rotatingLeft is set. The new gold is stored
+        // through setGold before removal.
         if (!SnookerTableScreen.rotatingLeft) {
-            GameStorage.gameTime += 10;
+            GameStorage.gold += 10;
         } else {
-            GameStorage.gameTime += 20;
+            GameStorage.gold += 20;
         }
-        GameStorage.setGameTime(GameStorage.gameTime);
+        GameStorage.setGold(GameStorage.gold);
         SnookerTableScreen.effects.remove(((g) tween).o());
     }
 }

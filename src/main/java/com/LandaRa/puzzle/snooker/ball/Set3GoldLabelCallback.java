@@ -16,8 +16,8 @@ final class Set3GoldLabelCallback implements k {
     @Override public final void a(a_2 tween) {
         // The step is always 10 here; no doubling flag is consulted. The total is stored before
         // removal.
-        GameStorage.gameTime += 10;
-        GameStorage.setGameTime(GameStorage.gameTime);
+        GameStorage.gold += 10;
+        GameStorage.setGold(GameStorage.gold);
         SnookerGameScreen.sprites.remove(((g) tween).o());
     }
 }

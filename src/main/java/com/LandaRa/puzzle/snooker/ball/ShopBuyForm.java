@@ -57,8 +57,8 @@ public final class ShopBuyForm extends Form {
             else if (GameStorage.achievementData[3] >= 10L)
                 GameStorage.setAchievementCheck((byte) 3, (byte) 3, GameStorage.achievementChecks[3][3][1]);
         }
-        // Gold is not checked again here. CueShopForm opens this form only when gameTime >= price.
-        GameStorage.setGameTime(GameStorage.gameTime
+        // Gold is not checked again here. CueShopForm opens this form only when gold >= price.
+        GameStorage.setGold(GameStorage.gold
                 -= prices[this.item.index]);
         GameStorage.setScoreFlag(this.item.index);
         // The refresh runs after setScoreFlag, so it shows the stored state.

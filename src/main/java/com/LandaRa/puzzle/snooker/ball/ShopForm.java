@@ -23,7 +23,7 @@ import java.io.InputStreamReader;
 
 /**
  * Shop panel with three buyable items and three display slots. Gold is kept in
- * GameStorage.gameTime.
+ * GameStorage.gold.
  */
 public final class ShopForm extends  Widget {
 	
@@ -79,7 +79,7 @@ public final class ShopForm extends  Widget {
 	 * level is 1-based and selects row level - 1 of the level grid.
 	 */
 	public final void showLevelInfo(int level) {
-		((Label) findChild("label_gold").graphic).setText(String.valueOf(GameStorage.gameTime));
+		((Label) findChild("label_gold").graphic).setText(String.valueOf(GameStorage.gold));
 		((Label) findChild("label_level").graphic).setText(String.valueOf(level));
 		if (GameConfig.configIndex == 0) {
 
@@ -237,7 +237,7 @@ public final class ShopForm extends  Widget {
 		// the item can be bought later.
 		if (available[itemIndex]) {
 			available[itemIndex] = false;
-			if (GameStorage.gameTime < prices[itemIndex]) {
+			if (GameStorage.gold < prices[itemIndex]) {
 				available[itemIndex] = true;
 				// show notification - lack of gold
 				FormManager.show("ShopTips1Form",
@@ -246,13 +246,13 @@ public final class ShopForm extends  Widget {
 				
 				// reduce gold
 				GameStorage
-						.setGameTime(GameStorage.gameTime -= prices[itemIndex]);
-				// The -= has already lowered gameTime before setGameTime receives it, and the new
+						.setGold(GameStorage.gold -= prices[itemIndex]);
+				// The -= has already lowered gold before setGold receives it, and the new
 				// balance is saved at once.
 				DataStore.save();
 				
 				// update gold label
-				((Label) findChild("label_gold").graphic).setText(String.valueOf(GameStorage.gameTime));
+				((Label) findChild("label_gold").graphic).setText(String.valueOf(GameStorage.gold));
 				
 				// Items 0, 1 and 2 each switch on one flag of the active config. refundItem
 				// switches the same flag off.
@@ -356,11 +356,11 @@ public final class ShopForm extends  Widget {
 		
 		items[itemId].setVisible(true);
 		// The price is added back with += and saved at once, mirroring the deduction in buyItem.
-		GameStorage.setGameTime(GameStorage.gameTime += prices[itemId]);
+		GameStorage.setGold(GameStorage.gold += prices[itemId]);
 		DataStore.save();
 			
 		((Label) findChild("label_gold")
-				.graphic).setText(String.valueOf(GameStorage.gameTime));
+				.graphic).setText(String.valueOf(GameStorage.gold));
 		
 		switch(itemId) {
 		case 0:

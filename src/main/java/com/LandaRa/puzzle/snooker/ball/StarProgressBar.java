@@ -73,7 +73,7 @@ public final class StarProgressBar extends Widget {
             ((FrameSprite) star2.sprite).setFrames((byte) 4, new short[]{(short) 0});
 
             // GameScreen.rewardTier only follows the bar while level set 1 is played.
-            if (GameScreen.ballsMoving)
+            if (GameScreen.levelLoaded)
                 GameScreen.rewardTier = 0;
 
             star0Shown = false;
@@ -94,7 +94,7 @@ public final class StarProgressBar extends Widget {
             star1Shown = false;
             star2Shown = false;
 
-            if (GameScreen.ballsMoving)
+            if (GameScreen.levelLoaded)
                 GameScreen.rewardTier = 1;
         } else if ((percentage >= threshold2) && (percentage < threshold3)) {
             ((FrameSprite) star0.sprite).setFrames((byte) 4, new short[]{(short) 1});
@@ -117,7 +117,7 @@ public final class StarProgressBar extends Widget {
 
             star2Shown = false;
 
-            if (GameScreen.ballsMoving)
+            if (GameScreen.levelLoaded)
                 GameScreen.rewardTier = 2;
         } else if (percentage >= threshold3) {
             ((FrameSprite) star0.sprite).setFrames((byte) 4, new short[]{(short) 1});
@@ -140,7 +140,7 @@ public final class StarProgressBar extends Widget {
                 Tweens.scaleTo(star2, 1.2f, 1.2f, 1.0f).a(new ScaleResetListener(this));
             }
 
-            if (GameScreen.ballsMoving)
+            if (GameScreen.levelLoaded)
                 GameScreen.rewardTier = 3;
         }
     }

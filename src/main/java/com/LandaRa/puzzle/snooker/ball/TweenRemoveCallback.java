@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.k;
 import com.LandaRa.puzzle.snooker.game2.GameScreen;
 
 /**
- * Fade completion handler for LevelIntro. It acts only while GameScreen.ballsMoving is set.
+ * Fade completion handler for LevelIntro. It acts only while GameScreen.levelLoaded is set.
  */
 final class TweenRemoveCallback implements k
 {
@@ -19,7 +19,7 @@ final class TweenRemoveCallback implements k
 
     @Override
     public final void a(final a_2 tween) {
-        if(GameScreen.ballsMoving) {
+        if(GameScreen.levelLoaded) {
             GameScreen.floatingLabels.remove(((g)tween).o());
         }
     }

@@ -958,7 +958,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 			((TextComponent) findChild("gamescore").component).setText(String.valueOf(score));
 
-			((TextComponent) findChild("label_gold").component).setText(String.valueOf(GameStorage.gameTime));
+			((TextComponent) findChild("label_gold").component).setText(String.valueOf(GameStorage.gold));
 
 			this.powerBar = findChild("prog");
 

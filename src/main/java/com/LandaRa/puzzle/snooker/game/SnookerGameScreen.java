@@ -1013,7 +1013,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 				this.obstacle.draw(batch, this.obstacle.x, this.obstacle.y);
 			}
 
-			((Label) this.findChild("label_gold").content).setText(String.valueOf(GameStorage.gameTime));
+			((Label) this.findChild("label_gold").content).setText(String.valueOf(GameStorage.gold));
 			this.progressBar = this.findChild("prog");
 
 			for (int i = 0; i < balls.size(); ++i) {

@@ -1022,7 +1022,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 			}
 			((Label) findChild("gamescore").renderer).setText(String.valueOf(score));
 			((Label) findChild("getballs").renderer).setText(String.valueOf(getBalls));
-			((Label) findChild("label_gold").renderer).setText(String.valueOf(GameStorage.gameTime));
+			((Label) findChild("label_gold").renderer).setText(String.valueOf(GameStorage.gold));
 
 			tempProg = findChild("prog");
 			for (int i = 0; i < balls.size(); i++) {

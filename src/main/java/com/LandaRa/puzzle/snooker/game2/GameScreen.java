@@ -42,7 +42,7 @@ import java.util.Random;
 import java.util.Vector;
 
 public final class GameScreen extends BaseScreen implements ITimerCallback {
-	public static short stageScore;
+	public static short timerId;
 	public static CueArm cueAim;
 	public static Ball cueBall;
 	public static Widget progressBar;
@@ -52,7 +52,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 	public static int foulCount = 0;
 	public static int totalScore = 0;
 	public static int pocketedCount = 0;
-	public static boolean ballsMoving = false;
+	public static boolean levelLoaded = false;
 	/**
 	 * Aim point of the cue, stored at every release.
 	 */
@@ -916,7 +916,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 		this.centerY = (this.gameArea.y * 2.0F + this.gameArea.height) / 2.0F;
 		this.gameArea.setVisible(false);
 
-		stageScore = 0;
+		timerId = 0;
 		shotCount = 0;
 		maxCombo = 0;
 		leftHeld = false;
@@ -1172,8 +1172,8 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 		if (currentHole != null) {
 			currentHole.draw(batch, currentHole.x, currentHole.y);
 		}
-		// Balls, cue and guides are built once, on the first frame after ballsMoving turns on.
-		if ((ballsMoving) && (this.firstFrame)) {
+		// Balls, cue and guides are built once, on the first frame after levelLoaded turns on.
+		if ((levelLoaded) && (this.firstFrame)) {
 			if (balls.size() > 0) {
 				balls.removeAll(balls);
 			}
@@ -1267,7 +1267,7 @@ public final class GameScreen extends BaseScreen implements ITimerCallback {
 			((TextLabel) findChild("getballs").content)
 					.setText(String.valueOf(remainingShots));
 			((TextLabel) findChild("label_gold").content)
-					.setText(String.valueOf(GameStorage.gameTime));
+					.setText(String.valueOf(GameStorage.gold));
 			this.progressPanel = findChild("prog");
 			for (int i = 0; i < balls.size(); i++) {
 				final Ball b = (Ball) balls.get(i);

@@ -691,7 +691,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 		goldLabel = find("label_gold");
 		challengeLabel = find("challengscore");
 
-		if (GameScreen.ballsMoving) {
+		if (GameScreen.levelLoaded) {
 			((TextComponent) challengeLabel.component).setText(String.valueOf(GameScreen.totalScore));
 		} else if (SnookerTableScreen.levelLoaded) {
 			((TextComponent) challengeLabel.component).setText(String.valueOf(SnookerTableScreen.score));
@@ -839,7 +839,7 @@ public final class SnookerGame extends Form implements ITimerCallback {
 			}
 
 			((TextComponent) find("label_gold").component)
-					.setText(String.valueOf(GameStorage.gameTime));
+					.setText(String.valueOf(GameStorage.gold));
 			powerBarNode = find("prog");
 
 			int i;

@@ -938,7 +938,7 @@ public final class SnookerGameScreen extends Form implements ITimerCallback {
 		if (this.state == 2) {
 			((TextLabel) this.findChild("game3score").content).setText(String.valueOf(score));
 			((TextLabel) this.findChild("game3cue").content).setText(String.valueOf(cueCount));
-			((TextLabel) this.findChild("label_gold").content).setText(String.valueOf(GameStorage.gameTime));
+			((TextLabel) this.findChild("label_gold").content).setText(String.valueOf(GameStorage.gold));
 			this.powerBar = this.findChild("prog");
 			for (int i = 0; i < balls.size(); i++) {
 				Ball ball = (Ball) balls.get(i);

@@ -1101,7 +1101,7 @@ public final class SnookerTableScreen extends BaseScreen implements ITimerCallba
 
             ((TextRenderer)findChild("gamescore").renderer).setText(String.valueOf(score));
             ((TextRenderer)findChild("getballs").renderer).setText(String.valueOf(shotsLeft));
-            ((TextRenderer)findChild("label_gold").renderer).setText(String.valueOf(GameStorage.gameTime));
+            ((TextRenderer)findChild("label_gold").renderer).setText(String.valueOf(GameStorage.gold));
             powerBarSprite = findChild("prog");
 
             for(int i = 0; i < balls.size(); ++i) {

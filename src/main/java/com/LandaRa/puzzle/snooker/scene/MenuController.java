@@ -297,7 +297,7 @@ public class MenuController extends FormController {
 			// starCount stays 0 when no level-set flag is on. In that case no star animation
 			// handler is attached below.
 			byte starCount = 0;
-			if (GameScreen.ballsMoving) {
+			if (GameScreen.levelLoaded) {
 				starCount = GameScreen.rewardTier;
 				// Column 0 of layout1 holds the best star count and column 2 the best score. Both
 				// are only raised by a result, never lowered.
@@ -684,7 +684,7 @@ public class MenuController extends FormController {
 						.findChild("cueoutyourscore").widget)
 						.setText(String.valueOf(TableScreen.score));
 				
-			} else if (GameScreen.ballsMoving) {
+			} else if (GameScreen.levelLoaded) {
 				if (GameScreen.totalScore <= 100) {
 					((TextWidget) form.findChild(
 							"cueoutacc").widget).setText(String
@@ -867,7 +867,7 @@ public class MenuController extends FormController {
 			break;
 		case 20:
 			// 暂停
-			if (GameScreen.ballsMoving) {
+			if (GameScreen.levelLoaded) {
 				gameForm1.sendCommand((byte) 2);
 			}
 			// The countdown sound flags are cleared after stopping it, so the flags match the
@@ -1079,7 +1079,7 @@ public class MenuController extends FormController {
 		}
 		if (GameStorage.achievementData[3] != 10L) {
 			for (int i = 0; i < GameStorage.scoreData.length; ++i) {
-				if (GameStorage.scoreData[i][0] == 0 && GameStorage.gameTime >= CueShopForm.prices[i]) {
+				if (GameStorage.scoreData[i][0] == 0 && GameStorage.gold >= CueShopForm.prices[i]) {
 					shopReady = true;
 					break;
 				}
@@ -1237,7 +1237,7 @@ public class MenuController extends FormController {
 			// used.
 			if (com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 				TimerManager.pause(com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timerId);
-			} else if (GameScreen.ballsMoving && SnookerGame.levelLoadRequested) {
+			} else if (GameScreen.levelLoaded && SnookerGame.levelLoadRequested) {
 				TimerManager.pause(SnookerGame.timerId);
 			} else if (SnookerTableScreen.levelLoaded && SnookerGame.levelLoadRequested) {
 				TimerManager.pause(SnookerGame.timerId);
@@ -1255,7 +1255,7 @@ public class MenuController extends FormController {
 		// Each active mode is reset and switched independently, not in an else-if chain. If more
 		// than one flag is set, more than one form switch is requested.
 		case 25:
-			if (GameScreen.ballsMoving) {
+			if (GameScreen.levelLoaded) {
 				GameScreen.balls.removeAll(GameScreen.balls);
 				GameScreen.pockets.removeAll(GameScreen.pockets);
 				GameScreen.levelIndex = 0;
@@ -1286,7 +1286,7 @@ public class MenuController extends FormController {
 			}
 			break;
 		case 26:
-			if (GameScreen.ballsMoving) {
+			if (GameScreen.levelLoaded) {
 				GameScreen.balls.removeAll(GameScreen.balls);
 				GameScreen.pockets.removeAll(GameScreen.pockets);
 				GameScreen.foulCount = 0;
@@ -1320,7 +1320,7 @@ public class MenuController extends FormController {
 			}
 			break;
 		case 27:
-			if (GameScreen.ballsMoving) {
+			if (GameScreen.levelLoaded) {
 				GameScreen.balls.removeAll(GameScreen.balls);
 				GameScreen.pockets.removeAll(GameScreen.pockets);
 				GameScreen.foulCount = 0;
@@ -1442,7 +1442,7 @@ public class MenuController extends FormController {
 				TableScreen.levelExp = true;
 				FormManager.switchForm("ChallengeSelectForm", "challenge_select", false, new Object[0]);
 				TableScreen.initialized = false;
-			} else if (GameScreen.ballsMoving) {
+			} else if (GameScreen.levelLoaded) {
 				GameScreen.balls.removeAll(GameScreen.balls);
 				GameScreen.pockets.removeAll(GameScreen.pockets);
 				GameScreen.levelIndex = 0;
@@ -1468,7 +1468,7 @@ public class MenuController extends FormController {
 				TableScreen.clearedCount = 0;
 				TableScreen.levelExp = false;
 				FormManager.switchForm("ItemSelectForm", "itemselect", false, new Object[0]);
-			} else if (GameScreen.ballsMoving) {
+			} else if (GameScreen.levelLoaded) {
 				GameScreen.balls.removeAll(GameScreen.balls);
 				GameScreen.pockets.removeAll(GameScreen.pockets);
 				GameScreen.pocketedCount = 0;
@@ -1487,7 +1487,7 @@ public class MenuController extends FormController {
 		case 9:{switch (buttonId) {
 		case 34:
 			FormManager.switchForm("WorldPoint", "world", false, new Object[0]);
-			GameScreen.ballsMoving = false;
+			GameScreen.levelLoaded = false;
 			break;
 		case 35:
 			// A level whose grid entry [4] is 1 goes through item select first. Otherwise the help
@@ -1545,7 +1545,7 @@ public class MenuController extends FormController {
 		case 13:{switch (buttonId) {
 		case 41:
 			GameApp.pause();
-			TimerManager.pause(GameScreen.stageScore);
+			TimerManager.pause(GameScreen.timerId);
 			if (GameStorage.achievementData[2] != 240L) {
 				MenuController.nowTime = SystemClock
 						.elapsedRealtime();
@@ -1641,7 +1641,7 @@ public class MenuController extends FormController {
 						// A null form field means that game form was never built, so the game is
 						// opened. Otherwise help is closed to return to the game already under it.
 						// With no mode flag set, help simply closes.
-						if (GameScreen.ballsMoving && ((MenuController) GameApp.controller).gameForm1 == null) {
+						if (GameScreen.levelLoaded && ((MenuController) GameApp.controller).gameForm1 == null) {
 							FormManager.switchForm("GameForm1", "game", false,new Object[0]);
 						}
 						if (SnookerTableScreen.levelLoaded && ((MenuController) GameApp.controller).gameForm2 == null) {
@@ -1650,14 +1650,14 @@ public class MenuController extends FormController {
 						if (SnookerGameScreen.loaded && ((MenuController) GameApp.controller).gameForm3 == null) {
 							FormManager.switchForm("GameForm3", "game3", false, new Object[0]);
 						}
-						if((!GameScreen.ballsMoving) && !SnookerTableScreen.levelLoaded && !SnookerGameScreen.loaded &&
+						if((!GameScreen.levelLoaded) && !SnookerTableScreen.levelLoaded && !SnookerGameScreen.loaded &&
 								!GameScene.gameStarted && !TableScreen.initialized && !com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 							FormManager.closeForm(16);
 						}
 						if(GameScene.gameStarted || TableScreen.initialized  || com.LandaRa.puzzle.snooker.game.SnookerGameScreen.active) {
 							FormManager.closeForm(16);
 						}
-						if(GameScreen.ballsMoving && ((MenuController) GameApp.controller).gameForm1 != null) {
+						if(GameScreen.levelLoaded && ((MenuController) GameApp.controller).gameForm1 != null) {
 							FormManager.closeForm(16);
 						}
 						if(SnookerTableScreen.levelLoaded && ((MenuController) GameApp.controller).gameForm2 != null) {
@@ -1805,7 +1805,7 @@ public class MenuController extends FormController {
 		}}break;
 		case 20:{switch (buttonId) {
 		case 69:
-			if (GameScreen.ballsMoving) {
+			if (GameScreen.levelLoaded) {
 				GameScreen.balls.removeAll(GameScreen.balls);
 				GameScreen.pockets.removeAll(GameScreen.pockets);
 				// This path also clears the floating labels, which the result-screen retry paths
@@ -1898,7 +1898,7 @@ public class MenuController extends FormController {
 			FormManager.openFormWithArgs("HelpForm", "help", new Object[] { false });
 			break;
 		case 73:
-			if (GameScreen.ballsMoving) {
+			if (GameScreen.levelLoaded) {
 				GameScreen.balls.removeAll(GameScreen.balls);
 				GameScreen.pockets.removeAll(GameScreen.pockets);
 				GameScreen.totalScore = 0;
@@ -1974,8 +1974,8 @@ public class MenuController extends FormController {
 				GameScene.aimLeft = false;
 				GameScene.aimRight = false;
 			}
-			if (GameScreen.ballsMoving) {
-				TimerManager.resume(GameScreen.stageScore);
+			if (GameScreen.levelLoaded) {
+				TimerManager.resume(GameScreen.timerId);
 				GameScreen.leftHeld = false;
 				GameScreen.rightHeld = false;
 				if (SnookerGame.levelLoadRequested) {
@@ -2041,37 +2041,37 @@ public class MenuController extends FormController {
 			// decides which continue applies.
 			if (FormManager.findForm("game") != -1) {
 				FormManager.closeForm(23);
-				// A continue costs 50 of gameTime. With less than that the purchase tip form opens
+				// A continue costs 50 of gold. With less than that the purchase tip form opens
 				// instead. The field is decremented in place and the new value is stored through
 				// the setter.
-				if (GameStorage.gameTime < 50L) {
+				if (GameStorage.gold < 50L) {
 					FormManager.openForm("ShopTips1Form",
 							"shoptips1");
 				} else {
 					GameStorage
-							.setGameTime(GameStorage.gameTime -= 50L);
+							.setGold(GameStorage.gold -= 50L);
 					GameScreen.remainingShots = 5;
 					GameScreen.outOfShotsShown = false;
 					gameForm1.sendCommand((byte) 3);
 				}
 			} else if (FormManager.findForm("challengemode2") != -1) {
 				FormManager.closeForm(23);
-				if (GameStorage.gameTime < 50L) {
+				if (GameStorage.gold < 50L) {
 					FormManager.openForm("ShopTips1Form",
 							"shoptips1");
 				} else {
 					GameStorage
-							.setGameTime(GameStorage.gameTime -= 50L);
+							.setGold(GameStorage.gold -= 50L);
 					TableScreen.getBalls = 5;
 					TableScreen.outOfBalls = false;
 					challengeCue.sendCommand((byte) 3);
 				}
 			} else if (FormManager.findForm("game2") != -1) {
 				FormManager.closeForm(23);
-				if (GameStorage.gameTime < 50L) {
+				if (GameStorage.gold < 50L) {
 					FormManager.openForm("ShopTips1Form", "shoptips1");
 				} else {
-					GameStorage.setGameTime(GameStorage.gameTime -= 50L);
+					GameStorage.setGold(GameStorage.gold -= 50L);
 					SnookerTableScreen.shotsLeft = 5;
 					SnookerTableScreen.levelEnded = false;
 					gameForm2.sendCommand((byte) 3);
@@ -2098,7 +2098,7 @@ public class MenuController extends FormController {
 		case 81:
 			if (FormManager.findForm("challengmode") != -1) {
 				FormManager.closeForm(24);
-				if (GameStorage.gameTime < 50L) {
+				if (GameStorage.gold < 50L) {
 					FormManager.openForm("ShopTips1Form","shoptips1");
 					// Leaves the whole case here, so nothing is restarted when the player cannot
 					// pay.
@@ -2112,7 +2112,7 @@ public class MenuController extends FormController {
 						challengeForm, com.LandaRa.puzzle.snooker.game.SnookerGameScreen.tickInterval, (byte) 2, 1,
 						null);
 				TimerManager.start();
-				GameStorage.setGameTime(GameStorage.gameTime -= 50L);
+				GameStorage.setGold(GameStorage.gold -= 50L);
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.remainingTime = 60000;
 				com.LandaRa.puzzle.snooker.game.SnookerGameScreen.timeUpShown = false;
 				challengeForm.sendCommand((byte) 3);
@@ -2181,7 +2181,7 @@ public class MenuController extends FormController {
 		case 89:
 			// Choosing index 2 only sets the mode flag. No form is switched in that branch.
 			if (LevelSelectForm.lastSelectedLevel == 0) {
-				GameScreen.ballsMoving = true;
+				GameScreen.levelLoaded = true;
 				GameConfig.configIndex = 0;
 				FormManager.switchForm("CustomsPass", "customs_pass",false, new Object[0]);
 			} else if (LevelSelectForm.lastSelectedLevel == 1) {
