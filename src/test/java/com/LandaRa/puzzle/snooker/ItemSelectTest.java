@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Items before a round: the item select (ball/LevelSelectScene with its ShopForm panel) of set 1. */
+/** Items before a round: the item select (ball/ItemSelectScene with its ShopForm panel) of set 1. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemSelectTest {
 	/** From the start to the item select of level 6, whose row asks for it, with that much gold. */

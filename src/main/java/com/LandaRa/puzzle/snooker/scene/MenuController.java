@@ -11,7 +11,7 @@ import com.LandaRa.puzzle.snooker.ball.RatingScene;
 import com.LandaRa.puzzle.snooker.ball.LevelButton;
 import com.LandaRa.puzzle.snooker.ball.LevelLoader;
 import com.LandaRa.puzzle.snooker.ball.LevelSelectForm;
-import com.LandaRa.puzzle.snooker.ball.LevelSelectScene;
+import com.LandaRa.puzzle.snooker.ball.ItemSelectScene;
 import com.LandaRa.puzzle.snooker.ball.GameStorage;
 import com.LandaRa.puzzle.snooker.ball.StarProgressBar;
 import com.LandaRa.puzzle.snooker.ball.StarRatingBar;
@@ -193,7 +193,7 @@ public class MenuController extends FormController {
 			widget = new StarProgressBar(parent);
 		}
 		if(name.equals("ItemSelectForm")){
-			widget = new LevelSelectScene(parent);
+			widget = new ItemSelectScene(parent);
 		}
 		if(name.equals("ItemSelect")){
 			widget = new ShopForm(parent);

@@ -10,9 +10,9 @@ import com.hlgames.lib.HualeActivity;
 import com.hlgames.lib.scene.Scene;
 import com.hlgames.lib.widget.Widget;
 
-public final class LevelSelectScene extends Scene {
+public final class ItemSelectScene extends Scene {
 
-	public LevelSelectScene(Widget parent) {
+	public ItemSelectScene(Widget parent) {
 		super(parent);
 	}
 	
