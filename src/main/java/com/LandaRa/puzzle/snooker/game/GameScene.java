@@ -1495,7 +1495,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 						this.completeWidget.tag = "start";
 
-						this.completeWidget.setListener(2, new ClearCompleteWidgetA(this));
+						this.completeWidget.setListener(2, new ClearCompleteWidgetAllBalls(this));
 					} else if (this.levelDone && this.completeArmed) {
 						this.completeArmed = false;
 
@@ -1516,7 +1516,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 						this.completeWidget.tag = "start";
 
-						this.completeWidget.setListener(2, new ClearCompleteWidgetB(this));
+						this.completeWidget.setListener(2, new ClearCompleteWidgetOneBall(this));
 					} else if (this.levelDone && this.completeArmed) {
 						this.completeArmed = false;
 
@@ -1536,7 +1536,7 @@ public final class GameScene extends Scene implements ITimerCallback {
 
 					this.completeWidget.tag = "start";
 
-					this.completeWidget.setListener(2, new ClearCompleteWidgetC(this));
+					this.completeWidget.setListener(2, new ClearCompleteWidgetFiveBalls(this));
 				} else if (this.levelDone && this.completeArmed) {
 					this.completeArmed = false;
 

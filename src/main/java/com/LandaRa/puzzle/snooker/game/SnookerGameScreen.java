@@ -1482,7 +1482,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 						this.completeDialog.setDrawable(SpriteLoader.load("tishi", 20));
 						this.completeDialog.setPosition(456.0F, 200.0F);
 						this.completeDialog.tag = "start";
-						this.completeDialog.setEventListener(2, new ClearCompleteDialogA(this));
+						this.completeDialog.setEventListener(2, new ClearCompleteDialogAllBalls(this));
 					} else if (this.completeReady && this.completeAllowed) {
 						this.completeAllowed = false;
 						Forms.show("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
@@ -1496,7 +1496,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 						this.completeDialog.setDrawable(SpriteLoader.load("tishi", 20));
 						this.completeDialog.setPosition(456.0F, 200.0F);
 						this.completeDialog.tag = "start";
-						this.completeDialog.setEventListener(2, new ClearCompleteDialogB(this));
+						this.completeDialog.setEventListener(2, new ClearCompleteDialogOneBall(this));
 					} else if (this.completeReady && this.completeAllowed) {
 						this.completeAllowed = false;
 						Forms.show("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
@@ -1509,7 +1509,7 @@ public final class SnookerGameScreen extends BaseScreen implements ITimerCallbac
 					this.completeDialog.setDrawable(SpriteLoader.load("tishi", 20));
 					this.completeDialog.setPosition(456.0F, 200.0F);
 					this.completeDialog.tag = "start";
-					this.completeDialog.setEventListener(2, new ClearCompleteDialogC(this));
+					this.completeDialog.setEventListener(2, new ClearCompleteDialogFiveBalls(this));
 				} else if (this.completeReady && this.completeAllowed) {
 					this.completeAllowed = false;
 					Forms.show("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});

@@ -1527,7 +1527,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 						completeDialog.setResource(Assets.get("tishi", 20));
 						completeDialog.setPosition(456, 200);
 						completeDialog.tag = "start";
-						completeDialog.setEventListener(2, new ClearDialogFlagC(this));
+						completeDialog.setEventListener(2, new ClearDialogFlagAllBalls(this));
 					} else if (completeReady && completeAllowed) {
 						completeAllowed = false;
 						FormManager.showWithArgs("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
@@ -1544,7 +1544,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 						completeDialog.setResource(Assets.get("tishi", 20));
 						completeDialog.setPosition(456, 200);
 						completeDialog.tag = "start";
-						completeDialog.setEventListener(2, new ClearDialogFlagA(this));
+						completeDialog.setEventListener(2, new ClearDialogFlagOneBall(this));
 					} else if (completeReady && completeAllowed) {
 						completeAllowed = false;
 						FormManager.showWithArgs("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});
@@ -1561,7 +1561,7 @@ public final class TableScreen extends Form implements ITimerCallback {
 					completeDialog.setResource(Assets.get("tishi", 20));
 					completeDialog.setPosition(456, 200);
 					completeDialog.tag = "start";
-					completeDialog.setEventListener(2, new ClearDialogFlagB(this));
+					completeDialog.setEventListener(2, new ClearDialogFlagFiveBalls(this));
 				} else if (completeReady && completeAllowed) {
 					completeAllowed = false;
 					FormManager.showWithArgs("Complete2Form", "complete2", new Object[]{Boolean.valueOf(false)});

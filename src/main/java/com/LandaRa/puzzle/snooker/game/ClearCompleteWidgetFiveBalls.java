@@ -2,11 +2,11 @@ package com.LandaRa.puzzle.snooker.game;
 
 import com.hlgames.lib.b.t;
 
-final class ClearCompleteWidgetC implements t {
+final class ClearCompleteWidgetFiveBalls implements t {
 
 final GameScene owner;
 
-ClearCompleteWidgetC(GameScene scene) {
+ClearCompleteWidgetFiveBalls(GameScene scene) {
    this.owner = scene;
 }
 

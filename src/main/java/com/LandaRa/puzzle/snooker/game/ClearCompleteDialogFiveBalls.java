@@ -2,10 +2,10 @@ package com.LandaRa.puzzle.snooker.game;
 
 import com.hlgames.lib.b.t;
 
-final class ClearCompleteDialogC implements t {
+final class ClearCompleteDialogFiveBalls implements t {
 	final SnookerGameScreen owner;
 
-	ClearCompleteDialogC(SnookerGameScreen screen) {
+	ClearCompleteDialogFiveBalls(SnookerGameScreen screen) {
 		this.owner = screen;
 	}
 

@@ -2,10 +2,10 @@ package com.LandaRa.puzzle.snooker.game;
 
 import com.hlgames.lib.b.t;
 
-final class ClearCompleteDialogB implements t {
+final class ClearCompleteDialogAllBalls implements t {
 	final SnookerGameScreen owner;
 
-	ClearCompleteDialogB(SnookerGameScreen screen) {
+	ClearCompleteDialogAllBalls(SnookerGameScreen screen) {
 		this.owner = screen;
 	}
 

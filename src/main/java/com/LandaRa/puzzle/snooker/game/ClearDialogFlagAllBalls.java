@@ -2,11 +2,11 @@ package com.LandaRa.puzzle.snooker.game;
 
 import com.hlgames.lib.b.t;
 
-final class ClearDialogFlagB implements t {
+final class ClearDialogFlagAllBalls implements t {
 
 final TableScreen owner;
 
-ClearDialogFlagB(TableScreen screen) {
+ClearDialogFlagAllBalls(TableScreen screen) {
    this.owner = screen;
 }
 

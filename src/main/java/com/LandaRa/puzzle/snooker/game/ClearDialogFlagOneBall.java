@@ -2,11 +2,11 @@ package com.LandaRa.puzzle.snooker.game;
 
 import com.hlgames.lib.b.t;
 
-final class ClearDialogFlagC implements t {
+final class ClearDialogFlagOneBall implements t {
 
 final TableScreen owner;
 
-ClearDialogFlagC(TableScreen screen) {
+ClearDialogFlagOneBall(TableScreen screen) {
    this.owner = screen;
 }
 

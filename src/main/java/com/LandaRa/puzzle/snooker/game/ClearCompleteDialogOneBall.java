@@ -2,10 +2,10 @@ package com.LandaRa.puzzle.snooker.game;
 
 import com.hlgames.lib.b.t;
 
-final class ClearCompleteDialogA implements t {
+final class ClearCompleteDialogOneBall implements t {
 	final SnookerGameScreen owner;
 
-	ClearCompleteDialogA(SnookerGameScreen screen) {
+	ClearCompleteDialogOneBall(SnookerGameScreen screen) {
 		this.owner = screen;
 	}
 

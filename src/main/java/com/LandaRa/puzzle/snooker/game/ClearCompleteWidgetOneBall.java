@@ -2,11 +2,11 @@ package com.LandaRa.puzzle.snooker.game;
 
 import com.hlgames.lib.b.t;
 
-final class ClearCompleteWidgetB implements t {
+final class ClearCompleteWidgetOneBall implements t {
 
 final GameScene owner;
 
-ClearCompleteWidgetB(GameScene scene) {
+ClearCompleteWidgetOneBall(GameScene scene) {
    this.owner = scene;
 }
 

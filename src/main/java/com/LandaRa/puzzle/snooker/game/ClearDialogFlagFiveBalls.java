@@ -2,11 +2,11 @@ package com.LandaRa.puzzle.snooker.game;
 
 import com.hlgames.lib.b.t;
 
-final class ClearDialogFlagA implements t {
+final class ClearDialogFlagFiveBalls implements t {
 
 final TableScreen owner;
 
-ClearDialogFlagA(TableScreen screen) {
+ClearDialogFlagFiveBalls(TableScreen screen) {
    this.owner = screen;
 }
 

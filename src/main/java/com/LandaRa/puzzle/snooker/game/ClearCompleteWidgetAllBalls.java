@@ -2,11 +2,11 @@ package com.LandaRa.puzzle.snooker.game;
 
 import com.hlgames.lib.b.t;
 
-final class ClearCompleteWidgetA implements t {
+final class ClearCompleteWidgetAllBalls implements t {
 
 final GameScene owner;
 
-ClearCompleteWidgetA(GameScene scene) {
+ClearCompleteWidgetAllBalls(GameScene scene) {
    this.owner = scene;
 }
 
