@@ -32,7 +32,7 @@ public final class AimGuide extends Node {
 	}
 
 	@Override
-	public final void draw(SpriteBatch spriteBatch, float prg, float ptr) {
+	public final void draw(SpriteBatch spriteBatch, float offsetX, float offsetY) {
 		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(2.1F);

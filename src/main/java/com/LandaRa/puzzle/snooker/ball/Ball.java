@@ -71,18 +71,18 @@ public final class Ball extends Sprite implements ITimerCallback {
     Ball owner = null;
     Rect bounds = new Rect();
     Paint paint = new Paint();
-    short timerPlayerA = 0;
-    short timerPlayerB = 0;
-    short timerPlayerC = 0;
-    private short timerRackA = 0;
-    short timerRackB = 0;
-    short timerRackC = 0;
-    short timerRackD = 0;
-    short timerRackE = 0;
-    private short timerRackF = 0;
-    short timerRackG = 0;
-    short timerRackH = 0;
-    short timerRackI = 0;
+    short practicePotTimer = 0;
+    short set1PotTimer = 0;
+    short set2PotTimer = 0;
+    private short set3PotTimer = 0;
+    short timedChallengePotTimer = 0;
+    short cueChallengePotTimer = 0;
+    short set1CueFoulTimer = 0;
+    short set2CueFoulTimer = 0;
+    private short set3CueFoulTimer = 0;
+    short timedChallengeCueFoulTimer = 0;
+    short cueChallengeCueFoulTimer = 0;
+    short practiceCueFoulTimer = 0;
     Random random = new Random();
 
     public Ball(Sprite parent, float posX, float posY) {
@@ -273,7 +273,7 @@ public final class Ball extends Sprite implements ITimerCallback {
 
     @Override
     public final void onTimesUp(final short timerId, final Object obj, final int value) {
-        if (timerId == timerPlayerA) {
+        if (timerId == practicePotTimer) {
             // shotsTaken counts pots but never passes ballCount - 1.
             GameScene.shotsTaken++;
             if (GameScene.shotsTaken >= GameScene.ballCount - 1)
@@ -343,7 +343,7 @@ public final class Ball extends Sprite implements ITimerCallback {
             // set up.
             GameScene.balls.remove(this);
         }
-        if (timerId == timerPlayerB) {
+        if (timerId == set1PotTimer) {
             // levelLoadRequested sends this outcome to SnookerGame instead of GameScreen. The
             // SnookerGame path keeps no streak and adds no points.
             if (!SnookerGame.levelLoadRequested) {
@@ -509,8 +509,8 @@ public final class Ball extends Sprite implements ITimerCallback {
                 }
             }
         }
-        if (timerId == timerPlayerC) {
-            // This branch follows the timerPlayerB pattern for SnookerTableScreen. The capped
+        if (timerId == set2PotTimer) {
+            // This branch follows the set1PotTimer pattern for SnookerTableScreen. The capped
             // streak is in combo, with its best in maxCombo. Every fourth pot of
             // potStreak adds a shot, and roundIndex tracks mode progress.
             if (!SnookerGame.levelLoadRequested) {
@@ -663,7 +663,7 @@ public final class Ball extends Sprite implements ITimerCallback {
         // SnookerGameScreen scores by ball kind: kind 1 uses pointsOne, kind 2 pointsTwo and kind
         // 3 pointsThree. A pending objectBallPotted doubles the points once and is then cleared.
         // This branch gives no streak bonus.
-        if (timerId == timerRackA) {
+        if (timerId == set3PotTimer) {
             SnookerGameScreen.balls.remove(this);
             // Kind 2 balls also raise cueCount, which is capped at 5 only after the popup is
             // created.
@@ -751,7 +751,7 @@ public final class Ball extends Sprite implements ITimerCallback {
         }
         // In the timed challenge the streak is in selectedBallIndex and its best is kept in score. The
         // streak bonus and the pot points go to challengeScore.
-        if (timerId == timerRackB) {
+        if (timerId == timedChallengePotTimer) {
             com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls.remove(this);
             com.LandaRa.puzzle.snooker.game.SnookerGameScreen.keepSelection = true;
             com.LandaRa.puzzle.snooker.game.SnookerGameScreen.selectedBallIndex++;
@@ -838,7 +838,7 @@ public final class Ball extends Sprite implements ITimerCallback {
         // TableScreen follows the same pattern. The streak is in lastPoints with its best in
         // combo. The every-fourth-pot reward goes to getBalls, and dialogClosed or
         // menuClosed doubles the points.
-        if (timerId == timerRackC) {
+        if (timerId == cueChallengePotTimer) {
             TableScreen.balls.remove(this);
             TableScreen.skipPen = true;
             TableScreen.lastPoints++;
@@ -902,28 +902,28 @@ public final class Ball extends Sprite implements ITimerCallback {
             PopupAction.play(TableScreen.foul, 2.0F);
             TableScreen.foulOn = true;
         }
-        // The remaining timers only take the ball off a list, with no score or effects. D and E
+        // The remaining timers only take the ball off a list, with no score or effects. Set 1 and 2
         // use levelLoadRequested to pick the list.
-        if (timerId == timerRackD)
+        if (timerId == set1CueFoulTimer)
             if (!SnookerGame.levelLoadRequested)
                 GameScreen.balls.remove(this);
             else
                 SnookerGame.balls.remove(this);
-        if (timerId == timerRackE)
+        if (timerId == set2CueFoulTimer)
             if (!SnookerGame.levelLoadRequested)
                 SnookerTableScreen.balls.remove(this);
             else
                 SnookerGame.balls.remove(this);
-        if (timerId == timerRackF) {
+        if (timerId == set3CueFoulTimer) {
             SnookerGameScreen.balls.remove(this);
         }
-        if (timerId == timerRackG) {
+        if (timerId == timedChallengeCueFoulTimer) {
             com.LandaRa.puzzle.snooker.game.SnookerGameScreen.balls.remove(this);
         }
-        if (timerId == timerRackH) {
+        if (timerId == cueChallengeCueFoulTimer) {
             TableScreen.balls.remove(this);
         }
-        if (timerId == timerRackI) {
+        if (timerId == practiceCueFoulTimer) {
             GameScene.balls.remove(this);
         }
     }

@@ -142,9 +142,9 @@ public final class CueArm extends Node {
 	}
 
 	@Override
-	public final void draw(SpriteBatch spriteBatch, float prg, float ptr) {
+	public final void draw(SpriteBatch spriteBatch, float offsetX, float offsetY) {
 		if (isVisible()) {
-			super.draw(spriteBatch, prg, ptr);
+			super.draw(spriteBatch, offsetX, offsetY);
 		}
 	}
 

@@ -25,7 +25,7 @@ public final class CueBallMarker extends Node {
 	}
 
 	@Override
-	public final void draw(SpriteBatch spriteBatch, float prg, float ptr) {
+	public final void draw(SpriteBatch spriteBatch, float offsetX, float offsetY) {
 		if (visible) {
 			spriteBatch.end();
 			Display.prepareShapes();

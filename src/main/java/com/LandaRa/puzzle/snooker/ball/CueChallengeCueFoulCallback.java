@@ -28,7 +28,7 @@ final class CueChallengeCueFoulCallback implements k {
         owner.owner.velocityX = 0;
         owner.owner.velocityY = 0;
         owner.owner.setAnimation(AnimationLoader.load("hero", (short) owner.getState()));
-        owner.timerRackH = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
+        owner.cueChallengeCueFoulTimer = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
         // From 1 ball this gives -1, which is floored to 0.
         TableScreen.getBalls -= 2;
         if (TableScreen.getBalls <= 0) {

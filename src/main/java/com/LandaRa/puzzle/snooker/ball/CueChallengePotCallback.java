@@ -16,13 +16,13 @@ final class CueChallengePotCallback implements k {
 
     /**
      * Plays the pocket sound, stops the sprite, reloads its animation for the ball's state, and
-     * keeps a new timer handle in timerRackC.
+     * keeps a new timer handle in cueChallengePotTimer.
      */
     @Override public final void a(a_2 tween) {
         SoundPlayer.play("pocket.ogg", false);
         owner.owner.velocityX = 0;
         owner.owner.velocityY = 0;
         owner.owner.setAnimation(AnimationLoader.load("hero", (short) owner.getState()));
-        owner.timerRackC = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
+        owner.cueChallengePotTimer = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
     }
 }

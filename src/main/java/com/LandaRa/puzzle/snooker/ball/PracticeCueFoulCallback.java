@@ -11,7 +11,7 @@ import com.hlgames.lib.sprite.Sprite;
 import com.hlsdk.utils.TimerManager;
 
 /**
- * GameScene version: stops the sprite, keeps the timer handle in timerRackI, charges maxLife to
+ * GameScene version: stops the sprite, keeps the timer handle in practiceCueFoulTimer, charges maxLife to
  * score, and shows two prompt sprites. No ball or shot counter changes.
  */
 final class PracticeCueFoulCallback implements k {
@@ -25,7 +25,7 @@ final class PracticeCueFoulCallback implements k {
         owner.owner.velocityX = 0;
         owner.owner.velocityY = 0;
         owner.owner.setAnimation(AnimationLoader.load("hero", (short) owner.getState()));
-        owner.timerRackI = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
+        owner.practiceCueFoulTimer = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
         GameScene.score -= owner.maxLife;
         GameScene.hintOne = new Sprite(owner.owner);
         GameScene.hintOne.setAnimation(AnimationLoader.load("tishi", 5));

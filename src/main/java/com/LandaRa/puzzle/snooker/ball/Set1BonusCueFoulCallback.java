@@ -26,7 +26,7 @@ final class Set1BonusCueFoulCallback implements k {
         owner.owner.velocityX = 0;
         owner.owner.velocityY = 0;
         owner.owner.setAnimation(AnimationLoader.load("hero", (short) owner.getState()));
-        owner.timerRackD = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
+        owner.set1CueFoulTimer = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
         SnookerGame.warningNode = new Sprite(owner.owner);
         SnookerGame.warningNode.setAnimation(AnimationLoader.load("tishi", 5));
         SnookerGame.warningNode.setPosition(427, 200);

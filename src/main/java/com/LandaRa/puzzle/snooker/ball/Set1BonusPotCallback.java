@@ -24,7 +24,7 @@ final class Set1BonusPotCallback implements k {
 		this.screen.owner.velocityX = 0.0;
 		this.screen.owner.velocityY = 0.0;
 		this.screen.owner.setGraphic(GraphicFactory.create("hero", (short) this.screen.getState()));
-		// The timer handle is kept in timerPlayerB.
-		this.screen.timerPlayerB = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
+		// The timer handle is kept in set1PotTimer.
+		this.screen.set1PotTimer = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
 	}
 }

@@ -30,8 +30,8 @@ final class Set1CueFoulCallback implements k {
         owner.owner.velocityX = 0;
         owner.owner.velocityY = 0;
         owner.owner.setAnimation(AnimationLoader.load("hero", (short) owner.getState()));
-        // Any timer handle already held in timerRackD is overwritten.
-        owner.timerRackD = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
+        // Any timer handle already held in set1CueFoulTimer is overwritten.
+        owner.set1CueFoulTimer = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
         GameScreen.foulCount++;
         GameScreen.progressBar = new Sprite(owner.owner);
         GameScreen.progressBar.setAnimation(AnimationLoader.load("tishi", 5));

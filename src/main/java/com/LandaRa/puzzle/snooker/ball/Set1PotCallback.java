@@ -28,7 +28,7 @@ final class Set1PotCallback implements k {
         owner.owner.velocityX = 0;
         owner.owner.velocityY = 0;
         owner.owner.setAnimation(AnimationLoader.load("hero", (short) owner.getState()));
-        // Any timer handle already held in timerPlayerB is overwritten.
-        owner.timerPlayerB = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
+        // Any timer handle already held in set1PotTimer is overwritten.
+        owner.set1PotTimer = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
     }
 }

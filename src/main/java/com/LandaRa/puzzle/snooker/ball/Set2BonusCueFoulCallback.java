@@ -27,7 +27,7 @@ final class Set2BonusCueFoulCallback implements k {
 		this.screen.owner.velocityX = 0.0;
 		this.screen.owner.velocityY = 0.0;
 		this.screen.owner.setGraphic(GraphicFactory.create("hero", (short) this.screen.getState()));
-		this.screen.timerRackE = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
+		this.screen.set2CueFoulTimer = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
 		SnookerGame.warningNode = new Node(this.screen.owner);
 		SnookerGame.warningNode.setGraphic(GraphicFactory.create("tishi", 5));
 		SnookerGame.warningNode.setPosition(427.0f, 200.0f);

@@ -8,7 +8,7 @@ import com.hlgames.lib.util.SoundPlayer;
 import com.hlsdk.utils.TimerManager;
 
 /**
- * Same sound choice and halt as Set2PotCallback, and it also stores its timer in timerPlayerC.
+ * Same sound choice and halt as Set2PotCallback, and it also stores its timer in set2PotTimer.
  */
 final class Set2BonusPotCallback implements k {
 	final Ball screen;
@@ -35,6 +35,6 @@ final class Set2BonusPotCallback implements k {
 		this.screen.owner.velocityX = 0.0;
 		this.screen.owner.velocityY = 0.0;
 		this.screen.owner.setGraphic(GraphicFactory.create("hero", (short) this.screen.getState()));
-		this.screen.timerPlayerC = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
+		this.screen.set2PotTimer = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
 	}
 }

@@ -29,7 +29,7 @@ final class Set2CueFoulCallback implements k {
 		this.screen.owner.velocityX = 0.0;
 		this.screen.owner.velocityY = 0.0;
 		this.screen.owner.setGraphic(GraphicFactory.create("hero", (short) this.screen.getState()));
-		this.screen.timerRackE = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
+		this.screen.set2CueFoulTimer = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
 		++SnookerTableScreen.bonusCount;
 		SnookerTableScreen.warningBanner = new Node(this.screen.owner);
 		SnookerTableScreen.warningBanner.setGraphic(GraphicFactory.create("tishi", 5));

@@ -35,7 +35,7 @@ final class Set2PotCallback implements k {
 		this.screen.owner.velocityX = 0.0;
 		this.screen.owner.velocityY = 0.0;
 		this.screen.owner.setGraphic(GraphicFactory.create("hero", (short) this.screen.getState()));
-		// The timer handle is kept in timerPlayerC.
-		this.screen.timerPlayerC = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
+		// The timer handle is kept in set2PotTimer.
+		this.screen.set2PotTimer = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
 	}
 }

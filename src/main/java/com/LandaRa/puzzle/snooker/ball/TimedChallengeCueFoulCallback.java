@@ -26,7 +26,7 @@ final class TimedChallengeCueFoulCallback implements k {
 		this.screen.owner.velocityX = 0.0;
 		this.screen.owner.velocityY = 0.0;
 		this.screen.owner.setGraphic(GraphicFactory.create("hero", (short) this.screen.getState()));
-		this.screen.timerRackG = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
+		this.screen.timedChallengeCueFoulTimer = TimerManager.addEventListener(this.screen.owner, 1000, (byte)1, 1, null);
 		// remainingTime is not clamped here and can go below zero. Only challengeScore is clamped
 		// below.
 		SnookerGameScreen.remainingTime -= 20000;

@@ -16,13 +16,13 @@ final class TimedChallengePotCallback implements k {
 
     /**
      * Plays the pocket sound, stops the sprite, reloads its animation for the ball's state, and
-     * keeps a new timer handle in timerRackB.
+     * keeps a new timer handle in timedChallengePotTimer.
      */
     @Override public final void a(a_2 source) {
         SoundPlayer.play("pocket.ogg", false);
         owner.owner.velocityX = 0;
         owner.owner.velocityY = 0;
         owner.owner.setAnimation(AnimationLoader.load("hero", (short) owner.getState()));
-        owner.timerRackB = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
+        owner.timedChallengePotTimer = TimerManager.addEventListener(owner.owner, 1000, (byte) 1, 1, null);
     }
 }
