@@ -437,31 +437,31 @@ public final class Ball extends Sprite implements ITimerCallback {
                 // type, including -1 from an already used hole, shows none.
                 if (pocketType == 2) {
                     GameScreen.currentHole = null;
-                    Sprite hintone = new Sprite(null);
-                    hintone.setAnimation(SpriteLoader.load("tishi", 33));
-                    hintone.setPosition(anchor.x, anchor.y);
-                    GameScreen.floatingLabels.add(hintone);
-                    MoveAction.moveTo(hintone, GameScreen.scoreLabel.getX(), GameScreen.scoreLabel.getY(),
+                    Sprite plusLabel = new Sprite(null);
+                    plusLabel.setAnimation(SpriteLoader.load("tishi", 33));
+                    plusLabel.setPosition(anchor.x, anchor.y);
+                    GameScreen.floatingLabels.add(plusLabel);
+                    MoveAction.moveTo(plusLabel, GameScreen.scoreLabel.getX(), GameScreen.scoreLabel.getY(),
                             1.0F).setCallback(new Set1PlusLabelCallback(this));
                 } else if (pocketType == 0) {
                     GameScreen.currentHole = null;
-                    Sprite hintone2 = new Sprite(null);
-                    hintone2.setAnimation(SpriteLoader.load("tishi", 35));
+                    Sprite goldLabel = new Sprite(null);
+                    goldLabel.setAnimation(SpriteLoader.load("tishi", 35));
                     if (!GameScreen.extraOption)
-                        ((SpriteAnimation) hintone2.animation).setValues((byte) 4, new short[]{0});
+                        ((SpriteAnimation) goldLabel.animation).setValues((byte) 4, new short[]{0});
                     else
-                        ((SpriteAnimation) hintone2.animation).setValues((byte) 4, new short[]{1});
-                    hintone2.setPosition(owner.anchor.x, owner.anchor.y);
-                    GameScreen.floatingLabels.add(hintone2);
-                    MoveAction.moveTo(hintone2, GameScreen.goldLabel.getX(), GameScreen.goldLabel.getY(),
+                        ((SpriteAnimation) goldLabel.animation).setValues((byte) 4, new short[]{1});
+                    goldLabel.setPosition(owner.anchor.x, owner.anchor.y);
+                    GameScreen.floatingLabels.add(goldLabel);
+                    MoveAction.moveTo(goldLabel, GameScreen.goldLabel.getX(), GameScreen.goldLabel.getY(),
                             1.0F).setCallback(new Set1GoldLabelCallback(this));
                 } else if (pocketType == 3) {
                     GameScreen.currentHole = null;
-                    Sprite hintone1 = new Sprite(null);
-                    hintone1.setAnimation(SpriteLoader.load("tishi", 34));
-                    hintone1.setPosition(anchor.x, anchor.y);
-                    GameScreen.floatingLabels.add(hintone1);
-                    MoveAction.moveTo(hintone1, GameScreen.scoreLabel.getX(), GameScreen.scoreLabel.getY(),
+                    Sprite minusLabel = new Sprite(null);
+                    minusLabel.setAnimation(SpriteLoader.load("tishi", 34));
+                    minusLabel.setPosition(anchor.x, anchor.y);
+                    GameScreen.floatingLabels.add(minusLabel);
+                    MoveAction.moveTo(minusLabel, GameScreen.scoreLabel.getX(), GameScreen.scoreLabel.getY(),
                             1.0F).setCallback(new Set1MinusLabelCallback(this));
                 }
                 if (GameScreen.totalScore <= 0)
@@ -476,11 +476,11 @@ public final class Ball extends Sprite implements ITimerCallback {
                         SnookerGame.shotsTaken = SnookerGame.maxBalls - 1;
                 }
                 if (pocketType == 2) {
-                    Sprite hintone3 = new Sprite(null);
-                    hintone3.setAnimation(SpriteLoader.load("tishi", 33));
-                    hintone3.setPosition(anchor.x, anchor.y);
-                    SnookerGame.effects.add(hintone3);
-                    MoveAction.moveTo(hintone3, SnookerGame.challengeLabel.getX(),
+                    Sprite plusLabel = new Sprite(null);
+                    plusLabel.setAnimation(SpriteLoader.load("tishi", 33));
+                    plusLabel.setPosition(anchor.x, anchor.y);
+                    SnookerGame.effects.add(plusLabel);
+                    MoveAction.moveTo(plusLabel, SnookerGame.challengeLabel.getX(),
                             SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new Set1BonusPlusLabelCallback(this));
                 } else if (pocketType == 0) {
                     // The hole label must hold a decimal index from its fifth character on, and
@@ -488,23 +488,23 @@ public final class Ball extends Sprite implements ITimerCallback {
                     // lookup throws. The matching hole node is hidden.
                     int holeIndex = Integer.parseInt(anchor.label.substring(4));
                     SnookerGame.holeNodes[holeIndex].setVisible(false);
-                    Sprite hintone4 = new Sprite(null);
-                    hintone4.setAnimation(SpriteLoader.load("tishi", 35));
+                    Sprite goldLabel = new Sprite(null);
+                    goldLabel.setAnimation(SpriteLoader.load("tishi", 35));
                     if (!GameScreen.extraOption)
-                        ((SpriteAnimation) hintone4.animation).setValues((byte) 4, new short[]{0});
+                        ((SpriteAnimation) goldLabel.animation).setValues((byte) 4, new short[]{0});
                     else
-                        ((SpriteAnimation) hintone4.animation).setValues((byte) 4, new short[]{1});
-                    hintone4.setPosition(owner.anchor.x, owner.anchor.y);
-                    SnookerGame.effects.add(hintone4);
-                    MoveAction.moveTo(hintone4, SnookerGame.goldLabel.getX(), SnookerGame.goldLabel.getY(),
+                        ((SpriteAnimation) goldLabel.animation).setValues((byte) 4, new short[]{1});
+                    goldLabel.setPosition(owner.anchor.x, owner.anchor.y);
+                    SnookerGame.effects.add(goldLabel);
+                    MoveAction.moveTo(goldLabel, SnookerGame.goldLabel.getX(), SnookerGame.goldLabel.getY(),
                             1.0F).setCallback(new Set1BonusGoldLabelCallback(this));
                 } else if (pocketType == 3) {
                     SnookerGame.overlay = null;
-                    Sprite hintone5 = new Sprite(null);
-                    hintone5.setAnimation(SpriteLoader.load("tishi", 34));
-                    hintone5.setPosition(anchor.x, anchor.y);
-                    SnookerGame.effects.add(hintone5);
-                    MoveAction.moveTo(hintone5, SnookerGame.challengeLabel.getX(),
+                    Sprite minusLabel = new Sprite(null);
+                    minusLabel.setAnimation(SpriteLoader.load("tishi", 34));
+                    minusLabel.setPosition(anchor.x, anchor.y);
+                    SnookerGame.effects.add(minusLabel);
+                    MoveAction.moveTo(minusLabel, SnookerGame.challengeLabel.getX(),
                             SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new Set1BonusMinusLabelCallback(this));
                 }
             }
@@ -592,31 +592,31 @@ public final class Ball extends Sprite implements ITimerCallback {
                 SnookerTableScreen.successShown = true;
                 if (pocketType == 2) {
                     SnookerTableScreen.activeHoleMarker = null;
-                    Sprite hintone6 = new Sprite(null);
-                    hintone6.setAnimation(SpriteLoader.load("tishi", 33));
-                    hintone6.setPosition(anchor.x, anchor.y);
-                    SnookerTableScreen.effects.add(hintone6);
-                    MoveAction.moveTo(hintone6, SnookerTableScreen.scoreLabel.getX(),
+                    Sprite plusLabel = new Sprite(null);
+                    plusLabel.setAnimation(SpriteLoader.load("tishi", 33));
+                    plusLabel.setPosition(anchor.x, anchor.y);
+                    SnookerTableScreen.effects.add(plusLabel);
+                    MoveAction.moveTo(plusLabel, SnookerTableScreen.scoreLabel.getX(),
                             SnookerTableScreen.scoreLabel.getY(), 1.0F).setCallback(new Set2PlusLabelCallback(this));
                 } else if (pocketType == 0) {
                     SnookerTableScreen.activeHoleMarker = null;
-                    Sprite hintone7 = new Sprite(null);
-                    hintone7.setAnimation(SpriteLoader.load("tishi", 35));
+                    Sprite goldLabel = new Sprite(null);
+                    goldLabel.setAnimation(SpriteLoader.load("tishi", 35));
                     if (!SnookerTableScreen.rotatingLeft)
-                        ((SpriteAnimation) hintone7.animation).setValues((byte) 4, new short[]{0});
+                        ((SpriteAnimation) goldLabel.animation).setValues((byte) 4, new short[]{0});
                     else
-                        ((SpriteAnimation) hintone7.animation).setValues((byte) 4, new short[]{1});
-                    hintone7.setPosition(owner.anchor.x, owner.anchor.y);
-                    SnookerTableScreen.effects.add(hintone7);
-                    MoveAction.moveTo(hintone7, SnookerTableScreen.goldLabel.getX(), SnookerTableScreen.goldLabel.getY(),
+                        ((SpriteAnimation) goldLabel.animation).setValues((byte) 4, new short[]{1});
+                    goldLabel.setPosition(owner.anchor.x, owner.anchor.y);
+                    SnookerTableScreen.effects.add(goldLabel);
+                    MoveAction.moveTo(goldLabel, SnookerTableScreen.goldLabel.getX(), SnookerTableScreen.goldLabel.getY(),
                             1.0F).setCallback(new Set2GoldLabelCallback(this));
                 } else if (pocketType == 3) {
                     SnookerTableScreen.activeHoleMarker = null;
-                    Sprite hintone8 = new Sprite(null);
-                    hintone8.setAnimation(SpriteLoader.load("tishi", 34));
-                    hintone8.setPosition(anchor.x, anchor.y);
-                    SnookerTableScreen.effects.add(hintone8);
-                    MoveAction.moveTo(hintone8, SnookerTableScreen.scoreLabel.getX(),
+                    Sprite minusLabel = new Sprite(null);
+                    minusLabel.setAnimation(SpriteLoader.load("tishi", 34));
+                    minusLabel.setPosition(anchor.x, anchor.y);
+                    SnookerTableScreen.effects.add(minusLabel);
+                    MoveAction.moveTo(minusLabel, SnookerTableScreen.scoreLabel.getX(),
                             SnookerTableScreen.scoreLabel.getY(), 1.0F).setCallback(new Set2MinusLabelCallback(this));
                 }
                 if (SnookerTableScreen.score <= 0)
@@ -630,32 +630,32 @@ public final class Ball extends Sprite implements ITimerCallback {
                         SnookerGame.shotsTaken = SnookerGame.maxBalls - 1;
                 }
                 if (pocketType == 2) {
-                    Sprite hintone9 = new Sprite(null);
-                    hintone9.setAnimation(SpriteLoader.load("tishi", 33));
-                    hintone9.setPosition(anchor.x, anchor.y);
-                    SnookerGame.effects.add(hintone9);
-                    MoveAction.moveTo(hintone9, SnookerGame.challengeLabel.getX(),
+                    Sprite plusLabel = new Sprite(null);
+                    plusLabel.setAnimation(SpriteLoader.load("tishi", 33));
+                    plusLabel.setPosition(anchor.x, anchor.y);
+                    SnookerGame.effects.add(plusLabel);
+                    MoveAction.moveTo(plusLabel, SnookerGame.challengeLabel.getX(),
                             SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new Set2BonusPlusLabelCallback(this));
                 } else if (pocketType == 0) {
                     int holeIndex = Integer.parseInt(anchor.label.substring(4));
                     SnookerGame.holeNodes[holeIndex].setVisible(false);
-                    Sprite hintone10 = new Sprite(null);
-                    hintone10.setAnimation(SpriteLoader.load("tishi", 35));
+                    Sprite goldLabel = new Sprite(null);
+                    goldLabel.setAnimation(SpriteLoader.load("tishi", 35));
                     if (!SnookerTableScreen.rotatingLeft)
-                        ((SpriteAnimation) hintone10.animation).setValues((byte) 4, new short[]{0});
+                        ((SpriteAnimation) goldLabel.animation).setValues((byte) 4, new short[]{0});
                     else
-                        ((SpriteAnimation) hintone10.animation).setValues((byte) 4, new short[]{1});
-                    hintone10.setPosition(owner.anchor.x, owner.anchor.y);
-                    SnookerGame.effects.add(hintone10);
-                    MoveAction.moveTo(hintone10, SnookerGame.goldLabel.getX(), SnookerGame.goldLabel.getY(),
+                        ((SpriteAnimation) goldLabel.animation).setValues((byte) 4, new short[]{1});
+                    goldLabel.setPosition(owner.anchor.x, owner.anchor.y);
+                    SnookerGame.effects.add(goldLabel);
+                    MoveAction.moveTo(goldLabel, SnookerGame.goldLabel.getX(), SnookerGame.goldLabel.getY(),
                             1.0F).setCallback(new Set2BonusGoldLabelCallback(this));
                 } else if (pocketType == 3) {
                     SnookerGame.overlay = null;
-                    Sprite hintone11 = new Sprite(null);
-                    hintone11.setAnimation(SpriteLoader.load("tishi", 34));
-                    hintone11.setPosition(anchor.x, anchor.y);
-                    SnookerGame.effects.add(hintone11);
-                    MoveAction.moveTo(hintone11, SnookerGame.challengeLabel.getX(),
+                    Sprite minusLabel = new Sprite(null);
+                    minusLabel.setAnimation(SpriteLoader.load("tishi", 34));
+                    minusLabel.setPosition(anchor.x, anchor.y);
+                    SnookerGame.effects.add(minusLabel);
+                    MoveAction.moveTo(minusLabel, SnookerGame.challengeLabel.getX(),
                             SnookerGame.challengeLabel.getY(), 1.0F).setCallback(new Set2BonusMinusLabelCallback(this));
                 }
             }
@@ -720,30 +720,30 @@ public final class Ball extends Sprite implements ITimerCallback {
             // In this scene the flying label also pops up before it moves.
             if (pocketType == 2) {
                 SnookerGameScreen.targetSprite = null;
-                Sprite hintone12 = new Sprite(null);
-                hintone12.setAnimation(SpriteLoader.load("tishi", 33));
-                hintone12.setPosition(anchor.x, anchor.y);
-                PopupAction.play(hintone12, 2.0F);
-                SnookerGameScreen.sprites.add(hintone12);
-                MoveAction.moveTo(hintone12, SnookerGameScreen.scoreLabel.getX(),
+                Sprite plusLabel = new Sprite(null);
+                plusLabel.setAnimation(SpriteLoader.load("tishi", 33));
+                plusLabel.setPosition(anchor.x, anchor.y);
+                PopupAction.play(plusLabel, 2.0F);
+                SnookerGameScreen.sprites.add(plusLabel);
+                MoveAction.moveTo(plusLabel, SnookerGameScreen.scoreLabel.getX(),
                         SnookerGameScreen.scoreLabel.getY(), 1.0F).setCallback(new Set3PlusLabelCallback(this));
             } else if (pocketType == 0) {
                 SnookerGameScreen.targetSprite = null;
-                Sprite hintone13 = new Sprite(null);
-                hintone13.setAnimation(SpriteLoader.load("tishi", 35));
-                hintone13.setPosition(owner.anchor.x, owner.anchor.y);
-                PopupAction.play(hintone13, 2.0F);
-                SnookerGameScreen.sprites.add(hintone13);
-                MoveAction.moveTo(hintone13, SnookerGameScreen.goldLabel.getX(), SnookerGameScreen.goldLabel.getY(),
+                Sprite goldLabel = new Sprite(null);
+                goldLabel.setAnimation(SpriteLoader.load("tishi", 35));
+                goldLabel.setPosition(owner.anchor.x, owner.anchor.y);
+                PopupAction.play(goldLabel, 2.0F);
+                SnookerGameScreen.sprites.add(goldLabel);
+                MoveAction.moveTo(goldLabel, SnookerGameScreen.goldLabel.getX(), SnookerGameScreen.goldLabel.getY(),
                         1.0F).setCallback(new Set3GoldLabelCallback(this));
             } else if (pocketType == 3) {
                 SnookerGameScreen.targetSprite = null;
-                Sprite hintone14 = new Sprite(null);
-                hintone14.setAnimation(SpriteLoader.load("tishi", 34));
-                hintone14.setPosition(anchor.x, anchor.y);
-                PopupAction.play(hintone14, 2.0F);
-                SnookerGameScreen.sprites.add(hintone14);
-                MoveAction.moveTo(hintone14, SnookerGameScreen.scoreLabel.getX(),
+                Sprite minusLabel = new Sprite(null);
+                minusLabel.setAnimation(SpriteLoader.load("tishi", 34));
+                minusLabel.setPosition(anchor.x, anchor.y);
+                PopupAction.play(minusLabel, 2.0F);
+                SnookerGameScreen.sprites.add(minusLabel);
+                MoveAction.moveTo(minusLabel, SnookerGameScreen.scoreLabel.getX(),
                         SnookerGameScreen.scoreLabel.getY(), 1.0F).setCallback(new Set3MinusLabelCallback(this));
             }
             if (SnookerGameScreen.score <= 0)
