@@ -18,7 +18,7 @@ public class GameStorageTest {
 	public void freshSaveGetsDefaultsAndSetValuesSurviveAReload() {
 		Storage.load(RuntimeEnvironment.getApplication(), GameConfig.CONF_DATA_FILE);
 		GameStorage.loadState();
-		assertArrayEquals(new byte[] { 1, 1 }, GameStorage.scoreData[0]);
+		assertArrayEquals(new byte[] { 1, 1 }, GameStorage.cueData[0]);
 		assertTrue(GameStorage.way1Enabled && GameStorage.way2Enabled && GameStorage.way3Enabled);
 		assertEquals(-1, GameStorage.lastTrialDay);
 

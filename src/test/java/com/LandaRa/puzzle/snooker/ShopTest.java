@@ -41,17 +41,17 @@ public class ShopTest {
 
 		Play.start();
 		assertEquals(10, GameStorage.gold);
-		assertEquals(1, GameStorage.scoreData[1][0]);
-		assertEquals(0, GameStorage.scoreData[2][0]);
+		assertEquals(1, GameStorage.cueData[1][0]);
+		assertEquals(0, GameStorage.cueData[2][0]);
 	}
 
 	@Test
 	public void aChosenCueLengthensTheAimGuideOfTheNextRound() {
 		Play.start();
-		GameStorage.setScoreFlag((byte) 3);
+		GameStorage.setCueOwned((byte) 3);
 		Play.tap("shop");
 		Play.tap(cue(3));
-		assertEquals(3, GameStorage.comboBonus);
+		assertEquals(3, GameStorage.selectedCue);
 		assertEquals(1, MainMenuTest.frame(cue(3)));
 		assertEquals(0, MainMenuTest.frame(cue(0)));
 

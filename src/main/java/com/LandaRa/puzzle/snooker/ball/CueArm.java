@@ -13,10 +13,10 @@ import com.hlgames.lib.ui.Node;
  */
 public final class CueArm extends Node {
 	/**
-	 * The initial frame is always even, as comboBonus * 2. setFrame later moves it to the odd
+	 * The initial frame is always even, as selectedCue * 2. setFrame later moves it to the odd
 	 * frame after it.
 	 */
-	private int armFrame = GameStorage.comboBonus * 2;
+	private int armFrame = GameStorage.selectedCue * 2;
 	private int armHeight;
 	private int armWidth;
 	private double deltaX;
@@ -24,7 +24,7 @@ public final class CueArm extends Node {
 	public int frame = 0;
 	public int frameOffset = 0;
 	/**
-	 * Indexed by comboBonus, so comboBonus must be in 0..10.
+	 * Indexed by selectedCue, so selectedCue must be in 0..10.
 	 */
 	public static final int[] frameOffsets = { 85, 105, 125, 175, 225, 275, 325, 375, 425, 475, 525 };
 
@@ -91,7 +91,7 @@ public final class CueArm extends Node {
 			ex.printStackTrace();
 		}
 		setSize(armWidth, armHeight);
-		this.frameOffset = frameOffsets[GameStorage.comboBonus];
+		this.frameOffset = frameOffsets[GameStorage.selectedCue];
 	}
 
 	public final void setFrame(int n) {

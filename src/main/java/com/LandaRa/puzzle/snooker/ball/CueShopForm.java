@@ -61,10 +61,10 @@ public final class CueShopForm extends Form {
             ShopItem item = new ShopItem(this);
             item.copyFrom(prototype);
             item.name = ("shopItem" + j);
-            item.setItem(j, prices[j], GameStorage.scoreData[j][0], GameStorage.scoreData[j][1]);
-            // scoreData[j][1] == 1 marks the item in use. If several are flagged, the last one
+            item.setItem(j, prices[j], GameStorage.cueData[j][0], GameStorage.cueData[j][1]);
+            // cueData[j][1] == 1 marks the item in use. If several are flagged, the last one
             // wins. If none is, selectedItem stays null.
-            if (GameStorage.scoreData[j][1] == 1)
+            if (GameStorage.cueData[j][1] == 1)
             	selectedItem = item;
             this.pager.addChild(item);
         }
@@ -75,12 +75,12 @@ public final class CueShopForm extends Form {
     }
 
     /**
-     * If the item is not owned (scoreData[..][0] == 0), this opens the confirm form when gold
+     * If the item is not owned (cueData[..][0] == 0), this opens the confirm form when gold
      * covers the price, or the shoptips1 form otherwise. If it is owned, it moves the selection to
      * it.
      */
     public final void selectItem(ShopItem item) {
-        if (GameStorage.scoreData[item.index][0] == 0)
+        if (GameStorage.cueData[item.index][0] == 0)
         {
         	if (GameStorage.gold >= prices[item.index])
         	{
@@ -94,15 +94,15 @@ public final class CueShopForm extends Form {
         else
 		{
 			// Tapping the already-selected item only plays the click.
-			if(GameStorage.comboBonus != item.index)
+			if(GameStorage.selectedCue != item.index)
 			{
-				// The old selection is cleared and its widget redrawn before comboBonus moves, so
+				// The old selection is cleared and its widget redrawn before selectedCue moves, so
 				// one item shows as selected. This relies on selectedItem being set in onCreate.
-				GameStorage.setScoreData(GameStorage.comboBonus,(byte)0);
-				selectedItem.setItem(selectedItem.index, selectedItem.price, GameStorage.scoreData[selectedItem.index][0], GameStorage.scoreData[selectedItem.index][1]);
-		        GameStorage.setComboBonus(GameStorage.comboBonus = item.index);
-		        GameStorage.setScoreData(GameStorage.comboBonus, (byte)1);
-				item.setItem(item.index, prices[item.index], GameStorage.scoreData[item.index][0], GameStorage.scoreData[item.index][1]);
+				GameStorage.setCueInUse(GameStorage.selectedCue,(byte)0);
+				selectedItem.setItem(selectedItem.index, selectedItem.price, GameStorage.cueData[selectedItem.index][0], GameStorage.cueData[selectedItem.index][1]);
+		        GameStorage.setSelectedCue(GameStorage.selectedCue = item.index);
+		        GameStorage.setCueInUse(GameStorage.selectedCue, (byte)1);
+				item.setItem(item.index, prices[item.index], GameStorage.cueData[item.index][0], GameStorage.cueData[item.index][1]);
 				selectedItem = item;
 			}
 		}
@@ -117,6 +117,6 @@ public final class CueShopForm extends Form {
         // both.
         if (this.pendingItem != null)
             pendingItem.setItem(pendingItem.index, prices[pendingItem.index],
-                    GameStorage.scoreData[pendingItem.index][0], GameStorage.scoreData[pendingItem.index][1]);
+                    GameStorage.cueData[pendingItem.index][0], GameStorage.cueData[pendingItem.index][1]);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Calendar;
  * before any setter, because the layout, drop and sequence arrays stay null until it does.
  */
 public final class GameStorage {
-    public static byte comboBonus = 0;
+    public static byte selectedCue = 0;
     public static long gold = 0;
 
     public static short[][] layout1;
@@ -33,10 +33,10 @@ public final class GameStorage {
     public static boolean way3Enabled;
 
     /**
-     * Eleven rows of two bytes. Column 0 is the flag set by setScoreFlag, and column 1 is the
-     * value set by setScoreData.
+     * Eleven rows of two bytes. Column 0 is the flag set by setCueOwned, and column 1 is the
+     * value set by setCueInUse.
      */
-    public static byte[][] scoreData = new byte[11][2];
+    public static byte[][] cueData = new byte[11][2];
     public static long[] achievementData = new long[7];
     /**
      * For each row and column, index 0 becomes 1 once a check is recorded and index 1 holds its
@@ -241,10 +241,10 @@ public final class GameStorage {
         }
 
         if (!Storage.hasByte("c_b")) {
-            comboBonus = 0;
-            Storage.put("c_b", comboBonus);
+            selectedCue = 0;
+            Storage.put("c_b", selectedCue);
         } else {
-            comboBonus = Storage.getByte("c_b");
+            selectedCue = Storage.getByte("c_b");
         }
 
         if (!Storage.hasLong("p_g_c")) {
@@ -256,18 +256,18 @@ public final class GameStorage {
 
         // A fresh save starts with row 0 flagged and given value 1, and every other row zero.
         if (!Storage.hasObject("s_d")) {
-            scoreData[0][0] = 1;
-            scoreData[0][1] = 1;
+            cueData[0][0] = 1;
+            cueData[0][1] = 1;
 
-            for (byte i = 1; i < scoreData.length; i++) {
-                for (byte j = 0; j < scoreData[i].length; j++) {
-                    scoreData[i][j] = 0;
+            for (byte i = 1; i < cueData.length; i++) {
+                for (byte j = 0; j < cueData[i].length; j++) {
+                    cueData[i][j] = 0;
                 }
             }
 
-            Storage.put("s_d", scoreData);
+            Storage.put("s_d", cueData);
         } else
-            scoreData = (byte[][]) Storage.getObject("s_d");
+            cueData = (byte[][]) Storage.getObject("s_d");
 
 
         if (!Storage.hasObject("a_d")) {
@@ -446,14 +446,14 @@ public final class GameStorage {
         Storage.put("w_3_h", way3Enabled);
     }
 
-    public static void setScoreData(byte row, byte value) {
-        scoreData[row][1] = value;
-        Storage.put("s_d", scoreData);
+    public static void setCueInUse(byte row, byte value) {
+        cueData[row][1] = value;
+        Storage.put("s_d", cueData);
     }
 
-    public static void setScoreFlag(byte row) {
-        scoreData[row][0] = 1;
-        Storage.put("s_d", scoreData);
+    public static void setCueOwned(byte row) {
+        cueData[row][0] = 1;
+        Storage.put("s_d", cueData);
     }
 
     /**
@@ -510,9 +510,9 @@ public final class GameStorage {
         Storage.put("p_b_c_2", bestScore2);
     }
 
-    public static void setComboBonus(byte value) {
-        comboBonus = value;
-        Storage.put("c_b", comboBonus);
+    public static void setSelectedCue(byte value) {
+        selectedCue = value;
+        Storage.put("c_b", selectedCue);
     }
 
     public static void setGold(long value) {

@@ -60,9 +60,9 @@ public final class ShopBuyForm extends Form {
         // Gold is not checked again here. CueShopForm opens this form only when gold >= price.
         GameStorage.setGold(GameStorage.gold
                 -= prices[this.item.index]);
-        GameStorage.setScoreFlag(this.item.index);
-        // The refresh runs after setScoreFlag, so it shows the stored state.
+        GameStorage.setCueOwned(this.item.index);
+        // The refresh runs after setCueOwned, so it shows the stored state.
         this.item.setItem(this.item.index, prices[this.item.index],
-                GameStorage.scoreData[this.item.index][0], GameStorage.scoreData[this.item.index][1]);
+                GameStorage.cueData[this.item.index][0], GameStorage.cueData[this.item.index][1]);
     }
 }

@@ -1078,8 +1078,8 @@ public class MenuController extends FormController {
 			form.findChild("achievement_prompt").setVisible(false);
 		}
 		if (GameStorage.achievementData[3] != 10L) {
-			for (int i = 0; i < GameStorage.scoreData.length; ++i) {
-				if (GameStorage.scoreData[i][0] == 0 && GameStorage.gold >= CueShopForm.prices[i]) {
+			for (int i = 0; i < GameStorage.cueData.length; ++i) {
+				if (GameStorage.cueData[i][0] == 0 && GameStorage.gold >= CueShopForm.prices[i]) {
 					shopReady = true;
 					break;
 				}
