@@ -4,6 +4,7 @@ package com.badlogic.gdx.graphics.g2d;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -36,7 +37,7 @@ public class SpriteBatch {
 			return;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(color);
-		paint.setAlpha((int) (Color_alpha(color) * Math.max(0, Math.min(1, alpha))));
+		paint.setAlpha((int) (Color.alpha(color) * Math.max(0, Math.min(1, alpha))));
 		canvas.drawRect(x, y, x + w, y + h, paint);
 	}
 
@@ -56,9 +57,5 @@ public class SpriteBatch {
 		paint.setColor(0xFFFFFFFF);
 		paint.setAlpha(a);
 		canvas.drawText(s, x, y + size * 0.85f, paint);
-	}
-
-	private static int Color_alpha(int color) {
-		return color >>> 24;
 	}
 }
